@@ -14,4 +14,5 @@ public final class BuildConfig {
   public static final String CHANNEL = "";
   public static final int OPENPUSH = 0;
   public static final String SPREADCODE = "";
+  public static final String OPENINSTALL = "0";
 }

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
@@ -107,6 +108,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+@Route(path = "/activity/game")
 public class GameActivity extends BaseLBTitleActivity implements GameContract.View {
 
     private static final String TAG = "GameActivity";
@@ -168,12 +170,12 @@ public class GameActivity extends BaseLBTitleActivity implements GameContract.Vi
     private GameBottomInputPresenter.BottomInputAction bottomInputAction = new GameBottomInputPresenter.BottomInputAction() {
         @Override
         public void clear() {
-            // Clearing a credit bet toggles the open status off and then on. The off pass hides an
-            // open credit bet list, and both passes reset every attached holder. After this,
-            // isGameOpen is always true.
+            // Clearing a credit bet toggles the open status off and back to what it was. The off
+            // pass hides an open credit bet list, and both passes reset the picks.
             if (isCredit) {
+                boolean isOpen = isGameOpen;
                 gameOpenStatusChange(false);
-                gameOpenStatusChange(true);
+                gameOpenStatusChange(isOpen);
                 mBottomInputPresenter.clearBetMoney();
                 BroadcastUtil.localSend(GameActivity.this, "com.tencent.game.cp.game.credit_bet_content_change");
             } else {
@@ -953,7 +955,7 @@ public class GameActivity extends BaseLBTitleActivity implements GameContract.Vi
             // A null result becomes an empty array.
             return showPlayItem[0] != null ? showPlayItem[0] : new ShowPlayItem[]{};
         } catch (Exception e) {
-            ToastUtils.showMomentToast(GameActivity.this, this, "网络连接异常，请重试");
+            runOnUiThread(() -> ToastUtils.showMomentToast(GameActivity.this, this, "网络连接异常，请重试"));
             return new ShowPlayItem[]{};
         }
     }

@@ -262,9 +262,7 @@ public class GameHeaderPresenter implements Presenter {
      * 加载开奖信息
      */
     private void loadOpenInfo(Long x) {
-        // Runs on every tick before the response arrives. It must not be null, so
-        // setGameOpenStatusChange has to be called before setGame starts polling.
-        gameOpenStatusChange.gameOpenStatusChange(true);
+        // The open/closed status is reported only from the response (sendOpenStatusChange).
         RetrofitFactory.get(CPApi.class)
                 .getOpenInfo(mGame.id)
                 .subscribeOn(Schedulers.io())

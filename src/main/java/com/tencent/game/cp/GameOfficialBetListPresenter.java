@@ -250,9 +250,9 @@ public class GameOfficialBetListPresenter extends BaseGameBetListPresenter {
 
         private void removeBet (View v) {
             int posistion = this.getAdapterPosition();
-            mAdapter.notifyItemRemoved(posistion);
             // Items are removed by object, not by position.
             betContentList.remove(betContent);
+            mAdapter.notifyItemRemoved(posistion);
             updateTotalBetInfo();
             BroadcastUtil.localSend(v.getContext(), "com.tencent.game.cp.game.official_bet_count_change");
             // The dialog closes once the last item is removed.

@@ -42,9 +42,36 @@ public class RequestObserver {
         R apply(T t);
     }
 
-    public interface onNext<T> {
+    /**
+     * Also a Stream.Consumer, so a callback can be handed to CacheManager.cacheHandler as is.
+     */
+    public interface onNext<T> extends Stream.Consumer<T> {
 
         void applyNoMap(T t) throws Exception;
+
+        @Override
+        default void accept(T t) {
+            try {
+                applyNoMap(t);
+            } catch (RuntimeException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /**
+     * An onNext whose method is onSuccess.
+     */
+    public interface RequestCallBack<T> extends onNext<T> {
+
+        void onSuccess(T t);
+
+        @Override
+        default void applyNoMap(T t) {
+            onSuccess(t);
+        }
     }
 
     public interface onMapNext<R> {
@@ -52,9 +79,24 @@ public class RequestObserver {
         void apply(R t);
     }
 
-    public interface onThrowable {
+    /**
+     * Also a Stream.Consumer and an Rx Consumer. Being an Rx Consumer keeps implicit lambdas on the
+     * onThrowable overloads rather than the Rx Consumer overload below.
+     */
+    public interface onThrowable extends Stream.Consumer<Throwable>, io.reactivex.functions.Consumer<Throwable> {
 
         void onError(Throwable t);
+
+        @Override
+        default void accept(Throwable t) {
+            onError(t);
+        }
+    }
+
+    /**
+     * Same as onThrowable, under the name some callers use.
+     */
+    public interface onError extends onThrowable {
     }
 
     public interface onThrowable3 {
@@ -302,6 +344,22 @@ public class RequestObserver {
 
     public static <T> void buildRequest(Observable<T> observable, onNext<T> next, onThrowable throwable, Context context, boolean showLoading) {
         buildRequest(observable, next, null, throwable, context, null, null, "", showLoading);
+    }
+
+    /**
+     * Same as the onThrowable overload above, for callers that pass an Rx Consumer (e.g. with a
+     * RequestCallBack).
+     */
+    public static <T> void buildRequest(Observable<T> observable, onNext<T> next, io.reactivex.functions.Consumer<Throwable> throwable, Context context, boolean showLoading) {
+        buildRequest(observable, next, null, e -> {
+            if (throwable != null) {
+                try {
+                    throwable.accept(e);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }, context, null, null, "", showLoading);
     }
 
     /**

@@ -203,6 +203,55 @@ public class ConstantManager {
         public void onResponse(String url);
     }
 
+    /*
+     * The callback types below name their own method but are Stream.Consumer too, so they go to
+     * the same getters as lambdas do.
+     */
+    public interface SystemConfigCallBack extends Stream.Consumer<SystemConfig> {
+        void onSystemConfig(SystemConfig systemConfig);
+
+        @Override
+        default void accept(SystemConfig systemConfig) {
+            onSystemConfig(systemConfig);
+        }
+    }
+
+    public interface Consumer<T> extends Stream.Consumer<T> {
+        void success(T t);
+
+        @Override
+        default void accept(T t) {
+            success(t);
+        }
+    }
+
+    public interface onNext<T> extends Stream.Consumer<T> {
+        void apply(T t);
+
+        @Override
+        default void accept(T t) {
+            apply(t);
+        }
+    }
+
+    public interface OnLoadSuccess<T> extends Stream.Consumer<T> {
+        void onSuccess(T t);
+
+        @Override
+        default void accept(T t) {
+            onSuccess(t);
+        }
+    }
+
+    public interface onLhcAlertTitleRefreshListener extends Stream.Consumer<LhcAlertJson> {
+        void huo(LhcAlertJson lhcAlertJson);
+
+        @Override
+        default void accept(LhcAlertJson lhcAlertJson) {
+            huo(lhcAlertJson);
+        }
+    }
+
     /**
      * Parses flags and paths out of the head content with patterns rather than a JSON parser. Each
      * consumer is optional. With isUpdate set, the head content is reread from the cache first.
@@ -526,7 +575,7 @@ public class ConstantManager {
             RequestObserver.buildRequest(RetrofitFactory.get(Api.class).getWzryOpenStatus(),
                     new RequestObserver.onNext<String>() {
                         @Override
-                        public void onNext(String s) {
+                        public void applyNoMap(String s) {
                             if (s.contains("\"status\":\"0\"") || s.contains("\"status\":0")) {
                                 ConstantManager.this.isWzry = true;
                                 mBetType.add("王者荣耀");
@@ -551,7 +600,7 @@ public class ConstantManager {
             RequestObserver.buildRequest(RetrofitFactory.get(Api.class).getLiveGames(true),
                     new RequestObserver.onNext<List<AllLiveGamesEntity>>() {
                         @Override
-                        public void onNext(final List<AllLiveGamesEntity> allLiveGamesEntities) {
+                        public void applyNoMap(final List<AllLiveGamesEntity> allLiveGamesEntities) {
 
                             mAllLiveGamesEntityList = allLiveGamesEntities;
                             liveGames.accept(allLiveGamesEntities);
@@ -574,7 +623,7 @@ public class ConstantManager {
             RequestObserver.buildRequest(RetrofitFactory.get(Api.class).getLiveGames(true),
                     new RequestObserver.onNext<List<AllLiveGamesEntity>>() {
                         @Override
-                        public void onNext(final List<AllLiveGamesEntity> allLiveGamesEntities) {
+                        public void applyNoMap(final List<AllLiveGamesEntity> allLiveGamesEntities) {
                             mCreditConversionallLiveGamesEntityList = allLiveGamesEntities;
                             liveGames.accept(allLiveGamesEntities);
 
@@ -677,7 +726,7 @@ public class ConstantManager {
         RequestObserver.buildRequest(RetrofitFactory.get(Api.class).getUserCenter(),
                 new RequestObserver.onNext<UserCenter>() {
                     @Override
-                    public void onNext(UserCenter userCenter) {
+                    public void applyNoMap(UserCenter userCenter) {
 
 
                         List<UserCenter.CenterUserCenterMenuBean> menuBeanList = new ArrayList<>(userCenter.getCenterMenu());
@@ -763,7 +812,7 @@ public class ConstantManager {
             RequestObserver.buildRequest(RetrofitFactory.get(Api.class).getSportBetConfig(),
                     new RequestObserver.onNext<SportsBetConfigs>() {
                         @Override
-                        public void onNext(SportsBetConfigs Configs) {
+                        public void applyNoMap(SportsBetConfigs Configs) {
                             mSportBetConfig = Configs;
                             if (consumer != null) {
                                 consumer.accept(mSportBetConfig);
@@ -813,7 +862,7 @@ public class ConstantManager {
             RequestObserver.buildRequest(RetrofitFactory.get(Api.class).getMobileHeadInfo(),
                     new RequestObserver.onMapNext<String>() {
                         @Override
-                        public void onNext(String s) {
+                        public void apply(String s) {
                             mPromotionsUrl = s;
                             callback.onResponse(App.getBaseUrl() + mPromotionsUrl);
                         }
@@ -854,7 +903,7 @@ public class ConstantManager {
 
             RequestObserver.buildRequest(RetrofitFactory.get(Api.class).getHomeSlideHtml(), new RequestObserver.onMapNext<List<BannerEntity>>() {
                 @Override
-                public void onNext(List<BannerEntity> s) {
+                public void apply(List<BannerEntity> s) {
                     banners.accept(s);
                 }
             }, s -> {
@@ -913,7 +962,7 @@ public class ConstantManager {
 
             RequestObserver.buildRequest(RetrofitFactory.get(Api.class).getAppSlideHtml(), new RequestObserver.onNext<List<AppIndexSlider>>() {
                 @Override
-                public void onNext(List<AppIndexSlider> s) {
+                public void applyNoMap(List<AppIndexSlider> s) {
                     mSliderUrls2 = s;
                     FileUtil.setCache(mGson.toJson(s), context, BANNERURLS2, 0);
                     appIndexSlider.accept(mSliderUrls2);
@@ -925,7 +974,7 @@ public class ConstantManager {
         if (mAppHengfuJson == null) {
             RequestObserver.buildRequest(RetrofitFactory.get(Api.class).getAppHengFu(), new RequestObserver.onNext<AppHengfuJson>() {
                 @Override
-                public void onNext(AppHengfuJson appHengfuJson) {
+                public void applyNoMap(AppHengfuJson appHengfuJson) {
                     hengfu.accept(appHengfuJson);
                 }
             });
@@ -984,7 +1033,7 @@ public class ConstantManager {
         RequestObserver.buildRequest(RetrofitFactory.get(Api.class).checkoutErrorCount(1),
                 new RequestObserver.onNext<String>() {
                     @Override
-                    public void onNext(String s) {
+                    public void applyNoMap(String s) {
                         boolean status = !TextUtils.isEmpty(s) && s.equals("true");
                         consumer.accept(status);
                     }
@@ -999,7 +1048,7 @@ public class ConstantManager {
         RequestObserver.buildRequest(RetrofitFactory.get(Api.class).getRegisterLimt(),
                 new RequestObserver.onNext<RegisterLimit>() {
                     @Override
-                    public void onNext(final RegisterLimit mRegisterLimit) {
+                    public void applyNoMap(final RegisterLimit mRegisterLimit) {
                         ConstantManager.this.mRegisterLimit = mRegisterLimit;
                         LoadDialogFactory.getInstance().destroy(context);
                         consumer.accept(ConstantManager.this.mRegisterLimit);
@@ -1025,7 +1074,7 @@ public class ConstantManager {
             RequestObserver.buildRequest(RetrofitFactory.get(Api.class).getMobileHeadInfo(),
                     new RequestObserver.onMapNext<String>() {
                         @Override
-                        public void onNext(String s) {
+                        public void apply(String s) {
                             mOnlineServerUrl = s;
                             callback.onResponse(mOnlineServerUrl);
                         }
@@ -1049,7 +1098,7 @@ public class ConstantManager {
         RequestObserver.buildRequest(RetrofitFactory.get(Api.class).getConfig(),
                 new RequestObserver.onNext<Config>() {
                     @Override
-                    public void onNext(Config config) {
+                    public void applyNoMap(Config config) {
                         ConstantManager.this.mConfig = config;
                         consumer.accept(config);
                     }
@@ -1086,7 +1135,7 @@ public class ConstantManager {
                 RequestObserver.buildRequest(RetrofitFactory.get(Api.class).getWebSystemConfig(),
                         new RequestObserver.onNext<SystemConfig>() {
                             @Override
-                            public void onNext(SystemConfig systemConfig) {
+                            public void applyNoMap(SystemConfig systemConfig) {
                                 mSystemConfig = systemConfig;
                                 systemConfigStream.accept(systemConfig);
                             }
@@ -1112,7 +1161,7 @@ public class ConstantManager {
             RequestObserver.buildRequest(RetrofitFactory.get(CPApi.class).getCateList(),
                     new RequestObserver.onNext<CateEntity>() {
                         @Override
-                        public void onNext(CateEntity s) {
+                        public void applyNoMap(CateEntity s) {
 
 
                             if (s.getCp() != null) {
@@ -1167,7 +1216,7 @@ public class ConstantManager {
             CacheManager.getInstance().cacheHandler(context, "game_list", true,
                     RetrofitFactory.get(Api.class).getGameList(), new RequestObserver.onNext<List<Game>>() {
                         @Override
-                        public void onNext(List<Game> games) {
+                        public void applyNoMap(List<Game> games) {
                             mGameList = games;
                             gameStream.accept(games);
                         }
@@ -1194,7 +1243,7 @@ public class ConstantManager {
             CacheManager.getInstance().cacheHandler(context, "game_list", isNew,
                     RetrofitFactory.get(Api.class).getGameList(), new RequestObserver.onNext<List<Game>>() {
                         @Override
-                        public void onNext(List<Game> games) {
+                        public void applyNoMap(List<Game> games) {
                             mGameList = games;
                             gameStream.accept(games);
                         }
@@ -1229,7 +1278,7 @@ public class ConstantManager {
             RequestObserver.buildRequest(RetrofitFactory.get(CPApi.class).getGamePlaySetting(),
                     new RequestObserver.onNext<List<GamePlaySettingEntity>>() {
                         @Override
-                        public void onNext(List<GamePlaySettingEntity> gamePlaySettingEntities) {
+                        public void applyNoMap(List<GamePlaySettingEntity> gamePlaySettingEntities) {
                             mGamePlaySettingEntityList = gamePlaySettingEntities;
                             consumer.accept(gamePlaySettingEntities);
                         }
@@ -1258,7 +1307,7 @@ public class ConstantManager {
                 false,
                 RetrofitFactory.get(Api.class).initChat("2"), new RequestObserver.onNext<ChatInitEntity>() {
                     @Override
-                    public void onNext(ChatInitEntity chatInitEntity) {
+                    public void applyNoMap(ChatInitEntity chatInitEntity) {
                         mChatInitEntity = chatInitEntity;
                         chatInit.accept(chatInitEntity);
                     }
@@ -1389,7 +1438,7 @@ public class ConstantManager {
         RequestObserver.buildRequest(RetrofitFactory.get(Api.class).getUserWithdrawLimit(),
                 new RequestObserver.onNext<UserWithdrawLimit>() {
                     @Override
-                    public void onNext(UserWithdrawLimit withdrawLimit) {
+                    public void applyNoMap(UserWithdrawLimit withdrawLimit) {
                         mUserWithdrawLimit = withdrawLimit;
                         consumer.accept(withdrawLimit);
                     }
@@ -1405,7 +1454,7 @@ public class ConstantManager {
         if (mChatFloatJson == null) {
             RequestObserver.buildRequest(RetrofitFactory.get(Api.class).getChatFloat(), new RequestObserver.onNext<ChatFloatJson>() {
                 @Override
-                public void onNext(ChatFloatJson chatFloatJson) {
+                public void applyNoMap(ChatFloatJson chatFloatJson) {
                     mChatFloatJson = chatFloatJson;
 
                     consumer.accept(chatFloatJson);
@@ -1522,7 +1571,7 @@ public class ConstantManager {
         RequestObserver.buildRequest(RetrofitFactory.get(CPApi.class).getOpenInfo(gameId),
                 new RequestObserver.onNext<GameOpenInfo>() {
                     @Override
-                    public void onNext(GameOpenInfo cpApiOpenInfo) {
+                    public void applyNoMap(GameOpenInfo cpApiOpenInfo) {
                         openInfoStream.accept(cpApiOpenInfo);
                     }
                 }, new RequestObserver.onThrowable() {
@@ -1538,7 +1587,7 @@ public class ConstantManager {
         RequestObserver.buildRequest(RetrofitFactory.get(Api.class).getGrowthConfigs(),
                 new RequestObserver.onNext<GrowthConfigs>() {
                     @Override
-                    public void onNext(GrowthConfigs growthConfigs) {
+                    public void applyNoMap(GrowthConfigs growthConfigs) {
                         mGrowthConfigs = growthConfigs;
                         if (configs != null) {
                             configs.accept(growthConfigs);

@@ -52,6 +52,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.game.App;
 import com.tencent.game.R;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.tencent.game.base.BaseLBTitleActivity;
 import com.tencent.game.baserecycler.ItemClickSupport;
 import com.tencent.game.baserecycler.ItemTouchCallBack;
@@ -144,6 +145,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * and private chats. State arrives from the chat service as local broadcasts and RxBus events, and
  * actions go through the presenter or ChatServiceManaeger.
  */
+@Route(path = "/activity/chat/index.html")
 public class RoomChatActivity extends BaseLBTitleActivity implements ChatContract.View, ChatInputView.PhotoChooseListener {
     @BindView(R.id.rv_drawer)
     RecyclerView mRvDrawer;

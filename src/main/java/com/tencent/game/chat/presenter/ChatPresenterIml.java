@@ -367,8 +367,9 @@ public class ChatPresenterIml implements ChatContract.Presenter {
                             dialog.cancel();
                         }
                         // Shows the server's message if there is one, otherwise a generic
-                        // busy-network text.
-                        AppUtil.showShortToast(TextUtils.isEmpty(collarEvent.getChatMessage().getContent().getMessage()) ? "网络繁忙，请稍后重试！" : collarEvent.getChatMessage().getContent().getMessage());
+                        // busy-network text (also when the claim could not be sent at all and
+                        // the event carries no message).
+                        AppUtil.showShortToast(collarEvent.getChatMessage() == null || TextUtils.isEmpty(collarEvent.getChatMessage().getContent().getMessage()) ? "网络繁忙，请稍后重试！" : collarEvent.getChatMessage().getContent().getMessage());
                     }
                 });
         compositeDisposable.add(dispos);

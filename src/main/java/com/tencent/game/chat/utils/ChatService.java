@@ -711,6 +711,14 @@ public class ChatService {
                                            // only cancels the timer.
                                            mWaitUploadData.clear();
                                            startInterval();
+                                           // A failed reply to no tracked request (e.g. to /app/send,
+                                           // which carries no requestId) is only shown; switching on
+                                           // the missing type would end this subscription.
+                                           if (stompRequestMap.get(chatMessage.getRequestId()) == null) {
+                                               AppUtil.showShortToast(chatMessage.getMessage());
+                                               LoadDialogFactory.getInstance().destroy(mContext);
+                                               return;
+                                           }
                                            switch (stompRequestMap.get(chatMessage.getRequestId())) {
                                                case _joinRoom:
                                                    // A wrong-password reply clears the cached room data
@@ -1071,13 +1079,15 @@ public class ChatService {
                             if (TextUtils.isEmpty(chatMessage.getContent().getRoomId())) {
                                 chatMessage.getContent().setRoomId(String.valueOf(roomId));
                             }
-                            // A message goes straight to addNewMsg only when its sender has a
-                            // cached nickname. Without one, a profile is either saved from the
-                            // message content or requested with sendGetUserInfo.
+                            // A message goes straight to addNewMsg when its sender has a cached
+                            // nickname. Without one, a profile carried in the message content is
+                            // saved and the message delivered; otherwise the profile is requested
+                            // with sendGetUserInfo, whose reply delivers the message.
                             UserListBean userListBean = ChatSqlUtils.getUserListBean(chatMessage.getUserId());
                             if (TextUtils.isEmpty(userListBean.getNickName())) {
                                 if (!TextUtils.isEmpty(chatMessage.getContent().getUserId()) && !TextUtils.isEmpty(chatMessage.getContent().getNickName()) && !TextUtils.isEmpty(chatMessage.getContent().getAvatar())) {
                                     App.getLiteOrm().save(new UserListBean(chatMessage.getContent().getUserId(), chatMessage.getContent().getNickName(), chatMessage.getContent().getAvatar(), chatMessage.getContent().getLevel()));
+                                    addNewMsg(CHAT_ROOMMSG, chatMessage);
                                 } else {
                                     sendGetUserInfo(chatMessage);
                                 }

@@ -287,11 +287,12 @@ public class OpenHistoryActivity extends BaseActivity implements OpenHistoryCont
                         trendView = trendViews.get(i - 1);
                     }
                     List<RowInfo> rowInfoList = new ArrayList<RowInfo>();
-                    // Tab i (1-based) reads its own 10-wide slice of each issue's bodyArr, so tab
-                    // 3 covers indexes 20..29. The same slice is used for the ssc, fc3d and pk10
-                    // statistics arrays below.
-                    int startIndex = (i - 1) * 10;
-                    int endIndex = i * 10;
+                    // Tab i (1-based) reads its own slice of each issue's bodyArr, one entry per
+                    // number (11 for 11x5, else 10), so tab 3 covers indexes 20..29. The same
+                    // slice is used for the statistics arrays below.
+                    int width = game.type.equals("11x5") ? 11 : 10;
+                    int startIndex = (i - 1) * width;
+                    int endIndex = i * width;
                     for (int j = 0; j < entity.bodyList.size(); j++) {
                         TrophyIssue trophyIssue = entity.bodyList.get(j);
                         RowInfo rowInfo = new RowInfo();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.tencent.game.R;
 import com.tencent.game.entity.cp.GameOfficialConfig;
 import com.tencent.game.entity.cp.OfficialBetContent;
+import com.tencent.game.util.BroadcastUtil;
 import com.tencent.game.util.GsonUtil;
 import com.tencent.game.util.MathUtil;
 import com.tencent.game.util.StringUtil;
@@ -62,6 +63,8 @@ public class TplRenxuan1 extends LinearLayout implements ITpl{
         posTipTv.setText(StringUtil.makeHtml(String.format(Locale.CHINA,
                 "温馨提示：你选择了 <b>%d</b> 个位置,系统会自动根据位置组合成 <b>%d</b> 个方案",
                 selectedList.size(), MathUtil.cNxN(selectedList.size(), this.posLen))));
+        // the positions are part of the bet content, so the count is redone
+        BroadcastUtil.localSend(getContext(), "com.tencent.game.cp.game.official_bet_content_change");
     }
 
     private List<Integer> getSelectedPos() {

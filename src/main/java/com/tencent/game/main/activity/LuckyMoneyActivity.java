@@ -67,6 +67,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
+@Route(path = "/activity/redPag")
 public class LuckyMoneyActivity extends BaseActivity implements ILuckyMoneyPresenter.ILuckyMoneyView {
 
     public static final String TAG = "XXX LuckyMoney";

@@ -309,7 +309,7 @@ public class IndexFragment extends BaseFragment implements IndexContract.View {
         // The platform notice is shown on view creation. It is shown again on logout and after a
         // test registration.
         showPlatformNotice();
-        iv_redPacket_close.setOnClickListener(view -> mRedPacketBtn.setVisibility(View.GONE));
+        iv_redPacket_close.setOnClickListener(v -> mRedPacketBtn.setVisibility(View.GONE));
 
         mRedPacketBtn.setOnClickListener(new OnPermissionsViewClickListener() {
             @Override

@@ -74,7 +74,9 @@ public class TrendFragment extends BaseFragment {
                         }
                     }, 100);
                     // Keeps only OpenInfo entries whose game is in the game list, in game-list
-                    // order. A matching entry is added once per matching game.
+                    // order. A matching entry is added once per matching game. The rows are
+                    // rebuilt on every load, so a pull-to-refresh does not repeat them.
+                    mData.clear();
                     for (Game game : list) {
                         for (OpenInfo openInfo : LotteryManager.getInstance().getOpenInfo()) {
                             if (game.id.equals(openInfo.game.id)) {

@@ -316,18 +316,18 @@ public class IndexPresenterImpl implements IndexContract.Presenter {
                 hasGamesLobby ?
                         RetrofitFactory.get(Api.class).getAppGamesLobby().onErrorReturn(throwable -> new ArrayList<>())
                         :
-                        Observable.just(new ArrayList<>()),
+                        Observable.just(new ArrayList<com.tencent.game.main.bean.GameLobbyBean>()),
                 RetrofitFactory.get(Api.class).getAppHengFu().onErrorReturn(throwable -> null),
                 RetrofitFactory.get(Api.class).getGameList().onErrorReturn(throwable -> new ArrayList<>()),
                 RetrofitFactory.get(Api.class).getNoticeWinMessage().onErrorReturn(throwable -> new ArrayList<>()),
                 hasGamesLobby3 ?
                         RetrofitFactory.get(Api.class).getAppGamesLobby3().onErrorReturn(throwable -> new ArrayList<>())
                         :
-                        Observable.just(new ArrayList<>()),
+                        Observable.just(new ArrayList<com.tencent.game.main.bean.GameLobbyBean3>()),
                 hasAppSlider ?
                         RetrofitFactory.get(Api.class).getAppSlideHtml().onErrorReturn(throwable -> new ArrayList<>())
                         :
-                        Observable.just(new ArrayList<>()),
+                        Observable.just(new ArrayList<com.tencent.game.entity.AppIndexSlider>()),
                 (s, alls, liveGameList, gameLobbyBeans, appHengfuJson, gameList, noticeWinMessages, gameLobby3Beans, appIndexSliders) -> {
                     Gson gson = new Gson();
                     IndexData indexData = new IndexData();

@@ -992,8 +992,9 @@ public class SportPresenterImpl implements SportContract.Presenter {
         abstract BaseSportAdapter<T> getAdapter();
 
         /**
-         * The refresh listener replaces the current adapter's rows with each update. The date
-         * comes from mParams, and the Gson type lets the manager parse updates in the same shape.
+         * The refresh listener replaces the current adapter's rows with each update. As in
+         * getData, only "fu" types send the date from mParams, and the Gson type lets the manager
+         * parse updates in the same shape.
          */
         void startOddsListener(final RecyclerView recyclerView, String sportType, int page, String legName, String selection,String keyword) {
             SportMatchManager.getInstance().registerOnMatchRefreshListener(sportsMatchObj -> {
@@ -1004,7 +1005,7 @@ public class SportPresenterImpl implements SportContract.Presenter {
                 }
             });
 
-            SportMatchManager.getInstance().startRequestMatch(recyclerView.getContext(), sportType, page, legName, selection, mParams.date,type,keyword);
+            SportMatchManager.getInstance().startRequestMatch(recyclerView.getContext(), sportType, page, legName, selection, sportType.contains("fu") ? mParams.date : "",type,keyword);
         }
     }
 

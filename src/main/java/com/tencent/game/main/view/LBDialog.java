@@ -344,9 +344,9 @@ public class LBDialog {
             }
         }
 
-        public void creat(String content, String title, onPositiveListener onPositiveListener) {
+        public void creat(String content, String title, Stream.Consumer<Context> onPositiveListener) {
             // Shortcut with fixed confirm and cancel labels and no negative or dismiss listener.
-            creat(content, title, "确定", "取消", onPositiveListener, null, null);
+            creat(content, title, "确定", "取消", onPositiveListener == null ? null : onPositiveListener::accept, null, null);
         }
 
         public void creat(String content, String title, String nagetive, onPositiveListener onPositiveListener) {
@@ -1962,7 +1962,7 @@ public class LBDialog {
                         dismiss();
                         AppUtil.showShortToast("修改成功");
                         onPositiveListener.onClick(mContext);
-                    }, e -> dismiss(), mContext, "修改密码中");
+                    }, (RequestObserver.onThrowable) e -> dismiss(), mContext, "修改密码中");
                 });
             });
             return mDialog;

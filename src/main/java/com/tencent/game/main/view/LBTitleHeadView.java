@@ -215,6 +215,7 @@ public class LBTitleHeadView extends LinearLayout {
             title.setPadding(paddingLeft,0,paddingRight,paddingBottom);
 
             titleTv = title;
+            titleTv.setText(this.title);
             rtInfo.setText(rtTitle);
             setMargins(rtInfo,0,0,0,0);
             // The listener is read at click time, so setRigthTopTitleClick may be called after

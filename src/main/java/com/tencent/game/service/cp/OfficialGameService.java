@@ -71,7 +71,8 @@ public class OfficialGameService {
                 // of them. Example: poschoose "0,2,4" with posLen 2 gives C(3,2)=3, so a count of
                 // 5 becomes 15.
                 if (ol.posLen > 0) {
-                    ol.totalNums = MathUtil.cNxN(ol.poschoose.split(",").length, ol.posLen) * ol.totalNums;
+                    int posCount = StringUtil.isEmpty(ol.poschoose) ? 0 : ol.poschoose.split(",").length;
+                    ol.totalNums = MathUtil.cNxN(posCount, ol.posLen) * ol.totalNums;
                 }
             }
         } catch (IllegalAccessException | InvocationTargetException e) {

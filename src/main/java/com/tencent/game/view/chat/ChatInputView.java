@@ -234,7 +234,7 @@ public class ChatInputView extends LinearLayout {
                 editText.setFocusableInTouchMode(true);
                 editText.requestFocus();
                 editText.findFocus();
-                imm.showSoftInput(editText, InputMethodManager.SHOW_EXPLICIT);
+                imm.showSoftInput(editText, 0);
             }
         });
         // Every path returns true, so editor actions are always consumed here and never reach the

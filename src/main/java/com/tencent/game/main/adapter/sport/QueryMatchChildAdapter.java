@@ -23,11 +23,10 @@ public class QueryMatchChildAdapter extends BaseAdapter {
     List<QueryMatchData> list;
 
     /**
-     * The list argument is not stored. Rows come only from the package-visible list field, which
-     * starts empty, so the count is zero until that field is filled.
+     * A null list counts as empty.
      */
     QueryMatchChildAdapter(WzryContract.View v, List<QueryMatchData> list) {
-        this.list = new ArrayList<>();
+        this.list = list != null ? list : new ArrayList<>();
         this.mView = v;
     }
 

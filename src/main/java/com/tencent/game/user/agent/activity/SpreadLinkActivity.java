@@ -427,9 +427,9 @@ public class SpreadLinkActivity extends BaseActivity {
             });
             ViewUtil.getAdapterView(convertView, R.id.deleteBtn).setOnClickListener(v -> {
                 new LBDialog.BuildMessage(SpreadLinkActivity.this).creat("删除操作将不可恢复，不影响已经注册的会员  ", "确定删除吗？",
-                        "确定", "取消", new Consumer<Context>() {
+                        "确定", "取消", new LBDialog.BuildMessage.onPositiveListener() {
                             @Override
-                            public void accept(Context context) throws Exception {
+                            public void onClick(Context context) {
                                 RequestObserver.buildRequest(RetrofitFactory.get(Api.class)
                                                 .removeByAgentId(link.getId()),
                                         new RequestObserver.onNext<String>() {

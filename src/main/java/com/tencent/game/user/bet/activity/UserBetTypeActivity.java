@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jzxiang.pickerview.data.Type;
 import com.tencent.game.R;
 import com.tencent.game.base.BaseLBTitleActivity;
@@ -37,6 +38,7 @@ import org.json.JSONObject;
  * Lists the per-game bet totals for one date range and opens the matching detail record screen
  * when a row is tapped.
  */
+@Route(path = "/activity/record/live-report/")
 public class UserBetTypeActivity extends BaseLBTitleActivity implements UserBetTypeContract.View{
 
     List<AllLiveGamesEntity> gameList = new ArrayList<>();

@@ -21,6 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jzxiang.pickerview.data.Type;
 import com.tencent.game.R;
 import com.tencent.game.base.BaseLBTitleActivity;
@@ -47,6 +48,7 @@ import java.util.Map;
  * 我的投注-真人娱乐注单
  */
 
+@Route(path = "/activity/liveBetRecord")
 public class UserRealManBetRecordActivity extends BaseLBTitleActivity implements UserRealManBetContract.View {
     private String gameType;
 

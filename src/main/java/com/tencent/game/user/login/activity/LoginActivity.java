@@ -29,6 +29,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.geetest.sdk.GT3GeetestUtils;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.tencent.game.App;
@@ -54,6 +55,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
+@Route(path = "/activity/login")
 public class LoginActivity extends BaseLBTitleActivity implements LoginContract.View{
 
     private View mPhoneLogin;
@@ -172,7 +174,7 @@ public class LoginActivity extends BaseLBTitleActivity implements LoginContract.
         if (registerLimit==null) {
             RequestObserver.buildRequest(RetrofitFactory.get(Api.class).getRegisterLimt(), new RequestObserver.onNext<RegisterLimit>() {
                 @Override
-                public void accept(RegisterLimit registerLimit) {
+                public void applyNoMap(RegisterLimit registerLimit) {
                     if(registerLimit!=null) drawBanner(registerLimit.getRegisterBanner());
                 }
             }, throwable -> {

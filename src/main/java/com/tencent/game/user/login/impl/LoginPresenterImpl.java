@@ -226,7 +226,7 @@ public class LoginPresenterImpl implements LoginContract.Presenter{
         RequestObserver.buildRequest(RetrofitFactory.get(Api.class).getLoginVerify(!isPhoneLogin()?mView.getAccount():"",1,"android",isPhoneLogin()?mView.getPhone():"",true),
                 new RequestObserver.onNext<String>() {
                     @Override
-                    public void onNext(String s) {
+                    public void applyNoMap(String s) {
                         //判断voildType和返回是否一致
                         if(TextUtils.isEmpty(voildType)&& TextUtils.equals(s,"IMAGE"))
                         {
@@ -381,9 +381,9 @@ public class LoginPresenterImpl implements LoginContract.Presenter{
     }
 
     private void questUserInfo(Context context){
-        UserManager.getInstance().getUserInfo(context, "登录成功，加载信息中...", new RequestObserver.onNext<UserInfoV0>() {
+        UserManager.getInstance().getUserInfo(context, "登录成功，加载信息中...", new UserManager.OnRefreshUserInfo() {
             @Override
-            public void onNext(UserInfoV0 entity) {
+            public void flash(UserInfoV0 entity) {
                 // 登录成功发送广播
                 BroadcastUtil.localSend(context,"com.tencent.game.main.index.test_register_success");
                 RxBus.getInstance().post(new UserStatusChangeEvent(UserStatusChangeEvent.UserStatus.LOGIN));
@@ -569,7 +569,7 @@ public class LoginPresenterImpl implements LoginContract.Presenter{
         RequestObserver.buildRequest(RetrofitFactory.get(Api.class).getLoginPhoneCode(phoneNumber, label, ticket, randStr, geetestChallenge, geetestValidate, geetestSeccode),
                 new RequestObserver.onNext<String>() {
                     @Override
-                    public void onNext(String entity) {
+                    public void applyNoMap(String entity) {
                         AppUtil.showShortToast("验证码已发送至您的手机");
                         // The SMS countdown starts only after the server accepts the request.
                         mView.smsCodeCountDown();
@@ -595,7 +595,7 @@ public class LoginPresenterImpl implements LoginContract.Presenter{
         RequestObserver.buildRequest(RetrofitFactory.get(Api.class).getIPLocationVerifyConfig(),
                 new RequestObserver.onNext<IPLocationVerifyConfig>() {
                     @Override
-                    public void onNext(IPLocationVerifyConfig result) {
+                    public void applyNoMap(IPLocationVerifyConfig result) {
                         String value =result.getValue();
                         Log.d("LoginPresenter","IPLocationVerifyConfig: "+value);
                         // Every backslash is removed so that escaped JSON parses, including any
@@ -635,7 +635,7 @@ public class LoginPresenterImpl implements LoginContract.Presenter{
         RequestObserver.buildRequest(RetrofitFactory.get(Api.class).verifyIpLocationFields(params),
                 new RequestObserver.onNext<String>() {
                     @Override
-                    public void onNext(String result) {
+                    public void applyNoMap(String result) {
                         AppUtil.showShortToast("验证通过,正在重新登录");
                         mView.IPLocationVerifySuccess();
                     }

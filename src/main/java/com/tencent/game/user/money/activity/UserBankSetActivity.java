@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.lljjcoder.Interface.OnCityItemClickListener;
 import com.lljjcoder.bean.CityBean;
@@ -42,6 +43,7 @@ import java.util.Map;
 /**
  * 银行卡设置页面
  */
+@Route(path = "/activity/userBankSet")
 public class UserBankSetActivity extends BaseActivity implements UserBankSetContract.View {
     private LinearLayout ll_name;
     private EditText edName;

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.tencent.game.App;
 import com.tencent.game.R;
 import com.tencent.game.base.BaseActivity;
@@ -38,6 +39,7 @@ import com.tencent.game.view.linechart.LineChartView;
  * Shows the YuEBao balance, interest chart and cumulative interest. Both transfer buttons open
  * YuBaoConversionActivity.
  */
+@Route(path = "/activity/yubao")
 public class YuEBaoActivity extends BaseActivity implements YuEBaoContract.View {
     @BindView(R.id.lineChartView)
     LineChartView lineChartView;

@@ -1,0 +1,16 @@
+package com.tencent.game.rxevent;
+
+/**
+ * Count of unread site messages, taken from the balance poll.
+ */
+public class MessageEvent {
+    private Double messageCount;
+
+    public Double getMessageCount() {
+        return messageCount;
+    }
+
+    public void setMessageCount(Double messageCount) {
+        this.messageCount = messageCount;
+    }
+}

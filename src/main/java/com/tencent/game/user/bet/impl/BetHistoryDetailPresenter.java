@@ -1,0 +1,39 @@
+package com.tencent.game.user.bet.impl;
+
+import com.tencent.game.service.Api;
+import com.tencent.game.service.RequestObserver;
+import com.tencent.game.service.RetrofitFactory;
+import com.tencent.game.user.bet.contract.BetHistoryDetailContract;
+
+/**
+ * 某一天的彩票注单，分页（每页 20 条）。
+ */
+public class BetHistoryDetailPresenter implements BetHistoryDetailContract.Presenter {
+
+    private static final int PAGE_SIZE = 20;
+
+    private BetHistoryDetailContract.View mView;
+
+    public BetHistoryDetailPresenter(BetHistoryDetailContract.View view) {
+        mView = view;
+    }
+
+    @Override
+    public void getData(int page, String startTime, Integer gameId, Integer model, String account) {
+        RequestObserver.buildRequest(RetrofitFactory.get(Api.class).queryUserBetList(page, PAGE_SIZE,
+                        startTime + " 00:00:00", startTime + " 23:59:59", null, gameId, model, account, null),
+                data -> mView.notifyDataChanged(data),
+                throwable -> {
+                }, mView.getViewContext(), page == 1);
+    }
+
+    @Override
+    public void onCreate() {
+
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+}

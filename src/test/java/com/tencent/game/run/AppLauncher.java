@@ -1,0 +1,91 @@
+package com.tencent.game.run;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+
+/**
+ * The start command's session (not a test: surefire runs *Test classes only; RunApp runs this
+ * through JUnitCore). Starts the stand-in and the app, then reads commands from stdin:
+ * show | click ID-OR-TEXT | type ID TEXT | back | wait SECONDS | shot FILE.png | quit
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher {
+    @Test
+    public void run() throws Exception {
+        Host host = Host.launch();
+        System.out.println("stand-in at " + host.server.baseUrl());
+        show(host);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        String line;
+        System.out.print("> ");
+        System.out.flush();
+        while ((line = in.readLine()) != null) {
+            String[] p = line.trim().split("\\s+", 3);
+            String cmd = p[0];
+            try {
+                if (cmd.equals("quit")) break;
+                else if (cmd.equals("show")) show(host);
+                else if (cmd.equals("click") && p.length > 1) {
+                    String key = line.trim().substring(6).trim();
+                    System.out.println(host.click(key) ? "clicked " + key : "no view " + key);
+                } else if (cmd.equals("type") && p.length > 2) {
+                    View v = host.find(p[1]);
+                    if (v instanceof EditText) {
+                        ((EditText) v).setText(p[2]);
+                        host.settle(1000);
+                        System.out.println("typed into " + p[1]);
+                    } else System.out.println("no text field " + p[1]);
+                } else if (cmd.equals("back")) host.back();
+                else if (cmd.equals("wait")) host.settle((long) (Double.parseDouble(p.length > 1 ? p[1] : "1") * 1000));
+                else if (cmd.equals("shot") && p.length > 1) shot(host, p[1]);
+                else if (!cmd.isEmpty()) System.out.println("commands: show, click ID|TEXT, type ID TEXT, back, wait S, shot FILE.png, quit");
+            } catch (Exception e) {
+                System.out.println("error: " + e);
+            }
+            System.out.print("> ");
+            System.out.flush();
+        }
+    }
+
+    private static void show(Host host) {
+        host.settle(500);
+        System.out.println("== " + (host.current() == null ? "(no activity)" : host.current().getClass().getName())
+                + (Host.dialog() != null ? "  [dialog showing]" : ""));
+        View root = host.top();
+        if (root == null) return;
+        for (View v : Host.views(root)) {
+            String id = Host.idName(v);
+            String text = v instanceof TextView ? ((TextView) v).getText().toString().trim() : "";
+            if (id == null && text.isEmpty()) continue;
+            System.out.println("  " + v.getClass().getSimpleName() + (id != null ? " #" + id : "")
+                    + (text.isEmpty() ? "" : " \"" + text.replace('\n', ' ') + "\""));
+        }
+    }
+
+    private static void shot(Host host, String file) throws Exception {
+        View root = host.top();
+        int w = 720, h = 1280;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("wrote " + file);
+    }
+}

@@ -1,0 +1,227 @@
+package com.tencent.game.run;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.game.server.StandInServer;
+import com.tencent.game.splash.activity.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What a device does for the app and Robolectric doesn't: starts the server stand-in, points the
+ * app at it, launches SplashActivity, runs the main looper in real time and creates every activity
+ * the app starts (finished ones are destroyed, results go back to their callers). Used by the tests
+ * and by the start command.
+ */
+public class Host {
+    public final StandInServer server;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Intent> starts = new ArrayList<>();
+
+    public Host(StandInServer server) {
+        this.server = server;
+    }
+
+    /** Starts the stand-in (if not already running), then the app from its launcher. */
+    public static Host launch() throws Exception {
+        Host host = prepare();
+        host.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        host.settle(8000);
+        return host;
+    }
+
+    /** Starts the stand-in (if not already running) and points the app's config at it. */
+    public static Host prepare() {
+        StandInServer server = StandInServer.shared();
+        System.setProperty("app.config.url", server.configUrl());
+        return new Host(server);
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Creates and shows the activity the intent names, on top of the stack. */
+    public Activity start(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if ((intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().getClass() == cls) {
+                    while (stack.size() > i + 1) stack.remove(stack.size() - 1).pause().stop().destroy();
+                    stack.get(i).newIntent(intent).resume();
+                    starts.add(intent);
+                    return stack.get(i).get();
+                }
+            }
+        }
+        if (!stack.isEmpty() && !current().isFinishing()) stack.get(stack.size() - 1).pause();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup().visible();
+        stack.add(c);
+        starts.add(intent);
+        return c.get();
+    }
+
+    /** Every intent started so far, in order. */
+    public List<Intent> starts() {
+        return starts;
+    }
+
+    /** Presses back on the current activity (or dismisses its dialog). */
+    public void back() {
+        Dialog d = dialog();
+        if (d != null) d.onBackPressed();
+        else if (current() != null) current().onBackPressed();
+        settle(1000);
+    }
+
+    /** The dialog on top, if one is showing. */
+    public static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /**
+     * Runs the main looper with a clock that keeps up with real time, starting the activities the
+     * app asks for, until nothing happens for a while or maxMs pass.
+     */
+    public void settle(long maxMs) {
+        long end = System.currentTimeMillis() + maxMs;
+        long quietSince = System.currentTimeMillis();
+        long last = System.currentTimeMillis();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        while (System.currentTimeMillis() < end) {
+            long now = System.currentTimeMillis();
+            main.idleFor(Duration.ofMillis(Math.max(1, now - last)));
+            last = now;
+            boolean busy = follow();
+            if (busy) quietSince = now;
+            if (now - quietSince > 800) break;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** Waits (running the looper) until the condition holds, at most maxMs. */
+    public boolean await(java.util.function.BooleanSupplier condition, long maxMs) {
+        long end = System.currentTimeMillis() + maxMs;
+        while (System.currentTimeMillis() < end) {
+            settle(200);
+            if (condition.getAsBoolean()) return true;
+        }
+        return condition.getAsBoolean();
+    }
+
+    private boolean follow() {
+        boolean busy = false;
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                starts.add(next);
+                continue;
+            }
+            try {
+                start(next);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException("no activity " + next.getComponent(), e);
+            }
+            busy = true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (a.isFinishing() || a.isDestroyed()) {
+                ActivityController<? extends Activity> gone = stack.remove(i);
+                if (!a.isDestroyed()) gone.pause().stop().destroy();
+                if (i > 0 && i == stack.size()) {
+                    Activity caller = stack.get(i - 1).get();
+                    if (shadowOf(a).getResultIntent() != null || shadowOf(a).getResultCode() != 0) {
+                        shadowOf(caller).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                    }
+                    stack.get(i - 1).resume();
+                }
+                busy = true;
+            }
+        }
+        return busy;
+    }
+
+    /** The visible views under root, depth first. */
+    public static List<View> views(View root) {
+        List<View> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** The window on top: the showing dialog's, else the current activity's. */
+    public View top() {
+        Dialog d = dialog();
+        if (d != null && d.getWindow() != null) return d.getWindow().getDecorView();
+        return current() == null ? null : current().getWindow().getDecorView();
+    }
+
+    /** A visible view on top whose id name or text is key. */
+    public View find(String key) {
+        View root = top();
+        if (root == null) return null;
+        for (View v : views(root)) {
+            if (key.equals(idName(v))) return v;
+        }
+        for (View v : views(root)) {
+            if (v instanceof TextView && key.contentEquals(((TextView) v).getText())) return v;
+        }
+        for (View v : views(root)) {
+            if (v instanceof TextView && ((TextView) v).getText().toString().contains(key)) return v;
+        }
+        return null;
+    }
+
+    public static String idName(View v) {
+        if (v.getId() == View.NO_ID) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Clicks the view (or its nearest clickable parent) and lets the app react. */
+    public boolean click(String key) {
+        View v = find(key);
+        while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        if (v == null) return false;
+        v.performClick();
+        settle(5000);
+        return true;
+    }
+}
