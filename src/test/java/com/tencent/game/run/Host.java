@@ -40,7 +40,7 @@ public class Host {
     }
 
     /** Starts the stand-in (if not already running), then the app from its launcher. */
-    public static Host launch() throws Exception {
+    public static Host launch() {
         Host host = prepare();
         host.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
                 .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
@@ -60,9 +60,13 @@ public class Host {
     }
 
     /** Creates and shows the activity the intent names, on top of the stack. */
-    public Activity start(Intent intent) throws ClassNotFoundException {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    public Activity start(Intent intent) {
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no activity " + intent.getComponent(), e);
+        }
         if ((intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)) != 0) {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().getClass() == cls) {
@@ -142,11 +146,7 @@ public class Host {
                 starts.add(next);
                 continue;
             }
-            try {
-                start(next);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException("no activity " + next.getComponent(), e);
-            }
+            start(next);
             busy = true;
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
