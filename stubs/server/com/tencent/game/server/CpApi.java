@@ -56,6 +56,7 @@ class CpApi {
     void reset() {
         bets.clear();
         traces.clear();
+        catalogs.clear();
     }
 
     void register() {

@@ -93,6 +93,9 @@ public class Lottery {
         games.add(new GameDef(7, "极速11选5", "js11x5", "11x5", 4, 60, 5));
         games.add(new GameDef(8, "极速快三", "jsk3", "k3", 6, 60, 5));
         games.add(new GameDef(9, "PC蛋蛋", "pcdd", "pcdd", 7, 120, 10));
+        // two of the official games the show mode lists (HomeFragment, OpenFragment keep fixed ids)
+        games.add(new GameDef(21, "重庆时时彩", "cqssc", "ssc", 2, 1200, 60));
+        games.add(new GameDef(26, "北京赛车", "bjpk10", "pk10", 3, 1200, 60));
         long now = now();
         for (GameDef g : games) {
             List<Turn> h = new ArrayList<>();

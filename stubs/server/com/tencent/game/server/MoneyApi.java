@@ -114,7 +114,7 @@ class MoneyApi {
         Map<String, Object> e = payEntity(r.num("id", -1));
         double min = e == null ? 10 : ((Number) e.get("minAmountPerOrder")).doubleValue();
         double max = e == null ? 50000 : ((Number) e.get("maxAmountPerOrder")).doubleValue();
-        return map("minAmount", min, "maxAmount", max, "isBindingBank", 0, "validateCodeEnabled", s.st.rechargeValidCode,
+        return map("minAmount", min, "maxAmount", max, "isBindingBank", e == null ? 0 : e.getOrDefault("isBindingBank", 0), "validateCodeEnabled", s.st.rechargeValidCode,
                 "rechargeTip", "财务将在3分钟之内为您加入额度", "scanRemark", "转账时请备注您的账号", "rechargeRemarkColor", "#EC3C3C");
     }
 
@@ -151,7 +151,7 @@ class MoneyApi {
         return Http.GSON.toJson(map("orderNo", o.get("orderNo"), "amount", amount));
     }
 
-    /** An online payment: a QR content (viewType 1) or the pay page's HTML. */
+    /** An online payment: a QR image (viewType 1) or the pay page's HTML. */
     private Object onlinePay(Http.Req r) {
         State.User u = r.need();
         Map<String, Object> e = payEntity(r.num("id", -1));
@@ -160,7 +160,8 @@ class MoneyApi {
         checkAmount(e, amount);
         Map<String, Object> o = newOrder(u, amount, 2, String.valueOf(e.get("name")), "");
         String url = s.baseUrl() + "/pay/" + o.get("orderNo");
-        if (Integer.valueOf(1).equals(e.get("viewType"))) return url;
+        // viewType 1: the QR the app shows as an inline image (a picture standing for the pay link)
+        if (Integer.valueOf(1).equals(e.get("viewType"))) return "data:image/png;base64," + java.util.Base64.getEncoder().encodeToString(Images.tile(url, 240, 240));
         return "<html><head><title>在线支付</title></head><body><form id=\"pay\" action=\"" + url + "\" method=\"get\">"
                 + "<p>订单 " + o.get("orderNo") + " 金额 " + fmt(amount) + " 元</p><button type=\"submit\">去支付</button></form></body></html>";
     }
@@ -226,7 +227,7 @@ class MoneyApi {
             double d = ok ? 0 : UserApi.round(need * 0.05);
             rows.add(map("beginTime", from, "endTime", i + 1 < credited.size() ? to : State.now(), "rechMoney", need, "discountMoney", 0.0,
                     "cpDml", UserApi.round(bet), "sportsDml", 0.0, "videoDml", 0.0, "discountDml", 0.0, "discountDeduct", 0.0, "discountAdopt", true,
-                    "mormDml", need, "mormDeduct", d, "relaxQuota", 0.0, "mormAdopt", ok));
+                    "mormDml", need, "mormDeduct", d, "relaxQuota", 0.0, "mormAdopt", ok, "allDeduct", d));
             sumDml += bet;
             deduct += d;
             remain += Math.max(0, need - bet);
@@ -313,11 +314,11 @@ class MoneyApi {
         for (Map<String, Object> b : u.banks) {
             if (b != old && cardNo.equals(b.get("cardNo"))) throw new Http.ApiError("BANK/CARD_EXIST", "该账户已绑定");
         }
-        Map<String, Object> b = old != null ? old : map("id", (int) (st.ids.incrementAndGet() % 1_000_000), "isDefault", "0");
+        Map<String, Object> b = old != null ? old : map("id", (int) (st.ids.incrementAndGet() % 1_000_000), "isDefault", "N");
         if (old == null) {
             boolean firstOfType = true;
             for (Map<String, Object> x : u.banks) if (type.equals(x.get("type"))) firstOfType = false;
-            if (firstOfType) b.put("isDefault", "1");
+            if (firstOfType) b.put("isDefault", "Y");
             u.banks.add(b);
         }
         b.put("type", type);
@@ -335,10 +336,10 @@ class MoneyApi {
         if (b == null) throw new Http.ApiError("BANK/NOT_EXIST", "账户不存在");
         if (u.fundPwd == null || !fundPwdMatches(u, r.str("fundPwd"))) throw new Http.ApiError("UC/FUND_PWD_ERROR", "资金密码错误");
         u.banks.remove(b);
-        if ("1".equals(b.get("isDefault"))) {
+        if ("Y".equals(b.get("isDefault"))) {
             for (Map<String, Object> x : u.banks) {
                 if (x.get("type").equals(b.get("type"))) {
-                    x.put("isDefault", "1");
+                    x.put("isDefault", "Y");
                     break;
                 }
             }
@@ -350,7 +351,7 @@ class MoneyApi {
         State.User u = r.need();
         Map<String, Object> b = bank(u, r.num("id", -1));
         if (b == null) throw new Http.ApiError("BANK/NOT_EXIST", "账户不存在");
-        for (Map<String, Object> x : u.banks) if (x.get("type").equals(b.get("type"))) x.put("isDefault", x == b ? "1" : "0");
+        for (Map<String, Object> x : u.banks) if (x.get("type").equals(b.get("type"))) x.put("isDefault", x == b ? "Y" : "N");
         return "设置成功";
     }
 
@@ -369,7 +370,7 @@ class MoneyApi {
 
     private Object transferCredit(Http.Req r) {
         State.User u = r.need();
-        String from = r.str("fromCode", "self"), to = r.str("toCode", "self");
+        String from = r.str("from", r.str("fromCode", "self")), to = r.str("to", r.str("toCode", "self"));
         double amount = r.dbl("amount", 0);
         if (amount <= 0) throw new Http.ApiError("TRANSFER/AMOUNT_ERROR", "请输入转换金额");
         if (from.equals(to)) throw new Http.ApiError("TRANSFER/SAME_ACCOUNT", "转出和转入账户不能相同");

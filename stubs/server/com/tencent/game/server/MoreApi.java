@@ -18,8 +18,7 @@ class MoreApi {
     private final StandInServer s;
     /** Spread links by id (agents' own). */
     final Map<Integer, Map<String, Object>> spreads = new LinkedHashMap<>();
-    /** Lucky-money grabs: account -> day of the last grab. */
-    final Map<String, String> grabs = new LinkedHashMap<>();
+    /** Lucky-money grabs: account, name (节日红包, or 周末红包 with the block id), money, time. */
     final List<Map<String, Object>> grabbed = new ArrayList<>();
 
     MoreApi(StandInServer s) {
@@ -28,7 +27,6 @@ class MoreApi {
 
     void reset() {
         spreads.clear();
-        grabs.clear();
         grabbed.clear();
     }
 
@@ -45,9 +43,9 @@ class MoreApi {
         s.route("api/queryMyActivityMoney", r -> map("data", activityMoney(r.need())));
         s.route("api/getRedEnvelopeInfoNew", r -> map("stat", "1", "msg", "红包活动进行中", "c_time", State.now(),
                 "start_time", State.now().substring(0, 10) + " 00:00:00", "end_time", State.now().substring(0, 10) + " 23:59:59"));
-        s.route("api/getRedEnvelope", r -> grab(r.need(), "节日红包"));
-        s.route("api/drawRedEnvelope", r -> grab(r.need(), "节日红包"));
-        s.route("api/getWeekendRedEnvelope", r -> grab(r.need(), "周末红包"));
+        s.route("api/getRedEnvelope", r -> map("code", 200, "message", "ok", "count", chances(r.need())));
+        s.route("api/drawRedEnvelope", r -> drawSingle(r.need()));
+        s.route("api/getWeekendRedEnvelope", this::drawBlock);
         s.route("api/app_RedPackageNotice", r -> map("app_redPackage_notice", "每日可领取一次红包，金额随机。"));
         s.route("api/queryUnrealWelfareDetailList", r -> welfare());
         s.route("api/queryWeekActivityQualification", r -> map("code", "200", "message", "ok", "data", blocks(r.need())));
@@ -71,8 +69,7 @@ class MoreApi {
         s.route("api/userGet", this::userGet);
         s.route("api/searchChatGif", this::searchGif);
         s.route("api/heelBet", this::heelBet);
-        // Chat room administration (removeMessage, banImg, speak, kick, removeAllMessage) and chat
-        // red packets (getChatRedPacket) act on the chat server's rooms: they come with it.
+        // Chat room administration and red packets act on the chat server's rooms: ChatServer.register().
     }
 
     // ------------------------------------------------------------------ spread links
@@ -227,16 +224,69 @@ class MoreApi {
         return out;
     }
 
-    /** One lucky money a day: 1 to 8.88 yuan (more with more bets today), paid at once. */
-    private Object grab(State.User u, String name) {
-        String today = State.now().substring(0, 10);
-        if (today.equals(grabs.get(u.account))) throw new Http.ApiError(400, "400", "今天已经领过红包了");
-        double bets = dailyBets(u, today, null).values().stream().mapToDouble(Double::doubleValue).sum();
-        double money = UserApi.round(1 + State.RANDOM.nextDouble() * (7.88 + Math.min(50, bets / 100)));
-        grabs.put(u.account, today);
+    /** Lucky-money blocks: deposits needed this week, lowest and highest amount. */
+    static final int[][] TIERS = {{100, 1, 5}, {1000, 5, 20}, {10000, 20, 100}};
+
+    private static String monday() {
+        return java.time.LocalDate.parse(State.now().substring(0, 10)).with(java.time.DayOfWeek.MONDAY).toString();
+    }
+
+    private int grabbedSince(State.User u, String name, String since) {
+        return (int) grabbed.stream().filter(g -> u.account.equals(g.get("account")) && name.equals(g.get("name"))
+                && String.valueOf(g.get("time")).compareTo(since) >= 0).count();
+    }
+
+    private int grabbedToday(State.User u, String name) {
+        return grabbedSince(u, name, State.now().substring(0, 10));
+    }
+
+    /** Credited recharges since Monday. */
+    private double depositsThisWeek(State.User u) {
+        String monday = monday();
+        return u.recharges.stream().filter(o -> Integer.valueOf(3).equals(o.get("status")) && String.valueOf(o.get("addTime")).compareTo(monday) >= 0)
+                .mapToDouble(o -> ((Number) o.get("amount")).doubleValue()).sum();
+    }
+
+    private double betsToday(State.User u) {
+        return dailyBets(u, State.now().substring(0, 10), null).values().stream().mapToDouble(Double::doubleValue).sum();
+    }
+
+    /** Single lucky money: one chance a day, one more per 1000 yuan bet today (at most 3). */
+    private int chances(State.User u) {
+        return 1 + (int) Math.min(2, betsToday(u) / 1000) - grabbedToday(u, "节日红包");
+    }
+
+    private double pay(State.User u, String name, double lo, double hi) {
+        double money = UserApi.round(lo + State.RANDOM.nextDouble() * (hi - lo));
         u.money = UserApi.round(u.money + money);
         grabbed.add(map("account", u.account, "name", name, "money", money, "time", State.now()));
-        return map("code", 200, "message", "恭喜获得红包 " + MoneyApi.fmt(money) + " 元", "count", 0);
+        return money;
+    }
+
+    private Object drawSingle(State.User u) {
+        if (chances(u) <= 0) throw new Http.ApiError(400, "400", "您今天的抽红包机会已用完");
+        double money = pay(u, "节日红包", 1, 8.88);
+        return map("code", 200, "message", MoneyApi.fmt(money), "count", chances(u));
+    }
+
+    private Object drawBlock(Http.Req r) {
+        State.User u = r.need();
+        int id = r.num("id", 0);
+        if (id < 1 || id > TIERS.length) throw new Http.ApiError(400, "400", "没有这个红包");
+        int[] t = TIERS[id - 1];
+        if (depositsThisWeek(u) < t[0]) throw new Http.ApiError(400, "400", "本周存款满" + t[0] + "元才能领取");
+        if (grabbedSince(u, "周末红包" + id, monday()) > 0) throw new Http.ApiError(400, "400", "这个红包已经领过了");
+        return map("code", 200, "message", MoneyApi.fmt(pay(u, "周末红包" + id, t[1], t[2])), "count", 0);
+    }
+
+    /** The configured blocks of the list page (getRedEnvelopeType's ruleList). */
+    static List<Map<String, Object>> blockConfig() {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (int i = 0; i < TIERS.length; i++) {
+            out.add(map("id", i + 1, "isUsed", 0, "minMoney", String.valueOf(TIERS[i][1]), "maxMoney", String.valueOf(TIERS[i][2]),
+                    "money", String.valueOf(TIERS[i][0]), "count", "1"));
+        }
+        return out;
     }
 
     private Object welfare() {
@@ -249,14 +299,13 @@ class MoreApi {
         return out;
     }
 
+    /** The user's qualification per block: used this week, and whether this week's deposits reach it. */
     private List<Map<String, Object>> blocks(State.User u) {
-        String today = State.now().substring(0, 10);
-        double bets = dailyBets(u, today, null).values().stream().mapToDouble(Double::doubleValue).sum();
+        double deposits = depositsThisWeek(u);
         List<Map<String, Object>> out = new ArrayList<>();
-        int[][] tiers = {{100, 1, 5}, {1000, 5, 20}, {10000, 20, 100}};
-        for (int i = 0; i < tiers.length; i++) {
-            out.add(map("id", i + 1, "isUsed", today.equals(grabs.get(u.account)) ? 1 : 0, "minMoney", String.valueOf(tiers[i][1]),
-                    "maxMoney", String.valueOf(tiers[i][2]), "money", String.valueOf(tiers[i][0]), "count", bets >= tiers[i][0] ? "1" : "0"));
+        for (int i = 0; i < TIERS.length; i++) {
+            out.add(map("id", i + 1, "isUsed", grabbedSince(u, "周末红包" + (i + 1), monday()) > 0 ? 1 : 0, "minMoney", String.valueOf(TIERS[i][1]),
+                    "maxMoney", String.valueOf(TIERS[i][2]), "money", String.valueOf(TIERS[i][0]), "count", deposits >= TIERS[i][0] ? "1" : "0"));
         }
         return out;
     }
@@ -278,13 +327,17 @@ class MoreApi {
         return map("data", list(), "totalCount", 0, "otherData", map());
     }
 
-    /** Where the chat lives: the stand-in itself (its STOMP endpoint is a later job). */
+    /** Where the chat lives: the stand-in itself ({@link ChatServer}), and its rooms. */
     private Object initChat(Http.Req r) {
         State.User u = r.user;
         Map<String, Object> user = u == null ? map("userId", "-1", "account", "游客", "nickName", "游客", "avatar", "/images/avatar/1.png", "level", 0, "isSpeak", 0, "userType", "VISITOR")
-                : map("userId", String.valueOf(u.id), "account", u.account, "nickName", u.account, "avatar", "/images/avatar/1.png", "level", 1, "isSpeak", 1, "userType", u.type);
-        return map("chatUrl", s.baseUrl(), "imageHost", s.baseUrl(), "uploadHost", s.baseUrl(), "defaultRoomId", 1, "userInfo", user,
-                "roomInfoList", list(map("id", 1, "name", "大厅", "isOpen", 1, "isOpenLeaderboard", 1, "planGame", "3", "welcomeMsg", "欢迎来到聊天室", "check", false)));
+                : chatUser(u);
+        List<Object> rooms = new ArrayList<>();
+        for (ChatServer.Room room : s.chat.rooms.values()) {
+            rooms.add(map("id", room.id, "name", room.name, "isOpen", 1, "isOpenLeaderboard", room.id == 1 ? 1 : 0, "planGame", room.planGame,
+                    "welcomeMsg", "欢迎来到" + room.name, "check", false));
+        }
+        return map("chatUrl", s.baseUrl(), "imageHost", s.baseUrl(), "uploadHost", s.baseUrl(), "defaultRoomId", 1, "userInfo", user, "roomInfoList", rooms);
     }
 
     private Map<String, Object> chatUser(State.User u) {

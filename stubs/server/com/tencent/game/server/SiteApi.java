@@ -34,10 +34,11 @@ class SiteApi {
         s.route("api/getRegisterLimt", r -> s.st.registerLimit);
         s.route("api/getLoginLimt", r -> s.st.loginLimit);
         s.route("api/getIndexFlex", r -> map("index_flex", list(map("main_theme", "1", "main_flex", components(
-                "AppIndexBanner", "AppIndexNotice", "AppIndexQuick", "AppIndexLottery", "AppIndexWinner", "AppOnLineCount")))));
+                "AppIndexBanner", "AppIndexNotice", "AppIndexQuick", "AppIndexLottery", "AppIndexDpgame", "AppIndexWinner", "AppIndexGamesLobby",
+                "AppIndexSlider2", "AppIndexChat", "AppIndexGamesLobby3", "AppOnLineCount")))));
         s.route("api/getAppDp", r -> appDp());
         s.route("api/getConfig", r -> map(
-                "system_config", list(item("sports_live_streaming_link", ""), item("site_name", "演示站")),
+                "system_config", list(item("sports_live_streaming_link", s.baseUrl() + "/views/live/worldcup.html"), item("site_name", "演示站")),
                 "rech_bank", list(item("中国工商银行", "ICBC"), item("中国建设银行", "CCB"), item("中国农业银行", "ABC"),
                         item("招商银行", "CMB"), item("支付宝", "ALIPAY"), item("微信支付", "WECHAT"))));
         s.route("api/getGrowthConfigs", r -> map("levels", levels()));
@@ -53,7 +54,8 @@ class SiteApi {
         s.route("api/getNoticeWinMessage", r -> s.cp.winners());
         s.route("api/getOnlineCount", r -> map("count", String.valueOf(1200 + s.st.users.size() * 3 + s.st.sessions.size())));
         s.route("api/getAdv", r -> map("type", false, "image", "/images/adv.png", "showTime", 3, "href", "/kj"));
-        s.route("api/getAppGamesLobby", r -> list(map("name", "彩票", "type", "CP", "list", gameList()), map("name", "真人", "type", "LIVE", "list", liveGames())));
+        s.route("api/getAppGamesLobby", r -> list(map("name", "真人", "type", "live"), map("name", "彩票", "type", "lottery"), map("name", "电子", "type", "ele"),
+                map("name", "棋牌", "type", "chess"), map("name", "捕鱼", "type", "fish"), map("name", "体育", "type", "sports")));
         s.route("api/getAppGamesLobby3", r -> lobby3());
         s.route("api/getLiveGameFirstKind", r -> list(map("firstKind", "LIVE", "name", "真人视讯", "list", liveGames())));
         s.route("api/getLhcAlertTitle", r -> list(map("id", "1", "image", "/images/lhc_alert.png", "recommendId", "1", "isShow", false)));
@@ -71,7 +73,8 @@ class SiteApi {
         s.route("api/getChatFloat", r -> map("app_float_link", "/chat/index.html#/room/1", "app_float_image", "/images/chat_float.png",
                 "app_float_name", "聊天室", "showAttention", false, "app_gag_title", ""));
         s.route("api/getAgentDeclare", r -> "<div><h3>代理说明</h3><p>推广新会员注册并投注，即可按返点获得佣金。</p></div>");
-        s.route("api/getRedEnvelopeType", r -> map("type", "0", "name", "节日红包"));
+        s.route("api/getRedEnvelopeType", r -> map("type", s.st.redEnvelopeType, "name", "节日红包",
+                "ruleList", list(map("block", Http.GSON.toJson(MoreApi.blockConfig())))));
         s.route("api/baseMsg", r -> map("redEnvelope", map("content", "<p>活动期间每日可领取一次红包。</p>", "h5RedHolidayBackground", "/images/red_bg.png", "isShowHolidayMoney", "0")));
         s.routePattern("images/.+", this::picture);
         s.routePattern("views/image/.+", this::picture);
@@ -102,7 +105,8 @@ class SiteApi {
     /** The title-bar menu (also the domain probe). */
     private Object appMenu(Http.Req r) {
         return list(menu("开奖结果", "/kj", "1"), menu("走势图", "/zs", "1"), menu("优惠活动", "/yhhd", "1"),
-                menu("游戏大厅", "/gamesLobby", "1"), menu("会员中心", "/center", "1"));
+                menu("游戏大厅", "/gamesLobby", "1"), menu("游戏中心", "/gameCenter", "1"), menu("捕鱼游戏", "/fishGame", "1"),
+                menu("AG真人", "/liveRedirect.html?liveCode=ag&gameType=&firstKind=LIVE", "0"), menu("会员中心", "/center", "1"));
     }
 
     private static Map<String, Object> menu(String name, String link, String type) {
@@ -114,7 +118,14 @@ class SiteApi {
         String[] groups = {"index_notice", "index_notice_before", "index_notice_after", "roll_notice", "rech_notice", "rech_domain",
                 "rech_live", "rech_popup_notice", "lottery_notice", "sport_notice", "register_notice", "login_notice", "chat_notice"};
         Map<String, Object> out = new LinkedHashMap<>();
-        for (String g : groups) out.put(g, visibleNotices(g));
+        // the popup groups come with their dates: the app keeps the ones in force (IndexFragment)
+        for (String g : groups) out.put(g, g.startsWith("index_notice_") ? notices(g) : visibleNotices(g));
+        return out;
+    }
+
+    private List<Map<String, Object>> notices(String group) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> n : s.st.notices) if (group.equals(n.get("group"))) out.add(n);
         return out;
     }
 
@@ -215,8 +226,9 @@ class SiteApi {
     }
 
     private static List<Map<String, Object>> liveGames() {
-        return list(map("code", "ag", "name", "AG真人", "isFix", 0, "image", "/images/live/ag.png", "url", "/liveRedirect.html?liveCode=ag&gameType=&firstKind=LIVE"),
-                map("code", "mg", "name", "MG电子", "isFix", 0, "image", "/images/live/mg.png", "url", "/liveRedirect.html?liveCode=mg&gameType=&firstKind=DZ"));
+        return list(map("code", "ag", "name", "AG真人", "isFix", 1, "image", "/images/live/ag.png", "url", "/liveRedirect.html?liveCode=ag&gameType=&firstKind=LIVE"),
+                map("code", "mg", "name", "MG电子", "isFix", 1, "image", "/images/live/mg.png", "url", "/liveRedirect.html?liveCode=mg&gameType=&firstKind=DZ"),
+                map("code", "ky", "name", "开元棋牌", "isFix", 1, "image", "/images/live/ky.png", "url", "/liveRedirect.html?liveCode=ky&gameType=&firstKind=QP"));
     }
 
     /** The third lobby row: every lottery game with its logo and link. */

@@ -45,6 +45,8 @@ public class StandInServer {
     final CpApi cp;
     final MoneyApi money;
     final MoreApi more;
+    /** The chat server (its rooms, members, packets; tests act as the other people in the chat through it). */
+    public final ChatServer chat;
 
     /** The one instance of this JVM, started on first use. */
     public static synchronized StandInServer shared() {
@@ -68,6 +70,10 @@ public class StandInServer {
         money.register();
         more = new MoreApi(this);
         more.register();
+        chat = new ChatServer(this);
+        chat.register();
+        new RecordsApi(this).register();
+        new SportApi(this).register();
         lottery.onDraw = t -> {
             synchronized (this) {
                 cp.settle(t);
@@ -113,6 +119,7 @@ public class StandInServer {
         lastRequests.clear();
         cp.reset();
         more.reset();
+        chat.reset();
     }
 
     public synchronized State.User addUser(String account, String password) {
@@ -159,6 +166,26 @@ public class StandInServer {
     public synchronized void shiftClock(long ms) {
         State.offset += ms;
         lottery.advance();
+    }
+
+    /** Moves the clock just past the close of the game's current turn (its sealed time before the draw); returns the ms moved. */
+    public synchronized long shiftToSeal(int gameId) {
+        Lottery.GameDef g = lottery.game(gameId);
+        long ms = Math.max(0, lottery.current(g).closeTime() - lottery.now() + 200);
+        shiftClock(ms);
+        return ms;
+    }
+
+    /** Changes a play's odds on the server (e.g. 1.01), so bets sent with the odds the app loaded before get BET/BET_ODDS_ERROR. */
+    public synchronized void scaleOdds(int gameId, String playCode, double factor) {
+        Plays.Play p = cp.plays(lottery.game(gameId)).byCode.get(playCode);
+        p.minOdds *= factor;
+        p.maxOdds *= factor;
+    }
+
+    /** The games, their turns and draws (tests compare what the app shows with them). */
+    public Lottery lottery() {
+        return lottery;
     }
 
     /** The next draw of the game comes out as these numbers ("1,2,3,4,5"). */
@@ -249,14 +276,9 @@ public class StandInServer {
         return Http.json(200, result);
     }
 
-    /**
-     * The chat server: STOMP frames over a WebSocket at &lt;chatUrl&gt;/webchat/websocket (a later
-     * job). MockWebServer answers the upgrade with {@code new MockResponse().withWebSocketUpgrade(listener)},
-     * the listener speaking STOMP (CONNECT/SUBSCRIBE/SEND to the destinations ChatService uses).
-     * Until then the upgrade is refused.
-     */
+    /** The chat server: STOMP frames over a WebSocket at &lt;chatUrl&gt;/webchat/websocket ({@link ChatServer}). */
     MockResponse chat(RecordedRequest request, Http.Req r) {
-        return Http.json(501, Http.map("code", "CHAT/MAINTAIN", "msg", "聊天室维护中"));
+        return chat.upgrade();
     }
 
     /** Starts the shared stand-in and keeps it running (for a look with curl). */

@@ -41,6 +41,8 @@ public class State {
     public final Map<String, Object> systemConfig = new LinkedHashMap<>();
     /** The flags and paths of getMobileHeadInfo. */
     public final Map<String, Object> headInfo = new LinkedHashMap<>();
+    /** getRedEnvelopeType.type: "0" the list of lucky-money blocks, "1" the single lucky money. */
+    public String redEnvelopeType = "0";
     /** getRegisterLimt (RegisterLimit). */
     public final Map<String, Object> registerLimit = new LinkedHashMap<>();
     /** getLoginLimt (LoginLimit). */
@@ -65,7 +67,7 @@ public class State {
     /** GEETEST challenges and T_CAPTCHA app id the stand-in handed out. */
     final Set<String> challenges = new HashSet<>();
     final String captchaAppId = "2000000001";
-    /** Accounts waiting for a forced password change, by the pwdToken cookie they were given. */
+    /** Accounts waiting for a forced password change, by the token cookie they were given. */
     final Map<String, User> pendingPwd = new HashMap<>();
     /** The last account stopped by the IP-location check (a phone login's verification names no account). */
     User lastIpLimited;
@@ -93,7 +95,7 @@ public class State {
     /** YuEBao daily interest rate. */
     public double yuebaoRate = 0.0003;
     /** Game wallets a user has besides the main one (credit conversion). */
-    public final List<String> walletCodes = new ArrayList<>(java.util.Arrays.asList("ag", "mg"));
+    public final List<String> walletCodes = new ArrayList<>(java.util.Arrays.asList("ag", "mg", "ky"));
 
     public State() {
         systemConfig.putAll(map(
@@ -103,7 +105,7 @@ public class State {
                 "is_virtual_open", "1", "is_direct_open", "0", "yubao_is_open", "1", "app_spread_domain", "",
                 "dlCanCreateDl", "1", "dlMinCodeNum", "4", "dlModifySwtich", "1", "siteRebateModel", "0"));
         headInfo.putAll(map(
-                "isShowRedPacket", false, "isShowFloatRedPacket", false, "redPacketPath", "/images/red_packet.png",
+                "isShowRedPacket", false, "isShowFloatRedPacket", true, "redPacketPath", "/images/red_packet.png",
                 "isRedHref", "/redPag", "forgetPasswordTip", "忘记密码请联系在线客服", "appLogo", "/images/logo.png",
                 "titleBackground", "/images/title_bg.png", "chatRoomHref", "/chat/index.html#/room/1", "isDP", false,
                 "isShowChat", true, "yhhdPath", "/views/activity/index.html", "zxkfPath", "/views/service/index.html"));
@@ -120,21 +122,21 @@ public class State {
         notice("roll_notice", 1, "欢迎光临", "欢迎来到本站，祝您游戏愉快！每日开奖不停，投注请注意截止时间。");
         notice("index_notice", 2, "系统公告", "<p>本站为演示环境，所有数据由服务替身生成。</p>");
         notice("lottery_notice", 5, "彩票公告", "各彩种每期封盘前5秒停止投注。");
-        notice("rech_notice", 3, "充值说明", "充值后请耐心等待到账。");
+        notice("rech_notice", 3, "充值说明", "{\"defaultContent\":\"充值后请耐心等待到账。\",\"subList\":[{\"subKey\":\"VIP1\",\"noticeContent\":\"VIP1 会员充值优先到账。\"}]}");
         notice("login_notice", 4, "登录提示", "请妥善保管您的账号密码。");
 
         payTypes.add(map("code", "bank", "name", "银行转账"));
         payTypes.add(map("code", "alipay", "name", "支付宝"));
         payTypes.add(map("code", "wechat", "name", "微信支付"));
-        payTypes.add(map("code", "usdt", "name", "USDT"));
+        payTypes.add(map("code", "usdtpay", "name", "USDT"));
         payAccounts.add(map("id", 11, "name", "工商银行入款", "payType", "bank", "remarks", "请使用网银转账", "sort", 1, "account", "6222020200012345678",
                 "owner", "演示收款", "bankName", "中国工商银行", "bankAddress", "北京分行", "bankFlag", 1, "qrCode", "", "subPayType", 0,
                 "friendPayAccounts", "", "minAmountPerOrder", 100.0, "maxAmountPerOrder", 50000.0, "riskControlType", 0, "orderRemarkStatus", 0, "orderRemark", ""));
         payAccounts.add(map("id", 12, "name", "支付宝转账", "payType", "alipay", "remarks", "扫码转账后提交订单", "sort", 2, "account", "demo@alipay.example",
                 "owner", "演示收款", "bankName", "支付宝", "bankAddress", "", "bankFlag", 0, "qrCode", "/images/qr/alipay.png", "subPayType", 1,
                 "friendPayAccounts", "", "minAmountPerOrder", 10.0, "maxAmountPerOrder", 5000.0, "riskControlType", 0, "orderRemarkStatus", 0, "orderRemark", ""));
-        payAccounts.add(map("id", 13, "name", "USDT-TRC20", "payType", "usdt", "remarks", "按汇率折算到账", "sort", 3, "account", "TXdemoWalletAddress0000000000000",
-                "owner", "", "bankName", "USDT", "bankAddress", "TRC20", "bankFlag", 2, "qrCode", "/images/qr/usdt.png", "subPayType", 0,
+        payAccounts.add(map("id", 13, "name", "USDT-TRC20", "payType", "usdtpay", "remarks", "按汇率折算到账", "sort", 3, "account", "USDT",
+                "owner", "演示交易所", "bankName", "USDT", "bankAddress", "TXdemoWalletAddress0000000000000", "bankFlag", 2, "qrCode", "/images/qr/usdt.png", "subPayType", 0,
                 "friendPayAccounts", "", "minAmountPerOrder", 100.0, "maxAmountPerOrder", 100000.0, "riskControlType", 0, "orderRemarkStatus", 1, "orderRemark", ""));
         payChannels.add(map("id", 21, "name", "微信扫码", "payType", "wechat", "remarks", "", "sort", 4, "viewType", 1,
                 "minAmountPerOrder", 10.0, "maxAmountPerOrder", 3000.0, "riskControlType", 0, "orderRemarkStatus", 1, "orderRemark", ""));

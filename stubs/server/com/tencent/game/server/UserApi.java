@@ -146,7 +146,7 @@ class UserApi {
         if (u.forceChangePwd) {
             String key = State.hex(12);
             st.pendingPwd.put(key, u);
-            return new Http.ApiError("UC/NEED_CHANGE_PASSWORD", "您的密码已过期，请立即修改").reply().addHeader("Set-Cookie", "pwdToken=" + key + "; Path=/");
+            return new Http.ApiError("UC/NEED_CHANGE_PASSWORD", "您的密码已过期，请立即修改").reply().addHeader("Set-Cookie", "token=" + key + "; Path=/");
         }
         return login(u);
     }
@@ -237,7 +237,7 @@ class UserApi {
     }
 
     private Object forceUpdatePassword(Http.Req r) {
-        State.User u = r.user != null ? r.user : s.st.pendingPwd.remove(String.valueOf(r.cookies.get("pwdToken")));
+        State.User u = r.user != null ? r.user : s.st.pendingPwd.remove(String.valueOf(r.token));
         if (u == null) throw new Http.ApiError(401, "UC/TOKEN_INVALID", "会话已失效，请重新登录");
         String pwd = r.str("password");
         if (pwd == null || pwd.isEmpty()) throw new Http.ApiError("UC/PASSWORD_EMPTY", "请输入新密码");
@@ -337,7 +337,7 @@ class UserApi {
         Map<String, Object> bank = null, virtual = null, direct = null;
         for (Map<String, Object> b : u.banks) {
             Object type = b.get("type");
-            boolean first = !"1".equals(b.get("isDefault"));
+            boolean first = !"Y".equals(b.get("isDefault"));
             if ("V".equals(type)) {
                 if (virtual == null || !first) virtual = b;
             } else if ("D".equals(type)) {

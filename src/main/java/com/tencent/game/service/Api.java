@@ -287,7 +287,10 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("api/singin")
-    Observable<UserToken> singin(@Field("account") String account, @Field("password") String password, @Field("did") String did);
+    Observable<UserToken> singin(@Field("account") String account, @Field("password") String password, @Field("did") String did,
+                                 @Field("validCode") String validCode, @Field("ticket") String ticket, @Field("randStr") String randStr,
+                                 @Field("geetestChallenge") String geetestChallenge, @Field("geetestValidate") String geetestValidate,
+                                 @Field("geetestSeccode") String geetestSeccode);
 
     @FormUrlEncoded
     @POST("api/phoneLogin")
@@ -382,6 +385,9 @@ public interface Api {
 
     @GET("api/queryNoticeAll")
     Observable<List<Notice>> queryNoticeAll();
+
+    @GET("api/queryPushMessage")
+    Observable<List<com.tencent.game.entity.PushMessage>> queryPushMessage();
 
     @FormUrlEncoded
     @POST("api/removePushMessage")
@@ -716,6 +722,9 @@ public interface Api {
     // ---- 充值记录、充值卡 ----
     @GET("api/queryRechargeOrders")
     Observable<PageData<RechargeOrder>> queryRechargeOrders(@Query("page") int page, @Query("rows") int rows);
+
+    @GET("api/queryWithdrawOrders")
+    Observable<PageData<com.tencent.game.entity.UserWithDrawData.DrawItem>> queryWithdrawOrders(@Query("page") int page, @Query("rows") int rows);
 
     @FormUrlEncoded
     @POST("api/rechargeCard")

@@ -508,8 +508,8 @@ public class UserManager {
         void fail(Throwable e);
     }
 
-    public void login(Context context, String msg, String account, String pwd, String vt, String keycode,
-                      String isPayPassword, String google, String payPassword, String verToken,
+    public void login(Context context, String msg, String account, String pwd, String validCode, String ticket,
+                      String randStr, String geetestChallenge, String geetestValidate, String geetestSeccode,
                       String phone, String code, boolean isNewLogin, String isEncrypt,
                       onLoginCallback onLoginCallback, onLoginFailCallback onLoginFailCallback) {
         // Polling stops before the new credentials are requested. loginSuccess starts it again
@@ -534,7 +534,8 @@ public class UserManager {
                 // The password is MD5-hashed only when the server config has userPasswordType "0".
                 // Otherwise it is sent as typed.
                 isUserPassword = !TextUtils.isEmpty(data.userPasswordType) && data.userPasswordType.equals("0");
-                RequestObserver.buildRequest(RetrofitFactory.get(Api.class).singin(account, isUserPassword ? StringUtil.md5(pwd) : pwd, isEncrypt),
+                RequestObserver.buildRequest(RetrofitFactory.get(Api.class).singin(account, isUserPassword ? StringUtil.md5(pwd) : pwd, isEncrypt,
+                        validCode, ticket, randStr, geetestChallenge, geetestValidate, geetestSeccode),
                         (RequestObserver.onNext<UserToken>) response -> {
                             if (response != null) {
                                 loginSuccess(response);

@@ -403,7 +403,9 @@ public class PrivateChatActivity extends BaseLBTitleActivity implements ChatCont
                 .map(chatPrivateMsgEvent -> chatPrivateMsgEvent)
                 .subscribe(chatPrivateMsgEvent -> {
                     Log.e("privateviaStomp", "接收到发送的私聊消息通知");
-                    if (chatPrivateMsgEvent.getChatMessage() != null){
+                    // Only this conversation's messages: the peer's, or the user's own sent from here.
+                    if (chatPrivateMsgEvent.getChatMessage() != null && (TextUtils.equals(chatUserId, chatPrivateMsgEvent.getChatMessage().getUserId())
+                            || UserManager.getInstance().isTheSameUser(chatPrivateMsgEvent.getChatMessage().getUserId()))){
                         addNewMsg(chatPrivateMsgEvent.getChatMessage());
                         // Messages are marked read as they arrive, since this screen is open.
                         ChatServiceManaeger.getInstance().addReadRecord(this, chatUserId, chatPrivateMsgEvent.getChatMessage().getId());

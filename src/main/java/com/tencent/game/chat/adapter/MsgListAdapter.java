@@ -127,15 +127,14 @@ public class MsgListAdapter<MESSAGE extends ChatMessage> extends RecyclerView.Ad
     }
 
     /**
-     * 按时间顺序追加一批消息
+     * 按时间顺序显示房间的整份消息（房间快照），替换当前列表；空列表即清空（如全部删除后）
      */
     public void addToEndChronologically(List<MESSAGE> messages) {
-        if (messages == null || messages.isEmpty()) {
-            return;
+        mItems.clear();
+        if (messages != null) {
+            mItems.addAll(new ArrayList<>(messages));
         }
-        int start = mItems.size();
-        mItems.addAll(new ArrayList<>(messages));
-        notifyItemRangeInserted(start, messages.size());
+        notifyDataSetChanged();
     }
 
     /**

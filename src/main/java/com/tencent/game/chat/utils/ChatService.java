@@ -365,9 +365,12 @@ public class ChatService {
         headers.add(new StompHeader("requestId", requestId));
         headers.add(new StompHeader("userId", userId));
         headers.add(new StompHeader("messageId", messageId));
+        // The request is registered before it goes out, so a quick reply finds it.
+        stompRequestMap.put(requestId, MESSAGETYPE._getUserHistoryMessage);
         mStompClient.send(new StompMessage("SEND", headers, ""))
                 .compose(applySchedulers())
-                .subscribe(() -> stompRequestMap.put(requestId, MESSAGETYPE._getUserHistoryMessage), throwable -> {
+                .subscribe(() -> {
+                }, throwable -> {
                 });
     }
 
@@ -437,11 +440,12 @@ public class ChatService {
         headers.add(new StompHeader("requestId", requestId));
         headers.add(new StompHeader("userId", userId));
         headers.add(new StompHeader("messageId", messageId));
+        // The request is registered before it goes out, so a quick reply finds it.
+        stompRequestMap.put(requestId, MESSAGETYPE._addReadRecord);
         mStompClient.send(new StompMessage("SEND", headers, ""))
                 .compose(applySchedulers())
                 .subscribe(() -> {
                     // AddReadRecord is posted as soon as the send completes, before any reply.
-                    stompRequestMap.put(requestId, MESSAGETYPE._addReadRecord);
                     RxBus.getInstance().post(new AddReadRecord(userId));
                 }, throwable -> {
                 });
@@ -607,8 +611,8 @@ public class ChatService {
                                                Log.e("initchat", stompRequestMap.get(chatMessage.getRequestId()) + "----");
                                                // The reply's requestId is looked up in
                                                // stompRequestMap to learn which request it answers.
-                                               // The entry is only put after the send completes,
-                                               // and both that put and this lookup run on the main
+                                               // The entry is put before the request is sent, and
+                                               // both that put and this lookup run on the main
                                                // thread. A 200 reply whose id is not in the map is
                                                // ignored.
                                                switch (stompRequestMap.get(chatMessage.getRequestId())) {
@@ -819,10 +823,11 @@ public class ChatService {
         // matched as _joinRoom even though the id hash is built from the _getHistoryMessage name.
         headers.add(new StompHeader("password", TextUtils.isEmpty(pwd) ? "undefined" : pwd));
         headers.add(new StompHeader("roomId", String.valueOf(roomId)));
+        // The request is registered before it goes out, so a quick reply finds it.
+        stompRequestMap.put(requestId, MESSAGETYPE._joinRoom);
         mStompClient.send(new StompMessage("SEND", headers, ""))
                 .compose(applySchedulers())
                 .subscribe(() -> {
-                    stompRequestMap.put(requestId, MESSAGETYPE._joinRoom);
                 }, throwable -> {
                 });
 
@@ -840,9 +845,12 @@ public class ChatService {
         String requestId = StringUtil.md5(MESSAGETYPE._getChatInfo.name() + System.currentTimeMillis());
         headers.add(new StompHeader("userId", chatUserId));
         headers.add(new StompHeader("requestId", requestId));
+        // The request is registered before it goes out, so a quick reply finds it.
+        stompRequestMap.put(requestId, MESSAGETYPE._getChatInfo);
         mStompClient.send(new StompMessage("SEND", headers, ""))
                 .compose(applySchedulers())
-                .subscribe(() -> stompRequestMap.put(requestId, MESSAGETYPE._getChatInfo), throwable -> {
+                .subscribe(() -> {
+                }, throwable -> {
                 });
     }
 
@@ -857,9 +865,12 @@ public class ChatService {
         String requestId = StringUtil.md5(MESSAGETYPE._getHistoryMessage.name() + System.currentTimeMillis());
         headers.add(new StompHeader("requestId", requestId));
         headers.add(new StompHeader("messageId", messageId));
+        // The request is registered before it goes out, so a quick reply finds it.
+        stompRequestMap.put(requestId, MESSAGETYPE._getHistoryMessage);
         mStompClient.send(new StompMessage("SEND", headers, ""))
                 .compose(applySchedulers())
-                .subscribe(() -> stompRequestMap.put(requestId, MESSAGETYPE._getHistoryMessage), throwable -> {
+                .subscribe(() -> {
+                }, throwable -> {
                 });
     }
 
@@ -871,9 +882,12 @@ public class ChatService {
         headers.add(new StompHeader("destination", "/app/getImageKey"));
         String requestId = StringUtil.md5(MESSAGETYPE._getImageKey.name() + System.currentTimeMillis());
         headers.add(new StompHeader("requestId", requestId));
+        // The request is registered before it goes out, so a quick reply finds it.
+        stompRequestMap.put(requestId, MESSAGETYPE._getImageKey);
         mStompClient.send(new StompMessage("SEND", headers, ""))
                 .compose(applySchedulers())
-                .subscribe(() -> stompRequestMap.put(requestId, MESSAGETYPE._getImageKey), throwable -> {
+                .subscribe(() -> {
+                }, throwable -> {
                 });
     }
 
@@ -993,8 +1007,10 @@ public class ChatService {
                 IntervalDisposable.dispose();
             }
             IntervalDisposable = null;
-            // Requires chatListResponse to be non-null. The sender's unread count is incremented
-            // on a copy of the list, which then replaces the original.
+            // Before the first join reply there is no list to count in; the join reply brings the
+            // unread counts. The sender's unread count is incremented on a copy of the list, which
+            // then replaces the original.
+            if (chatListResponse == null) return;
             List<ChatListResponse.PrivateChatBean> privateChatList = new ArrayList<>(chatListResponse.getPrivateChat());
             AtomicBoolean atomicBoolean = new AtomicBoolean(true);
             ChatListResponse.PrivateChatBean bean = new ChatListResponse.PrivateChatBean();
@@ -1047,12 +1063,12 @@ public class ChatService {
         String requestId = StringUtil.md5(MESSAGETYPE._getUserInfo.name() + System.currentTimeMillis());
         headers.add(new StompHeader("requestId", requestId));
         headers.add(new StompHeader("userId", chatMessage.getUserId()));
+        // The request is registered before it goes out, so a quick reply finds it.
+        stompRequestMap.put(requestId, MESSAGETYPE._getUserInfo);
+        waitGetUserInfoMap.put(requestId, chatMessage);
         mStompClient.send(new StompMessage("SEND", headers, ""))
                 .compose(applySchedulers())
                 .subscribe(() -> {
-                    stompRequestMap.put(requestId, MESSAGETYPE._getUserInfo);
-                    // The message is held under the request id until the profile reply arrives.
-                    waitGetUserInfoMap.put(requestId, chatMessage);
                 }, throwable -> {
                 });
     }
@@ -1216,9 +1232,12 @@ public class ChatService {
         headers.add(new StompHeader("requestId", requestId));
         headers.add(new StompHeader("userId", chatUserId));
         headers.add(new StompHeader("messageId", messageId));
+        // The request is registered before it goes out, so a quick reply finds it.
+        stompRequestMap.put(requestId, MESSAGETYPE._revokeUserMessage);
         mStompClient.send(new StompMessage("SEND", headers, ""))
                 .compose(applySchedulers())
-                .subscribe(() -> stompRequestMap.put(requestId, MESSAGETYPE._revokeUserMessage), throwable -> LoadDialogFactory.getInstance().destroy(mContext));
+                .subscribe(() -> {
+                }, throwable -> LoadDialogFactory.getInstance().destroy(mContext));
     }
 
     public void sendPrivate(String type, ChatMessage chatMessage1, String messageId, String userId) {
@@ -1325,6 +1344,9 @@ public class ChatService {
         // Set before disconnect() so the CLOSED event that disconnect triggers returns early
         // instead of reconnecting. It is cleared again on the next OPENED.
         isDestroy = true;
+        // The room state goes with the connection, so the next inChat connects again instead of
+        // replaying the old list.
+        chatListResponse = null;
         if (mStompClient != null) {
             mStompClient.disconnect();
             mStompClient = null;

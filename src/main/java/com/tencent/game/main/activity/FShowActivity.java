@@ -1,5 +1,6 @@
 package com.tencent.game.main.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -33,6 +34,7 @@ import java.util.List;
  * Lists the latest result for a fixed set of games. Whether this screen stays open depends on
  * remote config and the build channel.
  */
+@Route(path = "/activity/fShow")
 public class FShowActivity extends AppCompatActivity {
 
     private ListView mListView;

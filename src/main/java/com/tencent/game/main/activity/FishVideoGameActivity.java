@@ -1,5 +1,6 @@
 package com.tencent.game.main.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ import java.util.Set;
 /**
  * 捕鱼视讯游戏
  */
+@Route(path = "/activity/fishGame")
 public class FishVideoGameActivity extends BaseLBTitleActivity implements FishVideoGameContract.View {
 
     /**

@@ -473,11 +473,12 @@ public class TrophyFragment extends BaseFragment {
         button.setTextColor(Color.BLACK);
         button.setOnClickListener(v -> {
             mRowInfoList.clear();
-            // Each position owns ten consecutive entries in bodyArr and in the statistics arrays,
-            // so button 3 reads indices 30 to 39 (subList end 40 is exclusive). An array shorter
-            // than endIndex makes subList throw.
-            int startIndex = currClic * 10;
-            int endIndex = (currClic + 1) * 10;
+            // Each position owns ten consecutive entries (eleven for 11x5) in bodyArr and in the
+            // statistics arrays, so button 3 reads indices 30 to 39 (subList end 40 is exclusive).
+            // An array shorter than endIndex makes subList throw.
+            int w = "11x5".equals(currentGame.type) ? 11 : 10;
+            int startIndex = currClic * w;
+            int endIndex = (currClic + 1) * w;
             if (mTrophyEntity != null && mTrophyEntity.bodyList != null && mTrophyEntity.bodyList.size() != 0) {
                 for (int i = 0; i < mTrophyEntity.bodyList.size(); i++) {
                     TrophyIssue trophyIssue = mTrophyEntity.bodyList.get(i);
@@ -511,9 +512,8 @@ public class TrophyFragment extends BaseFragment {
                             mTrophyView.setRows("qxc", 10, 0, mRowInfoList, mTrophyEntity.appearCountArr, mTrophyEntity.averageMissingArr, mTrophyEntity.maxAppearArr, mTrophyEntity.maxMissingArr);
                             break;
                         case "11x5":
-                            // The 11x5 statistics arrays hold eleven entries per position, so
-                            // position 2 reads indices 22 to 32 (end 33), unlike the ten-wide
-                            // slice used for the rows above.
+                            // The 11x5 arrays hold eleven entries per position, so position 2
+                            // reads indices 22 to 32 (end 33), the same slice as the rows above.
                             final int st2 = currClic * 11;
                             final int end2 = (currClic + 1) * 11;
                             mTrophyView.setRows("11x5", 11, 1, mRowInfoList, mTrophyEntity.appearCountArr.subList(st2, end2), mTrophyEntity.averageMissingArr.subList(st2, end2), mTrophyEntity.maxAppearArr.subList(st2, end2), mTrophyEntity.maxMissingArr.subList(st2, end2));

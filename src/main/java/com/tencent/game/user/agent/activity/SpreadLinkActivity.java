@@ -1,5 +1,6 @@
 package com.tencent.game.user.agent.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -54,6 +55,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
+@Route(path = "/activity/agent/spread")
 public class SpreadLinkActivity extends BaseActivity {
 
     EditText spread_link_code;

@@ -1,5 +1,6 @@
 package com.tencent.game.user.bet.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -51,6 +52,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+@Route(path = "/activity/record/cp-bet-list")
 public class UserBetRecordActivity extends BaseActivity implements UserBetContract.View {
 
     private TextView mStartTimeTv, mEndTimeTv;

@@ -209,7 +209,7 @@ public class UserBetTypeActivity extends BaseLBTitleActivity implements UserBetT
 
         // An empty codeStr sends no request and leaves the list empty.
         if (!TextUtils.isEmpty(codeStr)){
-            mPresenter.getGameReportList(codeStr.contains(",") ? codeStr : codeStr.substring(codeStr.length() - 1),
+            mPresenter.getGameReportList(codeStr.endsWith(",") ? codeStr.substring(0, codeStr.length() - 1) : codeStr,
                     startTime.getText().toString(), endTime.getText().toString());
         }
     }

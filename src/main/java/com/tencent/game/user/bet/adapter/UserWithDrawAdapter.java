@@ -95,7 +95,7 @@ public class UserWithDrawAdapter extends BaseAdapter {
             holder.orderStatus.setTextColor(context.getResources().getColor(R.color.light_red));
         }
 
-        if((TextUtils.isEmpty(item.getBankCard()) && TextUtils.isEmpty(item.getBankCard()))){
+        if((TextUtils.isEmpty(item.getBankCard()) && TextUtils.isEmpty(item.getBankName()))){
             holder.tv_bankNum.setVisibility(View.GONE);
         }else {
             holder.tv_bankNum.setVisibility(View.VISIBLE);

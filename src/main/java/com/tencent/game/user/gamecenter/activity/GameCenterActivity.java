@@ -1,5 +1,6 @@
 package com.tencent.game.user.gamecenter.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -63,6 +64,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
  * Builds one pager page per nav entry that the presenter returns. A page's content is loaded when
  * that page is selected.
  */
+@Route(path = "/activity/gameCenter")
 public class GameCenterActivity extends BaseLBTitleActivity implements ShowDetailGameListContract.View {
 
     @BindView(R.id.viewPager)

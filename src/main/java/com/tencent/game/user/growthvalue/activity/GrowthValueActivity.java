@@ -1,5 +1,6 @@
 package com.tencent.game.user.growthvalue.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -32,6 +33,7 @@ import java.util.List;
  * Screen listing growth records between a start and an end date, loaded page by page. The adapter
  * is only built when the first page arrives.
  */
+@Route(path = "/activity/growth")
 public class GrowthValueActivity extends BaseActivity implements GrowthValueContract.View {
 
     private GrowthValueListAdapter mAdapter;

@@ -209,7 +209,7 @@ public class RegisterActivity extends BaseLBTitleActivity {
             params.put("weixin", etWeixin.getText().toString().trim());
             params.put("fundPwd", etFundPwd.getText().toString());
             params.put("intrCode", etIntrCode.getText().toString().trim());
-            params.put("valiCode", validCode);
+            params.put("validCode", validCode);
             params.put("did", AppUtil.readDeviceID(false));
             RequestObserver.buildRequest(RetrofitFactory.get(Api.class).register(params),
                     userToken -> {

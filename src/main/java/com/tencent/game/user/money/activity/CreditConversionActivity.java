@@ -133,7 +133,7 @@ public class CreditConversionActivity extends BaseActivity implements CreditConv
                 } else {
                     tvAccountTransferInType.setText(MessageFormat.format("{0} : {1}",
                             //内容, 金额
-                            transferOutTypeList.get(mChooseTransferInPosition).getName(),
+                            transferInTypeList.get(mChooseTransferInPosition).getName(),
                             MathUtil.formatDecimal(userInfo.getExtInfo().getMoney().doubleValue(), 2)));
                 }
             };
@@ -273,7 +273,11 @@ public class CreditConversionActivity extends BaseActivity implements CreditConv
     public void bindAllliveGames(List<AllLiveGamesEntity> gamesEntityList) {
 
         // Entries coded "wzry" or "lucky" (any case) are dropped. They never appear as transfer
-        // targets or in the balance list.
+        // targets or in the balance list. A refresh after a transfer binds the lists anew.
+        allLiveGamesEntityList.clear();
+        transferOutTypeList.clear();
+        transferOutTypeList.add(self);
+        transferInTypeList.clear();
         allLiveGamesEntityList.addAll(gamesEntityList);
         for (AllLiveGamesEntity gameEntity : gamesEntityList) {
             if (gameEntity != null && (gameEntity.getCode().equalsIgnoreCase("wzry") ||
@@ -324,7 +328,7 @@ public class CreditConversionActivity extends BaseActivity implements CreditConv
                         "(维护中)"));
             } else {
                 tvAccountTransferOutType.setText(MessageFormat.format("{0} : {1}",
-                        transferInTypeList.get(mChooseTransferInPosition).getName(),
+                        transferOutTypeList.get(mChooseTransferOutPosition).getName(),
                         "(维护中)"));
             }
         }
@@ -372,7 +376,7 @@ public class CreditConversionActivity extends BaseActivity implements CreditConv
                                     "(维护中)"));
                         } else {
                             tvAccountTransferOutType.setText(MessageFormat.format("{0} : {1}",
-                                    transferInTypeList.get(mChooseTransferInPosition).getName(),
+                                    transferOutTypeList.get(mChooseTransferOutPosition).getName(),
                                     "(维护中)"));
                         }
                     }
@@ -455,9 +459,9 @@ public class CreditConversionActivity extends BaseActivity implements CreditConv
      * 判断当前选中的账户是否显示为维护中
      */
     private boolean FixCheck() {
-        // True means maintenance: isFix of 0 on the chosen entry.
-        return mChooseTransferInPosition == 0 ? transferOutTypeList.get(mChooseTransferOutPosition).getIsFix() == 0 :
-                transferInTypeList.get(mChooseTransferInPosition).getIsFix() == 0;
+        // True means maintenance: isFix of 0 on the chosen game (the target when the main account is the source).
+        return mChooseTransferOutPosition == 0 ? transferInTypeList.get(mChooseTransferInPosition).getIsFix() == 0 :
+                transferOutTypeList.get(mChooseTransferOutPosition).getIsFix() == 0;
     }
 
     /**

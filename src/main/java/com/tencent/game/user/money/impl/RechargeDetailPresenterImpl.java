@@ -56,8 +56,8 @@ public class RechargeDetailPresenterImpl implements RechargeDetailContract.Prese
                         "取消", (Void) -> {
                             TransferRechargeOrderBo order = new TransferRechargeOrderBo();
                             order.setPayAccountId(payEntity.getId());  // 支付通道id
-                            // The amount is read from the entity, which carries the value stored
-                            // by checkRecharge.
+                            // The amount is read from the entity, which carries the value typed
+                            // in RechargeBottomSheetFragment.
                             order.setAmount(payEntity.getMoney());    // 充值申请金额
                             order.setYzmNum(validCode); // 验证码
                             order.setRechargeTime(money);  // 充值时间

@@ -1,5 +1,6 @@
 package com.tencent.game.user.yhhd.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -35,6 +36,7 @@ import java.util.Date;
 /**
  * Lists results for a start/end date range, with both dates starting at today.
  */
+@Route(path = "/activity/cjjg")
 public class CjjgActivity extends BaseLBTitleActivity implements CjjgContract.View {
     CjjgContract.Presenter mPresenter;
     @BindView(R.id.tv_startTime)

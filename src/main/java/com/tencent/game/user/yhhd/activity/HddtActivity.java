@@ -1,5 +1,6 @@
 package com.tencent.game.user.yhhd.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -51,6 +52,7 @@ import java.util.List;
  * Description:活动大厅
  */
 
+@Route(path = "/activity/hddt")
 public class HddtActivity extends BaseLBTitleActivity implements HddtContract.View {
 
     @BindView(R.id.tv_startTime)

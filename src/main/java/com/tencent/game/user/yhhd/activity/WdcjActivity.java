@@ -1,5 +1,6 @@
 package com.tencent.game.user.yhhd.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -43,6 +44,7 @@ import java.util.Date;
  * Screen listing the user's entries for a date range. Both ends default to today, and any change
  * to either date reloads the list right away.
  */
+@Route(path = "/activity/wdcj")
 public class WdcjActivity extends BaseLBTitleActivity implements WdcjContract.View {
 
     @BindView(R.id.ivStartView)

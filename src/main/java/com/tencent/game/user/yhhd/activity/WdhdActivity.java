@@ -1,5 +1,6 @@
 package com.tencent.game.user.yhhd.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -42,6 +43,7 @@ import java.util.Date;
  * Twin of WdcjActivity over the same entity and item layout, using its own layout and presenter.
  * Its rows have no draw-count line, and non-turntable entries go through a red-packet lookup.
  */
+@Route(path = "/activity/wdhd")
 public class WdhdActivity extends BaseLBTitleActivity implements WdhdContract.View {
 
     @BindView(R.id.ivStartView)

@@ -18,7 +18,7 @@ import com.tencent.game.service.UserManager;
 import com.tencent.game.util.MathUtil;
 
 /**
- * 余额宝转入 / 转出。extras：yuMoney 余额宝余额，maxMoney 余额宝可存上限（0 为不限），isTransferOut 方向。
+ * 余额宝转入 / 转出。extras：yuMoney 余额宝余额，maxMoney 本次最多可转入的金额（0 为不限），isTransferOut 方向。
  * 成功后发出 TransferEvent，由余额宝页面刷新。
  */
 public class YuBaoConversionActivity extends BaseLBTitleActivity {
@@ -53,7 +53,7 @@ public class YuBaoConversionActivity extends BaseLBTitleActivity {
         tvBalanceLabel.setText(isTransferOut ? "余额宝余额" : "账户余额");
         btnConfirm.setText(isTransferOut ? "确认转出" : "确认转入");
         if (!isTransferOut && maxMoney > 0) {
-            tvLimit.setText("余额宝最多可存 " + MathUtil.formatDecimal(maxMoney, 2) + " 元");
+            tvLimit.setText("最多可转入 " + MathUtil.formatDecimal(maxMoney, 2) + " 元");
         } else {
             tvLimit.setText("");
         }
@@ -77,9 +77,9 @@ public class YuBaoConversionActivity extends BaseLBTitleActivity {
     private void showAvailable(double balance) {
         tvBalance.setText(MathUtil.formatDecimal(balance, 2) + " 元");
         available = balance;
-        // 转入不能超过余额宝剩余可存额度
+        // 转入不能超过服务器给的可转入金额
         if (!isTransferOut && maxMoney > 0) {
-            available = Math.max(0, Math.min(balance, maxMoney - yuMoney));
+            available = Math.max(0, Math.min(balance, maxMoney));
         }
         etMoney.setHint("最多可转 " + MathUtil.formatDecimal(Math.floor(available * 100) / 100, 2) + " 元");
     }

@@ -1,0 +1,234 @@
+package com.tencent.game.cp;
+
+import android.app.Activity;
+import androidx.appcompat.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.tencent.game.R;
+import com.tencent.game.cp.activity.OpenHistoryActivity;
+import com.tencent.game.cp.official.NumRowView;
+import com.tencent.game.main.activity.LotteryRulesActivity;
+import com.tencent.game.main.activity.MainActivity;
+import com.tencent.game.main.activity.Pk10AnimationActivity;
+import com.tencent.game.run.Host;
+import com.tencent.game.server.Lottery;
+import com.tencent.game.server.StandInServer;
+import com.tencent.game.service.Router;
+import com.tencent.game.service.UserManager;
+import com.tencent.game.user.bet.activity.UserBetRecordDetailActivity;
+import com.tencent.game.util.ConstantManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The lottery game's jobs from the start: open a game, credit and official bets, chase, today's list, history, PK10 race. */
+@RunWith(RobolectricTestRunner.class)
+public class GameJobsTest {
+    @After
+    public void resetServer() {
+        StandInServer.shared().reset();
+    }
+
+    /** The app on its home page (logged in as demo01 when asked), then the game a Router link names. */
+    static Host open(String link, boolean login, String ready) throws Exception {
+        // the singletons a previous test left behind start over as in a new process
+        UserManager.getInstance().loginFail(false);
+        Field cached = ConstantManager.class.getDeclaredField("sInstance");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        // ARouter keeps the application of its first init: the one of this test starts the screens
+        Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        router.setAccessible(true);
+        router.set(null, RuntimeEnvironment.getApplication());
+        Host h = Host.launch();
+        assertTrue(h.starts() + " " + h.current(), h.await(() -> h.current() instanceof MainActivity, 20000));
+        if (h.await(() -> Host.dialog() != null, 3000)) Host.dialog().dismiss();
+        if (login) {
+            UserManager um = UserManager.getInstance();
+            um.getDeviceId(h.current(), did -> um.login(h.current(), "", "demo01", "abc123", null, null, null, null, null, null, null, null,
+                    false, did, () -> um.getUserInfo(h.current(), null, i -> { }, true), Throwable::printStackTrace));
+            assertTrue(h.await(um::isLogin, 10000));
+        }
+        Router.startCPGameActivity(h.current(), link);
+        boolean ok = h.await(() -> h.current() instanceof GameActivity && Host.dialog() == null
+                && text(h.current(), R.id.cp_game_open_info_cur_turn_num_tv).matches(".*\\d{6}.*") && h.find(ready) != null, 20000);
+        assertTrue(h.current() + " " + Host.dialog(), ok);
+        return h;
+    }
+
+    static String text(Activity a, int id) {
+        View v = a.findViewById(id);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+    }
+
+    static Lottery.GameDef game(Host h, int id) {
+        return h.server.lottery().game(id);
+    }
+
+    /** Confirms the dialog on top (a bet's confirmation, or a message's 确定). */
+    static void positive(Host h) {
+        View confirm = h.find("tv_confirm");
+        if (confirm != null) confirm.performClick();
+        else ((AlertDialog) Host.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        h.settle(3000);
+    }
+
+    static List<NumRowView> rows(Host h) {
+        List<NumRowView> out = new ArrayList<>();
+        for (View v : Host.views(h.top())) if (v instanceof NumRowView) out.add((NumRowView) v);
+        return out;
+    }
+
+    /** Taps the numbers in a row as a user does. */
+    static void tap(NumRowView row, String... nums) {
+        for (String n : nums) {
+            for (View v : Host.views(row)) {
+                if (v instanceof TextView && n.contentEquals(((TextView) v).getText()) && ((View) v.getParent()).isClickable()) {
+                    ((View) v.getParent()).performClick();
+                    break;
+                }
+            }
+        }
+    }
+
+    @Test
+    public void linkOpensTheGameWithTurnCountdownAndLastDraw() throws Exception {
+        Host h = open("/game/5/credit", false, "cp_game_credit_play_cell_name_tv");
+        Lottery lottery = h.server.lottery();
+        Activity a = h.current();
+        assertTrue(text(a, R.id.cp_game_open_info_cur_turn_num_tv).contains(lottery.current(game(h, 5)).turnNum));
+        assertTrue(text(a, R.id.cp_game_open_info_cur_turn_num_time_tv).matches("\\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(text(a, R.id.cp_game_open_info_pre_turn_num_tv).contains(lottery.last(game(h, 5)).turnNum));
+        assertEquals("三分时时彩", text(a, R.id.cp_game_header_choose_game_tv));
+        // the turn closes: the header says so and picks are refused
+        h.server.shiftToSeal(5);
+        assertTrue(h.await(() -> text(a, R.id.cp_game_open_info_cur_turn_num_time_tv).equals("封盘中"), 15000));
+        h.click("cp_game_credit_play_cell_name_tv");
+        assertEquals("共计 0 注", text(a, R.id.cp_game_bottom_credit_bet_count_tv));
+    }
+
+    @Test
+    public void creditBetDebitsAndIsListedInTodaysBets() throws Exception {
+        Host h = open("/game/5/credit", true, "cp_game_credit_play_cell_name_tv");
+        Activity a = h.current();
+        assertTrue(h.click("总和大"));
+        assertTrue(h.click("总和单"));
+        assertEquals("共计 2 注", text(a, R.id.cp_game_bottom_credit_bet_count_tv));
+        ((TextView) a.findViewById(R.id.cp_game_bottom_credit_bet_money_et)).setText("10");
+        assertTrue(h.click("cp_game_bottom_credit_bet_btn_tv"));
+        assertTrue(h.click("cp_game_credit_bet_list_dialog_bottom_ok_btn"));
+        positive(h);
+        assertTrue(h.await(() -> h.server.balance("demo01") == 980.0, 5000));
+        // today's bets lists both, a row opens the detail with the record
+        assertTrue(h.await(() -> {
+            if (Host.dialog() != null) Host.dialog().dismiss();
+            return h.find("rl_record") != null;
+        }, 8000));
+        assertTrue(h.click("rl_record"));
+        assertTrue(h.await(() -> h.find("detail_order_num") != null, 8000));
+        assertTrue(h.find("总和大") != null || h.find("总和单") != null);
+        assertTrue(h.click("detail_order_num"));
+        assertTrue(h.current() instanceof UserBetRecordDetailActivity);
+        assertTrue(h.current().getIntent().getSerializableExtra("data") != null);
+    }
+
+    @Test
+    public void oddsChangedBeforeTheBetClosesTheGame() throws Exception {
+        Host h = open("/game/5/credit", true, "cp_game_credit_play_cell_name_tv");
+        Activity a = h.current();
+        assertTrue(h.click("总和大"));
+        ((TextView) a.findViewById(R.id.cp_game_bottom_credit_bet_money_et)).setText("10");
+        h.server.scaleOdds(5, "5lm_zh_1", 1.01);
+        assertTrue(h.click("cp_game_bottom_credit_bet_btn_tv"));
+        assertTrue(h.click("cp_game_credit_bet_list_dialog_bottom_ok_btn"));
+        positive(h);
+        assertTrue(h.await(a::isFinishing, 5000));
+        assertEquals(1000.0, h.server.balance("demo01"), 0.001);
+    }
+
+    @Test
+    public void officialBetCountsThePickAndChasesNextTurns() throws Exception {
+        Host h = open("/game/5/official", true, "cp_game_official_tpl_num_row_name_tv");
+        Activity a = h.current();
+        List<NumRowView> rows = rows(h);
+        assertEquals(5, rows.size());
+        // 五星复式: 2 x 1 x 1 x 1 x 3 = 6 bets
+        tap(rows.get(0), "1", "2");
+        tap(rows.get(1), "3");
+        tap(rows.get(2), "4");
+        tap(rows.get(3), "5");
+        tap(rows.get(4), "6", "7", "8");
+        h.settle(1000);
+        assertTrue(text(a, R.id.cp_game_bottom_official_input_count_tv).contains("6"));
+        assertTrue(h.click("cp_game_bottom_official_bet_btn"));
+        assertTrue(h.click("cp_game_official_bet_list_dialog_bottom_ok_btn"));
+        positive(h);
+        assertTrue(h.await(() -> h.server.balance("demo01") == 988.0, 5000));
+        JsonObject c = h.server.lastRequest("api/postOfficialBet").json.getAsJsonObject().getAsJsonArray("content").get(0).getAsJsonObject();
+        assertEquals("1,2|3|4|5|6,7,8", c.get("betInfo").getAsString());
+        assertEquals(6, c.get("totalNums").getAsInt());
+        if (Host.dialog() != null) Host.dialog().dismiss();
+
+        // the same pick chased over the next 5 turns at multiple 1
+        tap(rows(h).get(0), "9");
+        tap(rows(h).get(1), "9");
+        tap(rows(h).get(2), "9");
+        tap(rows(h).get(3), "9");
+        tap(rows(h).get(4), "9");
+        h.settle(1000);
+        assertTrue(h.click("cp_game_bottom_official_bet_btn"));
+        assertTrue(h.click("cp_game_official_bet_list_dialog_bottom_chase_btn"));
+        ((TextView) h.find("cp_game_official_chase_dialog_tbzh_turn_num_et")).setText("5");
+        ((TextView) h.find("cp_game_official_chase_dialog_tbzh_start_multiple_et")).setText("1");
+        assertTrue(h.click("cp_game_official_chase_dialog_create_btn"));
+        assertTrue(h.click("cp_game_official_chase_dialog_bottom_ok"));
+        positive(h);
+        assertTrue(h.await(() -> h.server.balance("demo01") == 978.0, 5000));
+        assertEquals(5, h.server.lastRequest("api/postOfficialTrace").json.getAsJsonObject().getAsJsonArray("traceTurnList").size());
+    }
+
+    @Test
+    public void historyListsTheGamesDraws() throws Exception {
+        Host h = open("/game/5/credit", false, "cp_game_credit_play_cell_name_tv");
+        assertTrue(h.click("开奖走势"));
+        assertTrue(h.await(() -> h.current() instanceof OpenHistoryActivity, 5000));
+        String last = h.server.lottery().last(game(h, 5)).turnNum;
+        assertTrue(h.await(() -> h.find(last) != null, 10000));
+    }
+
+    @Test
+    public void pk10RaceRunsTheLastDraw() throws Exception {
+        Host h = open("/game/6/credit", false, "cp_game_credit_play_cell_name_tv");
+        Lottery.Turn last = h.server.lottery().last(game(h, 6));
+        h.start(new Intent(h.current(), Pk10AnimationActivity.class).putExtra("gameId", 6));
+        Activity a = h.current();
+        assertTrue(text(a, R.id.pk10_animation_turn_tv).contains(last.turnNum));
+        String first = last.openNum.split(",")[0].trim();
+        assertTrue(h.await(() -> text(a, R.id.pk10_animation_result_tv).startsWith("冠军 " + Integer.parseInt(first) + " 号"), 12000));
+    }
+
+    @Test
+    public void roadPanelAndRulesScreenOpenFromTheGame() throws Exception {
+        Host h = open("/game/5/credit", false, "cp_game_credit_play_cell_name_tv");
+        assertTrue(h.click("路珠"));
+        assertTrue(h.await(() -> h.find("三分时时彩 路珠") != null && h.find("加载中...") == null, 8000));
+        for (String empty : new String[]{"数据加载失败", "暂无数据", "该彩种暂无路珠、长龙"}) assertTrue(h.find(empty) == null);
+        assertTrue(h.click("cp_game_road_dragon_close_btn"));
+        assertTrue(h.click("玩法说明"));
+        assertTrue(h.current() instanceof LotteryRulesActivity);
+        assertTrue(text(h.current(), R.id.lottery_rules_content_tv).length() > 20);
+    }
+}

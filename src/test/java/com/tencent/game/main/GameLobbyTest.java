@@ -1,0 +1,59 @@
+package com.tencent.game.main;
+
+import static org.junit.Assert.*;
+
+import android.view.View;
+import android.widget.GridView;
+
+import com.tencent.game.cp.GameActivity;
+import com.tencent.game.main.activity.FishVideoGameActivity;
+import com.tencent.game.main.activity.GameLobbyActivity;
+import com.tencent.game.run.Host;
+import com.tencent.game.service.Router;
+import com.tencent.game.user.gamecenter.activity.GameCenterActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The game lobby (Router /gamesLobby), the game center (/gameCenter) and the fish games (/fishGame). */
+@RunWith(RobolectricTestRunner.class)
+public class GameLobbyTest extends Pages {
+    static GridView grid(Host host) {
+        return (GridView) Host.views(host.current().getWindow().getDecorView()).stream()
+                .filter(v -> v instanceof GridView && ((GridView) v).getCount() > 0).findFirst().orElse(null);
+    }
+
+    @Test
+    public void lobbyTabsLeadToLotteryCardsAndPlatformGames() {
+        Host host = home();
+        Router.startActivity(host.current(), "/gamesLobby");
+        // the live tab comes first: the live halls' panel in place of the second row
+        assertTrue(host.await(() -> host.current() instanceof GameLobbyActivity && host.find("sx_ag") != null, 10000));
+        // lottery: categories, then cards that open the game
+        host.click("彩票");
+        assertTrue(host.await(() -> grid(host) != null && host.find("全部") != null && host.find("PK拾") != null, 10000));
+        View card = grid(host).getChildAt(0);
+        card.performClick();
+        assertTrue(host.await(() -> host.current() instanceof GameActivity, 10000));
+        host.current().finish();
+        assertTrue(host.await(() -> host.current() instanceof GameLobbyActivity, 5000));
+        // 电子: one tab per platform, a grid of its games; a guest is asked to log in
+        host.click("电子");
+        assertTrue(host.await(() -> host.find("MG电子") != null && host.find("水果机") != null, 10000));
+        host.click("水果机");
+        assertTrue(host.await(() -> dialogText().contains("请登入后再进入游戏"), 5000));
+        host.back();
+    }
+
+    @Test
+    public void gameCenterAndFishGamesFromTheirRoutes() {
+        Host host = home();
+        Router.startActivity(host.current(), "/gameCenter");
+        // one page per lobby type, the first (live) with its halls
+        assertTrue(host.await(() -> host.current() instanceof GameCenterActivity && host.find("sx_ag") != null, 10000));
+        Router.startActivity(host.current(), "/fishGame");
+        assertTrue(host.await(() -> host.current() instanceof FishVideoGameActivity, 10000));
+        assertTrue(host.await(() -> host.find("海底捕鱼") != null, 10000));
+    }
+}

@@ -1,0 +1,65 @@
+package com.tencent.game.user.money;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tencent.game.R;
+import com.tencent.game.run.Host;
+import com.tencent.game.server.StandInServer;
+import com.tencent.game.server.State;
+import com.tencent.game.user.money.activity.CreditConversionActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Credit conversion: manual transfer to a game wallet, reclaim all, the automatic mode hiding the manual form. */
+@RunWith(RobolectricTestRunner.class)
+public class CreditConversionTest {
+    @After
+    public void reset() {
+        StandInServer.shared().reset();
+    }
+
+    static String inLabel(Activity a) {
+        return ((TextView) a.findViewById(R.id.tv_account_transfer_in_type)).getText().toString();
+    }
+
+    @Test
+    public void transferReclaimAndMode() throws Exception {
+        StandInServer server = StandInServer.shared();
+        State.User u = server.user("demo01");
+        server.state().systemConfig.put("userTransferStatus", "0");
+        server.fail("api/getBalance", 500, "LIVE/ERROR", "平台繁忙");
+        Host host = Money.login();
+        Activity cc = host.start(new Intent(host.current(), CreditConversionActivity.class));
+        // the game's balance can't be had, yet the game is not in maintenance
+        assertTrue(host.await(() -> inLabel(cc).equals("AG真人"), 8000));
+        ListView games = cc.findViewById(R.id.lv_balance);
+        int n = games.getAdapter().getCount();
+        server.clearFailures();
+        assertTrue(host.await(() -> host.current() == cc && Host.dialog() == null, 8000));
+        Money.type(host, "et_money", "100");
+        host.click("btn_upload");
+        assertTrue(host.await(() -> inLabel(cc).equals("AG真人 : 100.00"), 8000));
+        assertEquals(100.0, u.wallets.get("ag"), 0.001);
+        assertEquals(900.0, u.money, 0.001);
+        // the refresh after the transfer lists each game once
+        assertEquals(n, games.getAdapter().getCount());
+        assertTrue(host.await(() -> host.current() == cc, 8000));
+        host.click("btn_one_click_recycling");
+        assertTrue(host.await(() -> u.money == 1000.0, 5000));
+        assertTrue(host.await(() -> host.current() == cc, 8000));
+        // automatic mode: no manual form
+        server.state().systemConfig.put("userTransferStatus", "1");
+        host.back();
+        host.start(new Intent(host.current(), CreditConversionActivity.class));
+        assertTrue(host.await(() -> host.find("tvPoint") != null && host.find("btn_upload") == null, 8000));
+    }
+}
