@@ -63,6 +63,8 @@ public class SportApi {
         public final List<Map<String, Object>> picks = new ArrayList<>();
         /** 0 open, 18 settled. */
         public int status;
+        public String orderId;
+        public long time;
     }
 
     SportApi(StandInServer s) {
@@ -86,6 +88,7 @@ public class SportApi {
         s.route("api/getSportBetConfig", r -> sync().limits);
         s.route("api/getMatch", r -> "POST".equals(r.method) ? fresh(r) : page(r));
         s.route("api/sportBet", this::bet);
+        s.route("api/querySportOrders", this::orders);
         s.route("api/loadResult", this::results);
         s.route("api/getWzryOpenStatus", r -> map("status", sync().wzryStatus));
         s.route("api/getEsportMatch", r -> esports());
@@ -396,8 +399,75 @@ public class SportApi {
         b.money = money;
         b.canWin = UserApi.round(b.picks.size() == 1 && hk(single) ? money * ior : money * (ior - 1));
         u.money = UserApi.round(u.money - money);
+        b.time = State.clock();
+        b.orderId = "HG" + Lottery.fmt(b.time).replaceAll("\\D", "") + (bets.size() + 1);
         bets.add(b);
         return map("success", true);
+    }
+
+    /** The user's bets, newest first, by bet day (startTime..endTime), model (1 basketball, 2 football) and status (18 settled, -18 not). */
+    private Object orders(Http.Req r) {
+        sync();
+        State.User u = r.need();
+        String from = day(r.str("startTime", ""), "0"), to = day(r.str("endTime", ""), "9");
+        int model = r.num("model", 0), status = r.num("status", -1), rows = Math.max(1, r.num("rows", 20));
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (int i = bets.size() - 1; i >= 0; i--) {
+            Bet b = bets.get(i);
+            String d = Lottery.fmt(b.time).substring(0, 10);
+            if (b.user != u || d.compareTo(from) < 0 || d.compareTo(to) > 0 || model != 0 && b.sportType.startsWith("ft") != (model == 2)
+                    || status == 18 && b.status != 18 || status == -18 && b.status == 18) continue;
+            // a parlay is its first leg with the other legs in listChuan
+            Map<String, Object> o = leg(b, b.picks.get(0));
+            List<Map<String, Object>> chuan = new ArrayList<>();
+            for (Map<String, Object> p : b.picks.subList(1, b.picks.size())) chuan.add(leg(b, p));
+            if (!chuan.isEmpty()) o.put("listChuan", chuan);
+            found.add(o);
+        }
+        int total = Math.max(1, (found.size() + rows - 1) / rows), page = Math.min(Math.max(1, r.num("page", 1)), total);
+        return map("ordersBases", found.subList((page - 1) * rows, Math.min(found.size(), page * rows)), "curPage", page, "totalPage", total);
+    }
+
+    private static String day(String s, String none) {
+        return s.length() >= 10 ? s.substring(0, 10) : none;
+    }
+
+    static final Map<String, Object> KINDS = map("r", "单式", "all", "单式", "pd", "全场波胆", "hpd", "上半场波胆", "t", "总入球", "f", "半场/全场", "p3", "综合过关");
+
+    /** One pick of the bet as an order row: the match, the market, the option taken, the final score once the match is over. */
+    private Map<String, Object> leg(Bet b, Map<String, Object> p) {
+        Match m = match((Long) p.get("gid"));
+        String key = (String) p.get("key"), info = (String) p.get("betInfo"), t[] = b.sportType.split("_");
+        String k = key.startsWith("HP") ? "H" + key.substring(2) : key.startsWith("P") ? key.substring(1) : key;
+        boolean half = k.startsWith("H") && !k.matches("H\\dC\\d");
+        String kk = half ? k.substring(1) : k;
+        Map<String, Object> o = map("orderID", b.orderId, "orderDate", Lottery.fmt(b.time), "league", m.league, "team_h", m.teamH, "team_c", m.teamC,
+                "typeSport", m.ft ? "皇冠足球" : "皇冠篮球", "typeOdds", t[1].equals("rb") ? "滚球" : (t[1].equals("ft") ? "今日赛事 - " : "早盘 - ") + KINDS.get(t[2]),
+                "ratio", info, "strong", m.gid % 2 == 0, "optionInfo", option(m, kk, info), "odds", p.get("odds"), "money", b.money, "canWin", b.canWin,
+                "result", b.status == 18 ? b.result : 0, "status", b.status, "isHalf", half ? 1 : 0);
+        if (kk.equals("RH") || kk.equals("RC")) o.put("betType", (half ? 15 : 9) + (kk.equals("RC") ? 1 : 0));
+        if (phase(m) == 1) {
+            o.put("rscore_h", half ? m.hHalf : m.hFull);
+            o.put("rscore_c", half ? m.cHalf : m.cFull);
+        }
+        return o;
+    }
+
+    /** The option as the bettor sees it (kk without the half-time H). */
+    static String option(Match m, String kk, String info) {
+        switch (kk) {
+            case "RH": case "MH": return m.teamH;
+            case "RC": case "MC": return m.teamC;
+            case "MN": return "和局";
+            case "OUH": return "大 " + info;
+            case "OUC": return "小 " + info;
+            case "OVH": return "其它比分";
+            case "OVER": return "7或以上";
+            default:
+                if (kk.startsWith("T")) return kk.charAt(1) + "~" + kk.charAt(2);
+                if (kk.startsWith("F")) return "主和客".charAt(F.indexOf(kk.charAt(1))) + "/" + "主和客".charAt(F.indexOf(kk.charAt(2)));
+                return kk.charAt(1) + "-" + kk.charAt(3);
+        }
     }
 
     /** Settles the bets whose matches are all over: a lost pick loses it, a push counts as odds 1. */
