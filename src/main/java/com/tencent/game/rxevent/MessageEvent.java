@@ -6,10 +6,6 @@ package com.tencent.game.rxevent;
 public class MessageEvent {
     private Double messageCount;
 
-    public Double getMessageCount() {
-        return messageCount;
-    }
-
     public void setMessageCount(Double messageCount) {
         this.messageCount = messageCount;
     }
