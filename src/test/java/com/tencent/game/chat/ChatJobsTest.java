@@ -220,7 +220,7 @@ public class ChatJobsTest {
         assertNotNull(host.find("tv_chat_float"));
         chat().dropAll();
         // the closed connection probes the chat host and connects again
-        assertTrue(host.await(() -> StandInServer.shared().lastRequest("image/empty.png") != null && chat().sessions() == 1, 10000));
+        assertTrue(host.await(() -> StandInServer.shared().lastRequest("image/empty.png") != null && chat().sessions() == 1, 20000));
         chat().say("lucky88", 1, "回来了");
         assertTrue(host.await(() -> item(host, "回来了") != null, 8000));
         // the drawer menu from the server

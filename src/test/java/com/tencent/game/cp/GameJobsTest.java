@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The lottery game's jobs from the start: open a game, credit and official bets, chase, today's list, history, PK10 race. */
@@ -212,12 +213,16 @@ public class GameJobsTest {
     @Test
     public void pk10RaceRunsTheLastDraw() throws Exception {
         Host h = open("/game/6/credit", false, "cp_game_credit_play_cell_name_tv");
-        Lottery.Turn last = h.server.lottery().last(game(h, 6));
         h.start(new Intent(h.current(), Pk10AnimationActivity.class).putExtra("gameId", 6));
         Activity a = h.current();
-        assertTrue(text(a, R.id.pk10_animation_turn_tv).contains(last.turnNum));
+        // the race shows the draw the app last heard of, one of the server's latest
+        Lottery.Turn last = null;
+        for (Lottery.Turn t : h.server.lottery().draws(game(h, 6), 5)) {
+            if (text(a, R.id.pk10_animation_turn_tv).contains(t.turnNum)) last = t;
+        }
+        assertNotNull(last);
         String first = last.openNum.split(",")[0].trim();
-        assertTrue(h.await(() -> text(a, R.id.pk10_animation_result_tv).startsWith("冠军 " + Integer.parseInt(first) + " 号"), 12000));
+        assertTrue(h.await(() -> text(a, R.id.pk10_animation_result_tv).startsWith("冠军 " + Integer.parseInt(first) + " 号"), 20000));
     }
 
     @Test

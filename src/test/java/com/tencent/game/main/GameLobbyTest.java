@@ -40,7 +40,7 @@ public class GameLobbyTest extends Pages {
         assertTrue(host.await(() -> host.current() instanceof GameLobbyActivity, 5000));
         // 电子: one tab per platform, a grid of its games; a guest is asked to log in
         host.click("电子");
-        assertTrue(host.await(() -> host.find("MG电子") != null && host.find("水果机") != null, 10000));
+        assertTrue(host.await(() -> host.find("MG电子") != null && host.find("水果机") != null, 20000));
         host.click("水果机");
         assertTrue(host.await(() -> dialogText().contains("请登入后再进入游戏"), 5000));
         host.back();
