@@ -374,6 +374,8 @@ class CpApi {
             b.odds = expectedOdds(play, u.rebate, rebate, factor);
             b.rebate = rebate;
             if (b.totalNums <= 0 || betInfo == null || betInfo.isEmpty()) throw new Http.ApiError("BET/CONTENT_ERROR", "请选择投注号码");
+            // the count the order pays for is the server's own, from the content
+            if (Plays.officialCount(play, betInfo) != b.totalNums) throw new Http.ApiError("BET/CONTENT_ERROR", "注数不正确");
             b.totalMoney = Math.round(b.money * b.totalNums * b.multiple * 1000) / 1000.0;
             made.add(b);
         }
@@ -431,7 +433,7 @@ class CpApi {
                 wins = Plays.creditWins(play, b.betInfo, nums);
                 b.reward = UserApi.round(wins * b.money * b.odds);
             } else {
-                wins = Plays.officialWins(play, b.betInfo, nums);
+                wins = Plays.officialWins(play, b.betInfo, b.poschoose, nums);
                 b.reward = UserApi.round(wins * b.odds * b.multiple);
             }
             b.status = 1;
@@ -581,17 +583,23 @@ class CpApi {
         String codes = r.str("gameCodes", "cp");
         List<Map<String, Object>> out = new ArrayList<>();
         for (String code : codes.split(",")) {
-            if (code.trim().isEmpty()) continue;
+            code = code.trim();
+            if (code.isEmpty()) continue;
             double bet = 0, win = 0;
-            if (code.trim().equalsIgnoreCase("cp")) {
+            if (code.equalsIgnoreCase("cp")) {
                 for (Bet b : mine(u, r.str("startTime"), r.str("endTime"), null, null, null, null, null)) {
                     if (b.status == 2 || b.status == 4) continue;
                     bet += b.totalMoney;
                     win += b.reward;
                 }
+            } else {
+                double[] sum = RecordsApi.report(u, code, r.str("startTime"), r.str("endTime"));
+                bet = sum[0];
+                win = sum[1];
             }
-            out.add(map("gameCode", code.trim(), "gameName", code.trim().equalsIgnoreCase("cp") ? "彩票" : code.trim().toUpperCase(),
-                    "firstKind", code.trim().equalsIgnoreCase("cp") ? "CP" : "LIVE", "betAmount", UserApi.round(bet), "winAmount", UserApi.round(win - bet)));
+            Map<String, Object> kind = SiteApi.kind(code);
+            out.add(map("gameCode", code, "gameName", kind == null ? code.toUpperCase() : kind.get("name"),
+                    "firstKind", kind == null ? null : kind.get("firstKind"), "betAmount", UserApi.round(bet), "winAmount", UserApi.round(win - bet)));
         }
         return out;
     }

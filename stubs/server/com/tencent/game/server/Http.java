@@ -42,8 +42,11 @@ public final class Http {
 
         Req(RecordedRequest r) {
             method = r.getMethod();
-            HttpUrl url = r.getRequestUrl();
-            String p = url == null ? "/" : url.encodedPath();
+            // a page of another host, asked through the stand-in as the JVM's http proxy: its path starts with that host
+            String target = r.getRequestLine().split(" ")[1];
+            boolean proxied = target.startsWith("http");
+            HttpUrl url = proxied ? HttpUrl.parse(target) : r.getRequestUrl();
+            String p = url == null ? "/" : proxied ? "/" + url.host() + url.encodedPath() : url.encodedPath();
             path = decode(p.startsWith("/") ? p.substring(1) : p);
             if (url != null) {
                 for (String n : url.queryParameterNames()) params.put(n, url.queryParameter(n));

@@ -52,8 +52,6 @@ class MoreApi {
         s.route("api/getQst", this::videoGames);
         s.route("api/getQstWithKind", this::videoGames);
         s.route("api/getFreePlay", r -> s.baseUrl() + "/views/game/play.html?liveCode=" + r.str("liveCode", "") + "&gameType=" + r.str("gameType", "") + "&free=1");
-        s.route("api/queryLiveBetList", r -> emptyPage());
-        s.route("api/queryWzryBetList", r -> emptyPage());
         s.route("api/getSportBetConfig", r -> map());
         s.route("api/getSportsMsg", r -> "体育赛事维护中");
         s.route("api/loadResult", r -> "[]");

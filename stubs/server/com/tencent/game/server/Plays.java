@@ -33,7 +33,7 @@ final class Plays {
         Rule rule;
         /** Combination plays: numbers per combination, and how many leading drawn numbers count. */
         int choose, pool;
-        /** Official plays: how a bet is checked (pos, dwd, group, combo, sum) and on which positions. */
+        /** Official plays: how a bet is checked (pos, dwd, group, group3, exact, combo, sum, rule) and on which positions (or the order's poschoose). */
         String kind;
         int from, len;
         String cateName;
@@ -183,6 +183,24 @@ final class Plays {
                 off("sxhz", "前三和值", "hezhi1", rows(new String[]{"和值"}, 0, 27), list("R4", 3, 0, 9), "n", "sum", 0, 3));
         officialTop("ex", "二星", "前二组选", off("zx", "前二组选复式", "num1", rows(new String[]{"组选"}, 0, 9), list("R3", 2), "m,m", "group", 0, 2));
         officialTop("dwd", "定位胆", "定位胆", off("dwd", "定位胆", "num1", rows(pos, 0, 9), list("R6"), "n", "dwd", 0, 5));
+        // the other templates: 组三 (two of the front three alike), single entries, positions chosen by ticks
+        officialTop("zx", "组选", "前三组选", with(off("zs", "前三组三", "num2", rows(new String[]{"组三"}, 0, 9), list("R5"), "m,m", "group3", 0, 3), "count", 2));
+        officialTop("qe", "前二", "前二直选", off("qedx", "前二直选单选", "num5", rows(Arrays.copyOf(pos, 2), 0, 9), list("R1", 1), "n|n", "pos", 0, 2));
+        officialTop("ds", "单式", "直选单式", off("sxds", "前三直选单式", "danshi1", rows(new String[]{"前三"}, 0, 9), list(3), "n,n,n", "exact", 0, 3),
+                off("rxds", "任二直选单式", "danshi2", rows(pos, 0, 9), list(2), "n,n", "exact", 0, 2));
+        String[] wqbsg = {"万", "千", "百", "十", "个"};
+        officialTop("rx", "任选", "任选",
+                with(off("r2zx", "任二组选", "renxuan1", rows(new String[]{"组选"}, 0, 9), list("R3", 2), "m,m", "group", 0, 2), "posLen", 2, "posNames", wqbsg),
+                with(off("r3hz", "任三直选和值", "hezhi2", rows(new String[]{"和值"}, 0, 27), list("R4", 3, 0, 9), "n", "sum", 0, 3), "posLen", 3, "posNames", wqbsg));
+        List<Object> dxds = list("大", "小", "单", "双");
+        Cate zhdx = off("zhdx", "总和大小单双", "num3", list(list("总和"), dxds), list("R10", dxds, true), "n", "rule", 0, 5);
+        officialPlay(zhdx, "大", ns -> sum(ns, 0, 5) >= 23);
+        officialPlay(zhdx, "小", ns -> sum(ns, 0, 5) < 23);
+        officialPlay(zhdx, "单", ns -> sum(ns, 0, 5) % 2 == 1);
+        officialPlay(zhdx, "双", ns -> sum(ns, 0, 5) % 2 == 0);
+        officialTop("zhdx", "大小单双", "总和", zhdx);
+        // a web-only template (file import) the app has no view for
+        officialTop("dr", "导入", "五星导入", off("wxdr", "五星直选导入", "upload1", rows(pos, 0, 9), list(5), "", "exact", 0, 5));
     }
 
     private void pk10() {
@@ -204,6 +222,12 @@ final class Plays {
         officialTop("gj", "猜冠军", "猜冠军", off("gj", "猜冠军", "num1", rows(new String[]{"冠军"}, 1, 10), list("R1", 1), "n", "pos", 0, 1));
         officialTop("qe", "猜前二", "猜前二", off("qefs", "猜前二复式", "num1", rows(new String[]{"冠军", "亚军"}, 1, 10), list("R9"), "m|m", "pos", 0, 2));
         officialTop("dwd", "定位胆", "定位胆", off("dwd", "定位胆", "num1", rows(ranks, 1, 10), list("R6"), "n", "dwd", 0, 10));
+        Cate gyh = off("gyh", "和值", "num6", rows(new String[]{"冠亚和"}, 3, 19), list("R11"), "n", "rule", 0, 2);
+        for (int s = 3; s <= 19; s++) {
+            final int v = s;
+            officialPlay(gyh, String.format("%02d", s), ns -> ns.get(0) + ns.get(1) == v);
+        }
+        officialTop("gyh", "冠亚和", "冠亚和", gyh);
     }
 
     private void k3() {
@@ -232,12 +256,17 @@ final class Plays {
             rule(wsSub, "" + d + d + d, ns -> triple(ns) && ns.get(0) == v);
         }
         Cate hz = off("hz", "和值", "num1", rows(new String[]{"和值"}, 3, 18), list("R11"), "n", "sum", 0, 3);
+        // 和值 again, 小 (3-10) and 大 (11-18) in two rows
+        Cate hzdx = off("hzdx", "和值大小", "num7", list(list("小", "大"), list(3, 10), list(11, 18)), list("R11"), "n", "sum", 0, 3);
         for (int s = 3; s <= 18; s++) {
             final int v = s;
-            officialPlay(hz, String.valueOf(s), prob(ns -> sum(ns, 0, 3) == v));
+            officialPlay(hz, String.valueOf(s), ns -> sum(ns, 0, 3) == v);
+            officialPlay(hzdx, String.valueOf(s), ns -> sum(ns, 0, 3) == v);
         }
-        officialTop("hz", "和值", "和值", hz);
+        officialTop("hz", "和值", "和值", hz, hzdx);
         officialTop("ebt", "二不同号", "二不同号", off("bz", "二不同号标准", "num1", rows(new String[]{"二不同号"}, 1, 6), list("R3", 2), "m,m", "group", 0, 3));
+        List<Object> triples = list("111", "222", "333", "444", "555", "666");
+        officialTop("sth", "三同号", "三同号", off("dx", "三同号单选", "num4", list(list("三同号"), triples), list("R1", 1), "n", "exact", 0, 3));
     }
 
     private void lhc() {
@@ -281,7 +310,7 @@ final class Plays {
         Cate hz = off("hz", "特码和值", "num1", rows(new String[]{"和值"}, 0, 27), list("R11"), "n", "sum", 0, 3);
         for (int s = 0; s <= 27; s++) {
             final int v = s;
-            officialPlay(hz, String.valueOf(s), prob(ns -> sum(ns, 0, 3) == v));
+            officialPlay(hz, String.valueOf(s), ns -> sum(ns, 0, 3) == v);
         }
         officialTop("hz", "特码", "特码和值", hz);
     }
@@ -411,6 +440,9 @@ final class Plays {
             case "group":
                 pr = "k3".equals(g.type) ? prob(ns -> new HashSet<>(ns).containsAll(Arrays.asList(1, 2))) : 2.0 / (width * width);
                 break;
+            case "group3":
+                pr = 3.0 / Math.pow(width, 3);
+                break;
             case "combo":
                 int choose = ((Number) algorithm.get(1)).intValue();
                 pr = comb(len, choose) / comb(width, choose);
@@ -424,8 +456,14 @@ final class Plays {
         return leaf;
     }
 
-    /** A per-value play of an R11 leaf (one order per value, each with its odds). */
-    private void officialPlay(Cate leaf, String value, double p) {
+    /** Extra config entries of an official leaf (posLen, posNames, count). */
+    private static Cate with(Cate leaf, Object... kv) {
+        for (int i = 0; i < kv.length; i += 2) leaf.config.put((String) kv[i], kv[i + 1]);
+        return leaf;
+    }
+
+    /** A per-value play of an R10/R11 leaf (one order per value, each with its odds and rule). */
+    private void officialPlay(Cate leaf, String value, Rule r) {
         if (leaf.plays.size() == 1 && leaf.plays.get(0).code.equals(leaf.code)) {
             Play base = leaf.plays.remove(0);
             byCode.remove(base.code);
@@ -435,12 +473,11 @@ final class Plays {
         p2.code = leaf.code + "_" + value;
         p2.name = value;
         p2.value = value;
-        p2.kind = "value";
-        p2.from = 0;
-        p2.len = 3;
+        p2.kind = "rule";
+        p2.rule = r;
         p2.cateName = leaf.name;
         p2.config = leaf.config;
-        odds(p2, p);
+        odds(p2, prob(r));
         leaf.plays.add(p2);
         byCode.put(p2.code, p2);
     }
@@ -520,13 +557,21 @@ final class Plays {
         return (int) comb(hits, p.choose);
     }
 
-    /** Winning bets of an official order: its rows ("|" then ","), the positions it chose, the numbers drawn. */
+    /** Winning bets of an official order: its rows ("|" then ","), the positions it chose (or the play's), the numbers drawn. */
     @SuppressWarnings("unchecked")
-    static int officialWins(Play p, String betInfo, List<Integer> nums) {
+    static int officialWins(Play p, String betInfo, String poschoose, List<Integer> nums) {
         Map<String, Object> config = p.config;
         String info = betInfo == null ? "" : betInfo;
         List<Object> sub = config == null ? null : (List<Object>) config.get("sub");
         int rowsCount = sub == null ? 1 : ((List<?>) sub.get(0)).size();
+        List<Integer> at = new ArrayList<>();
+        if (poschoose != null && !poschoose.trim().isEmpty()) {
+            for (String s : poschoose.split(",")) at.add(Integer.parseInt(s.trim()));
+        } else {
+            for (int i = p.from; i < p.from + p.len && i < nums.size(); i++) at.add(i);
+        }
+        List<Integer> drawn = new ArrayList<>();
+        for (int i : at) drawn.add(nums.get(i));
         switch (p.kind) {
             case "pos": {
                 List<Set<Integer>> rows = rows(info, rowsCount);
@@ -536,39 +581,112 @@ final class Plays {
                 return 1;
             }
             case "dwd": {
-                List<Set<Integer>> rows = rows(info, rowsCount);
+                List<Set<Integer>> rows = rows(info, Math.max(2, at.size()));
                 int w = 0;
-                for (int i = 0; i < rows.size() && p.from + i < nums.size(); i++) if (rows.get(i).contains(nums.get(p.from + i))) w++;
+                for (int i = 0; i < rows.size() && i < drawn.size(); i++) if (rows.get(i).contains(drawn.get(i))) w++;
                 return w;
             }
             case "group": {
                 Set<Integer> picked = rows(info, 1).get(0);
-                Set<Integer> drawn = new HashSet<>(nums.subList(p.from, p.from + p.len));
+                Set<Integer> set = new HashSet<>(drawn);
                 int w = 0;
                 List<Integer> ps = new ArrayList<>(picked);
                 for (int a = 0; a < ps.size(); a++) {
                     for (int b = a + 1; b < ps.size(); b++) {
-                        if (p.len == 2 ? drawn.size() == 2 && drawn.contains(ps.get(a)) && drawn.contains(ps.get(b))
-                                : drawn.contains(ps.get(a)) && drawn.contains(ps.get(b))) w++;
+                        if ((drawn.size() != 2 || set.size() == 2) && set.contains(ps.get(a)) && set.contains(ps.get(b))) w++;
                     }
                 }
                 return w;
             }
+            case "group3": {
+                Set<Integer> set = new HashSet<>(drawn);
+                return set.size() == 2 && rows(info, 1).get(0).containsAll(set) ? 1 : 0;
+            }
+            case "exact": {
+                StringBuilder want = new StringBuilder();
+                for (int n : drawn) want.append(n);
+                int w = 0;
+                for (String bet : info.split("\\|")) if (bet.replace(",", "").trim().equals(want.toString())) w++;
+                return w;
+            }
             case "combo": {
                 Set<Integer> picked = rows(info, 1).get(0);
-                Set<Integer> drawn = new HashSet<>(nums.subList(p.from, Math.min(nums.size(), p.from + p.len)));
+                Set<Integer> set = new HashSet<>(nums.subList(p.from, Math.min(nums.size(), p.from + p.len)));
                 int hits = 0;
-                for (int x : picked) if (drawn.contains(x)) hits++;
+                for (int x : picked) if (set.contains(x)) hits++;
                 int choose = ((Number) ((List<Object>) config.get("algorithm")).get(1)).intValue();
                 return (int) comb(hits, choose);
             }
-            case "value":
-                return String.valueOf(sum(nums, p.from, p.len)).equals(info.trim()) ? 1 : 0;
+            case "rule":
+                return p.rule.win(nums) ? 1 : 0;
             default: {
-                int s = sum(nums, p.from, p.len);
+                int s = 0;
+                for (int n : drawn) s += n;
                 return rows(info, 1).get(0).contains(s) ? 1 : 0;
             }
         }
+    }
+
+    /** Bets in an official order, counted from its content as the play's algorithm counts them (an order of a per-value play is one). */
+    @SuppressWarnings("unchecked")
+    static int officialCount(Play p, String betInfo) {
+        if ("rule".equals(p.kind)) return 1;
+        List<Object> alg = (List<Object>) p.config.get("algorithm");
+        int rowsCount = ((List<?>) ((List<Object>) p.config.get("sub")).get(0)).size();
+        List<List<String>> groups = new ArrayList<>();
+        List<String> all = new ArrayList<>();
+        for (String g : betInfo.split("\\|")) {
+            List<String> items = new ArrayList<>();
+            for (String n : g.split(",")) if (!n.trim().isEmpty()) items.add(n.trim());
+            groups.add(items);
+            all.addAll(items);
+        }
+        int a1 = alg.size() > 1 && alg.get(1) instanceof Number ? ((Number) alg.get(1)).intValue() : 1;
+        switch (String.valueOf(alg.get(0))) {
+            case "R1": {
+                if (rowsCount == 1) return (int) comb(all.size(), a1);
+                int n = 1;
+                for (List<String> g : groups) n *= (int) comb(g.size(), a1);
+                return n;
+            }
+            case "R3":
+            case "R8":
+                return (int) comb(all.size(), a1);
+            case "R4": {
+                int lo = ((Number) alg.get(2)).intValue(), hi = ((Number) alg.get(3)).intValue(), n = 0;
+                for (String v : all) n += tuples(Integer.parseInt(v), a1, lo, hi);
+                return n;
+            }
+            case "R5":
+                return 2 * (int) comb(all.size(), 2);
+            case "R6":
+                return all.size();
+            case "R9":
+                return distinct(groups, 0, new HashSet<>());
+            default:
+                return new HashSet<>(groups).size();
+        }
+    }
+
+    /** Ordered n-tuples of lo..hi adding up to sum. */
+    private static int tuples(int sum, int n, int lo, int hi) {
+        if (n == 0) return sum == 0 ? 1 : 0;
+        int c = 0;
+        for (int v = lo; v <= hi && v <= sum; v++) c += tuples(sum - v, n - 1, lo, hi);
+        return c;
+    }
+
+    /** One number from each group, none used twice. */
+    private static int distinct(List<List<String>> groups, int i, Set<String> used) {
+        if (i == groups.size()) return 1;
+        int c = 0;
+        for (String n : groups.get(i)) {
+            if (used.add(n)) {
+                c += distinct(groups, i + 1, used);
+                used.remove(n);
+            }
+        }
+        return c;
     }
 
     /** Rows of picked numbers; a one-row play may arrive with "|" between its numbers. */

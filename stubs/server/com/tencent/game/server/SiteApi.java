@@ -60,18 +60,14 @@ class SiteApi {
         s.route("api/getLiveGameFirstKind", r -> list(map("firstKind", "LIVE", "name", "真人视讯", "list", liveGames())));
         s.route("api/getLhcAlertTitle", r -> list(map("id", "1", "image", "/images/lhc_alert.png", "recommendId", "1", "isShow", false)));
         s.route("api/getLiveGames", r -> liveGames());
-        s.route("api/queryAllFirstKind", r -> list(
-                map("firstKind", "CP", "game", "cp", "name", "彩票", "isOpen", 1, "testOpen", 1),
-                map("firstKind", "LIVE", "game", "ag", "name", "真人", "isOpen", 1, "testOpen", 0),
-                map("firstKind", "DZ", "game", "mg", "name", "电子", "isOpen", 1, "testOpen", 0),
-                map("firstKind", "SP", "game", "self", "name", "体育", "isOpen", 0, "testOpen", 0)));
+        s.route("api/queryAllFirstKind", r -> FIRST_KINDS);
         s.route("api/getWzryOpenStatus", r -> map("status", "1"));
         s.route("api/getSportOnOff", r -> map("sportOnOff", false, "sportForeverMaintenance", false));
         s.route("api/getMaintenanceTime", r -> map("configValue", Lottery.fmt(s.lottery.now() + 86_400_000L) + "~" + Lottery.fmt(s.lottery.now() + 90_000_000L), "enableStatus", "1"));
         s.route("api/getCateList", r -> map("cp", cates()));
         s.route("api/getGamePlaySetting", r -> playSettings());
         s.route("api/getChatFloat", r -> map("app_float_link", "/chat/index.html#/room/1", "app_float_image", "/images/chat_float.png",
-                "app_float_name", "聊天室", "showAttention", false, "app_gag_title", ""));
+                "app_float_name", "聊天室", "showAttention", true, "app_gag_title", ""));
         s.route("api/getAgentDeclare", r -> "<div><h3>代理说明</h3><p>推广新会员注册并投注，即可按返点获得佣金。</p></div>");
         s.route("api/getRedEnvelopeType", r -> map("type", s.st.redEnvelopeType, "name", "节日红包",
                 "ruleList", list(map("block", Http.GSON.toJson(MoreApi.blockConfig())))));
@@ -153,6 +149,8 @@ class SiteApi {
     private String headInfo() {
         Map<String, Object> h = new LinkedHashMap<>(s.st.headInfo);
         Object bg = h.remove("titleBackground");
+        // the online service page is opened as it comes (OnLineServiceActivity): a full URL
+        h.computeIfPresent("zxkfPath", (k, v) -> String.valueOf(v).startsWith("/") ? s.baseUrl() + v : v);
         try {
             h.put("appLogo", URLEncoder.encode(String.valueOf(h.get("appLogo")), "UTF-8"));
         } catch (Exception ignored) {
@@ -225,10 +223,26 @@ class SiteApi {
         return out;
     }
 
+    /** The game kinds and the platform of each (queryAllFirstKind); a game report row takes its kind and name from here. */
+    static final List<Map<String, Object>> FIRST_KINDS = list(
+            map("firstKind", "CP", "game", "cp", "name", "彩票", "isOpen", 1, "testOpen", 1),
+            map("firstKind", "LIVE", "game", "ag", "name", "真人", "isOpen", 1, "testOpen", 0),
+            map("firstKind", "DZ", "game", "mg", "name", "电子", "isOpen", 1, "testOpen", 0),
+            // free play (trial users and guests) after an image code
+            map("firstKind", "DZ", "game", "cq9", "name", "CQ9电子", "isOpen", 1, "testOpen", 2),
+            map("firstKind", "SP", "game", "self", "name", "体育", "isOpen", 0, "testOpen", 0),
+            map("firstKind", "DJ", "game", "wzry", "name", "电竞", "isOpen", 1, "testOpen", 0));
+
+    static Map<String, Object> kind(String game) {
+        for (Map<String, Object> k : FIRST_KINDS) if (k.get("game").equals(game)) return k;
+        return null;
+    }
+
     private static List<Map<String, Object>> liveGames() {
         return list(map("code", "ag", "name", "AG真人", "isFix", 1, "image", "/images/live/ag.png", "url", "/liveRedirect.html?liveCode=ag&gameType=&firstKind=LIVE"),
                 map("code", "mg", "name", "MG电子", "isFix", 1, "image", "/images/live/mg.png", "url", "/liveRedirect.html?liveCode=mg&gameType=&firstKind=DZ"),
-                map("code", "ky", "name", "开元棋牌", "isFix", 1, "image", "/images/live/ky.png", "url", "/liveRedirect.html?liveCode=ky&gameType=&firstKind=QP"));
+                map("code", "ky", "name", "开元棋牌", "isFix", 1, "image", "/images/live/ky.png", "url", "/liveRedirect.html?liveCode=ky&gameType=&firstKind=QP"),
+                map("code", "cq9", "name", "CQ9电子", "isFix", 1, "image", "/images/live/cq9.png", "url", "/liveRedirect.html?liveCode=cq9&gameType=&firstKind=DZ"));
     }
 
     /** The third lobby row: every lottery game with its logo and link. */

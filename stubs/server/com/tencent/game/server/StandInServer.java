@@ -74,6 +74,7 @@ public class StandInServer {
         chat.register();
         new RecordsApi(this).register();
         new SportApi(this).register();
+        NewsApi.register(this);
         lottery.onDraw = t -> {
             synchronized (this) {
                 cp.settle(t);

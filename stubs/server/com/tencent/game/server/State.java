@@ -158,6 +158,7 @@ public class State {
             demo.totalInterest += interest;
         }
         demo.lastAccrual = State.clock();
+        notice("chat_notice", 1, "聊天室公告", "文明聊天，请勿发布广告和联系方式。");
     }
 
     // ------------------------------------------------------------------ users
@@ -210,6 +211,8 @@ public class State {
         /** Recharge orders (RechargeOrder) and withdrawals (DrawItem), newest last. */
         public final List<Map<String, Object>> recharges = new ArrayList<>();
         public final List<Map<String, Object>> withdraws = new ArrayList<>();
+        /** Bets on the live and e-game platforms, and esports bets (RecordsApi.liveBet, wzryBet), newest last. */
+        public final List<Map<String, Object>> liveBets = new ArrayList<>(), wzryBets = new ArrayList<>();
 
         public String masked() {
             return account;

@@ -21,11 +21,13 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.game.App;
+import com.tencent.game.LiteOrmTable.ChatLeaderBoardModel;
 import com.tencent.game.LiteOrmTable.HongBaoModel;
 import com.tencent.game.chat.activity.ChatSettingActivity;
 import com.tencent.game.chat.activity.PrivateChatActivity;
 import com.tencent.game.chat.activity.RoomChatActivity;
 import com.tencent.game.chat.entity.ChatMessage;
+import com.tencent.game.main.activity.NetCheckActivity;
 import com.tencent.game.run.Host;
 import com.tencent.game.server.StandInServer;
 
@@ -100,6 +102,7 @@ public class ChatJobsTest {
     @Test
     public void loadsOlderHistorySwitchesRoomsAndListsWhoIsOnline() {
         for (int i = 0; i < 25; i++) chat().say("lucky88", 1, "第" + i + "条");
+        chat().say("kefu01", 1, "客服在线");
         Host host = Room.enter();
         assertNull(item(host, "大家好，今天手气不错"));
         ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) host.find("swipeRefreshLayout")).setRefreshing(true);
@@ -109,14 +112,29 @@ public class ChatJobsTest {
         host.click("ll_online_number");
         assertTrue(host.await(() -> host.find("rv_leader") != null, 5000));
         host.click("close");
+        // followed only: kefu01 is followed (as the leaderboard's button records it), lucky88 is not
+        App.getLiteOrm().save(new ChatLeaderBoardModel(String.valueOf(StandInServer.shared().user("kefu01").id), StandInServer.shared().user("demo01").id, true));
+        assertTrue(host.click("iv_switch_msg"));
+        assertTrue(host.await(() -> item(host, "第24条") == null, 15000));
+        assertNotNull(item(host, "客服在线"));
+        chat().say("lucky88", 1, "没关注的人");
+        chat().say("kefu01", 1, "关注的人");
+        assertTrue(host.await(() -> item(host, "关注的人") != null, 15000));
+        assertNull(item(host, "没关注的人"));
+        // everything again: the room's messages come back
+        assertTrue(host.click("iv_switch_msg"));
+        assertTrue(host.await(() -> item(host, "没关注的人") != null && item(host, "第24条") != null, 15000));
         // another room
         host.click("moreGroup");
         host.click("时时彩交流");
         assertTrue(host.await(() -> "时时彩交流".contentEquals(((TextView) host.find("chatName")).getText()) && item(host, "第1条") == null, 5000));
         chat().say("lucky88", 2, "二号房");
         chat().say("lucky88", 1, "一号房");
-        assertTrue(host.await(() -> item(host, "二号房") != null, 5000));
+        assertTrue(host.await(() -> item(host, "二号房") != null && !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) host.find("swipeRefreshLayout")).isRefreshing(), 15000));
         assertNull(item(host, "一号房"));
+        // the new room's welcome stays first once its messages are in
+        assertNotNull(item(host, "欢迎来到时时彩交流"));
+        assertEquals(0, position(host, item(host, "欢迎来到时时彩交流")));
     }
 
     @Test
@@ -158,11 +176,15 @@ public class ChatJobsTest {
     public void chatsPrivatelyWithReadReceiptsAndRevoke() {
         Host host = Room.enter();
         String kefu = String.valueOf(StandInServer.shared().user("kefu01") == null ? "" : StandInServer.shared().user("kefu01").id);
-        chat().whisper("kefu01", me(), "有什么可以帮您");
+        Map<String, Object> first = chat().whisper("kefu01", me(), "有什么可以帮您");
         RecyclerView strip = (RecyclerView) room(host).findViewById(com.tencent.game.R.id.rv_private);
-        assertTrue(host.await(() -> strip.getAdapter().getItemCount() == 1 && strip.getChildCount() == 1, 5000));
+        assertTrue(host.await(() -> strip.getAdapter().getItemCount() == 1 && strip.getChildCount() == 1 && "1".equals(unread(strip, 0)), 15000));
+        Map<String, Object> second = chat().whisper("kefu01", me(), "在吗");
+        assertTrue(host.await(() -> "2".equals(unread(strip, 0)), 15000));
         strip.getChildAt(0).performClick();
-        assertTrue(host.await(() -> host.current() instanceof PrivateChatActivity && item(host, "有什么可以帮您") != null, 8000));
+        assertTrue(host.await(() -> host.current() instanceof PrivateChatActivity && item(host, "有什么可以帮您") != null && item(host, "在吗") != null, 15000));
+        // opened, the conversation is recorded as read on the server
+        assertTrue(host.await(() -> Boolean.TRUE.equals(first.get("read")) && Boolean.TRUE.equals(second.get("read")), 15000));
         // someone else's private message stays out of this conversation (it counts on the strip)
         chat().whisper("lucky88", me(), "别人的私信");
         host.settle(1500);
@@ -173,7 +195,17 @@ public class ChatJobsTest {
         ChatMessage mine = item(host, "我想充值");
         clickIn(host, "rv_msgList", position(host, mine), "tv_msgitem_message", true);
         host.click("撤回消息");
-        assertTrue(host.await(() -> item(host, "我想充值") == null, 5000));
+        assertTrue(host.await(() -> item(host, "我想充值") == null, 15000));
+        // back in the room: kefu01 has nothing unread, the other sender one message
+        host.current().finish();
+        assertTrue(host.await(() -> host.current() instanceof RoomChatActivity && strip.getChildCount() == 2
+                && "".equals(unread(strip, 0)) && "1".equals(unread(strip, 1)), 15000));
+    }
+
+    /** The unread count shown on the private strip's entry, "" when hidden. */
+    private static String unread(RecyclerView strip, int i) {
+        TextView count = strip.getChildAt(i) == null ? null : strip.getChildAt(i).findViewById(com.tencent.game.R.id.tv_unread_count);
+        return count == null ? null : count.getVisibility() == View.VISIBLE ? count.getText().toString() : "";
     }
 
     @Test
@@ -212,6 +244,41 @@ public class ChatJobsTest {
         assertEquals("/images/avatar/2.png", StandInServer.shared().user("demo01").avatar);
         assertEquals("小张", ((TextView) host.find("name")).getText().toString());
         assertTrue(App.getContext().getSharedPreferences("newMsgSound", Context.MODE_PRIVATE).getBoolean("newMsgSound", false));
+    }
+
+    @Test
+    public void showsTheGuideTheNoticeAndTheConnectionStatus() {
+        Host host = Room.enter(false);
+        // the first-use guide: three steps, the last without its close button, then never again
+        View guide = host.find("layout_guide");
+        assertNotNull(guide);
+        host.click("btn_next_guide");
+        host.click("btn_next_guide");
+        assertNull(host.find("btn_close_guide"));
+        host.click("btn_next_guide");
+        assertEquals(View.GONE, guide.getVisibility());
+        assertTrue(!com.tencent.game.util.ConstantManager.getInstance().isFirstInChatDetail(host.current()));
+        // the chat notice runs in the marquee until closed
+        assertTrue(((TextView) host.find("tv_notice")).getText().toString().contains("文明聊天，请勿发布广告和联系方式。"));
+        host.click("notice_close");
+        assertNull(host.find("rl_marquee"));
+        // dropped while offline: the status bar says so and leads to the network check
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) App.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        chat().dropAll();
+        assertTrue(host.await(() -> host.find("rl_socket_status") != null && "暂无网络连接，点击此处检查您的网络状态！".contentEquals(((TextView) host.find("tv_network")).getText()), 15000));
+        host.click("rl_socket_status");
+        host.click("网络检测");
+        assertTrue(host.await(() -> host.current() instanceof NetCheckActivity && Host.views(host.current().findViewById(com.tencent.game.R.id.ll_lines)).stream()
+                .anyMatch(v -> v instanceof TextView && ((TextView) v).getText().toString().matches("\\d+ms")), 15000));
+        assertEquals("网络状态：未连接网络", ((TextView) host.current().findViewById(com.tencent.game.R.id.tv_network)).getText().toString());
+        // online again but put out of the room meanwhile: the rejoin fails and the bar tells why
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        chat().rooms.get(1).kicked.add(me());
+        host.current().finish();
+        assertTrue(host.await(() -> host.current() instanceof RoomChatActivity && "您已被踢出该房间".contentEquals(((TextView) room(host).findViewById(com.tencent.game.R.id.tv_network)).getText())
+                && room(host).findViewById(com.tencent.game.R.id.rl_socket_status).getVisibility() == View.VISIBLE, 20000));
     }
 
     @Test

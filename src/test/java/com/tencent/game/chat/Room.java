@@ -27,6 +27,10 @@ final class Room {
     }
 
     static Host enter() {
+        return enter(true);
+    }
+
+    static Host enter(boolean closeGuide) {
         try {
             // ARouter keeps the first test's application in a static; routes must start activities on this one
             java.lang.reflect.Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
@@ -49,7 +53,7 @@ final class Room {
         assertTrue(host.click("chatIcon"));
         assertTrue(host.await(() -> host.current() instanceof RoomChatActivity && ChatService.getInstance().isServiceConnect()
                 && room(host).getMsgListAdapter().getItems().stream().anyMatch(m -> m.getId() > 0), 15000));
-        if (host.find("btn_close_guide") != null) host.click("btn_close_guide");
+        if (closeGuide && host.find("btn_close_guide") != null) host.click("btn_close_guide");
         return host;
     }
 

@@ -3,11 +3,14 @@ package com.tencent.game.cp;
 import android.app.Activity;
 import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.tencent.game.R;
+import com.tencent.game.cp.activity.DragonListActivity;
 import com.tencent.game.cp.activity.OpenHistoryActivity;
 import com.tencent.game.cp.official.NumRowView;
 import com.tencent.game.main.activity.LotteryRulesActivity;
@@ -34,8 +37,9 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The lottery game's jobs from the start: open a game, credit and official bets, chase, today's list, history, PK10 race. */
+/** The lottery game's jobs from the start: open a game, credit and official bets, chase, today's list, history, PK10 race, dragons, the LHC alert and the sounds. */
 @RunWith(RobolectricTestRunner.class)
 public class GameJobsTest {
     @After
@@ -202,6 +206,33 @@ public class GameJobsTest {
     }
 
     @Test
+    public void positionsTickedMultiplyTheCountAndSplitTheOrders() throws Exception {
+        StandInServer.shared().shiftToSeal(5);
+        StandInServer.shared().shiftClock(15000);
+        Host h = open("/game/5/official", true, "cp_game_official_tpl_num_row_name_tv");
+        Activity a = h.current();
+        assertTrue(h.click("cp_game_header_choose_play_cate_btn"));
+        assertTrue(h.click("任选"));
+        assertTrue(h.click("任二组选"));
+        assertTrue(h.await(() -> h.find("cp_game_official_tpl_renxuan_1_w_cb") != null, 15000));
+        // 任二组选: 3 numbers give C(3,2) pairs on each of C(3,2) pairs of the ticked positions
+        tap(rows(h).get(0), "1", "2", "3");
+        for (String cb : new String[]{"w", "b", "g"}) assertTrue(h.click("cp_game_official_tpl_renxuan_1_" + cb + "_cb"));
+        assertTrue(text(a, R.id.cp_game_bottom_official_input_count_tv), text(a, R.id.cp_game_bottom_official_input_count_tv).contains("共计 9 注"));
+        assertTrue(h.click("cp_game_bottom_official_bet_btn"));
+        assertTrue(h.click("cp_game_official_bet_list_dialog_bottom_ok_btn"));
+        positive(h);
+        assertTrue(h.await(() -> h.server.balance("demo01") == 982.0, 15000));
+        // one order per pair of positions, each of 3 bets, as the stand-in counts them too
+        List<String> pos = new ArrayList<>();
+        for (com.google.gson.JsonElement e : h.server.lastRequest("api/postOfficialBet").json.getAsJsonObject().getAsJsonArray("content")) {
+            pos.add(e.getAsJsonObject().get("poschoose").getAsString());
+            assertEquals(3, e.getAsJsonObject().get("totalNums").getAsInt());
+        }
+        assertEquals(java.util.Arrays.asList("0,2", "0,4", "2,4"), pos);
+    }
+
+    @Test
     public void historyListsTheGamesDraws() throws Exception {
         Host h = open("/game/5/credit", false, "cp_game_credit_play_cell_name_tv");
         assertTrue(h.click("开奖走势"));
@@ -235,5 +266,82 @@ public class GameJobsTest {
         assertTrue(h.click("玩法说明"));
         assertTrue(h.current() instanceof LotteryRulesActivity);
         assertTrue(text(h.current(), R.id.lottery_rules_content_tv).length() > 20);
+    }
+
+    /** Whether the game screen's sound effects played this sound. */
+    static boolean played(Activity a, int raw) {
+        try {
+            Field pool = SoundEffect.class.getDeclaredField("soundPool");
+            pool.setAccessible(true);
+            SoundEffect effect = ((GameActivity) a).getSoundEffect();
+            return effect != null && shadowOf((SoundPool) pool.get(effect)).wasResourcePlayed(raw);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void lhcAlertSoundsAndDragonsLeadToTheirPlay() throws Exception {
+        // 三分时时彩 draws 总和大 at least 8 times running; its new turn has just begun
+        StandInServer s = StandInServer.shared();
+        Lottery.GameDef g5 = s.lottery().game(5);
+        for (int run = 0, i = 0; run < 8 && i < 20; i++) {
+            s.forceDraw(5, "9,9,9,9,9");
+            s.shiftToSeal(5);
+            s.shiftClock(g5.seal * 1000L);
+            run = 0;
+            for (Lottery.Turn t : s.lottery().draws(g5, 20)) if (sum(t.openNum) >= 23) run++; else break;
+        }
+        // the LHC alert of 极速六合彩 switches to the game it recommends, with the game's change sound
+        Host h = open("/game/1/credit", true, "cp_game_credit_play_cell_name_tv");
+        Activity lhc = h.current();
+        assertTrue(h.await(() -> lhc.findViewById(R.id.rl_lhc_alert).getVisibility() == View.VISIBLE, 15000));
+        lhc.findViewById(R.id.btn_lhc_go).performClick();
+        assertTrue(h.await(() -> played(lhc, R.raw.cp_change_game), 15000));
+        assertEquals(View.GONE, lhc.findViewById(R.id.rl_lhc_alert).getVisibility());
+        // the dragon list (as the chat drawer opens it) leads to the play betting on the dragon
+        h.start(new Intent(lhc, DragonListActivity.class));
+        ViewGroup list = h.current().findViewById(R.id.cp_dragon_list_lay);
+        assertTrue(h.await(() -> row(list, "三分时时彩", "总和 大") != null, 20000));
+        row(list, "三分时时彩", "总和 大").performClick();
+        assertTrue(h.await(() -> h.current() instanceof GameActivity && h.find("总和大") != null, 20000));
+        Activity a = h.current();
+        assertEquals("5lm_zh_1", a.getIntent().getStringExtra("gameCode"));
+        // the game's dragon panel shows the same run
+        assertTrue(h.click("长龙"));
+        assertTrue(h.await(() -> h.find("三分时时彩 长龙") != null && h.find("总和 大") != null, 15000));
+        View panelRow = (View) h.find("总和 大").getParent();
+        String count = ((TextView) panelRow.findViewById(R.id.cp_game_dragon_item_count_tv)).getText().toString();
+        assertTrue(count, Integer.parseInt(count.replace(" 期", "")) >= 8);
+        assertTrue(h.click("cp_game_road_dragon_close_btn"));
+        // a bet on it offers the way back to the list; a new turn plays the turn sound
+        assertTrue(h.click("总和大"));
+        ((TextView) a.findViewById(R.id.cp_game_bottom_credit_bet_money_et)).setText("10");
+        assertTrue(h.click("cp_game_bottom_credit_bet_btn_tv"));
+        assertTrue(h.click("cp_game_credit_bet_list_dialog_bottom_ok_btn"));
+        positive(h);
+        assertTrue(h.await(() -> h.find("是否需要返回长龙排行榜界面") != null, 15000));
+        assertEquals(990.0, s.balance("demo01"), 0.001);
+        s.shiftToSeal(5);
+        s.shiftClock(g5.seal * 1000L);
+        assertTrue(h.await(() -> played(a, R.raw.cp_change_seal), 20000));
+        positive(h);
+        assertTrue(h.await(() -> h.current() instanceof DragonListActivity, 15000));
+    }
+
+    static int sum(String openNum) {
+        int n = 0;
+        for (String d : openNum.split(",")) n += Integer.parseInt(d.trim());
+        return n;
+    }
+
+    /** The dragon list's row of the game and the dragon. */
+    static View row(ViewGroup list, String game, String dragon) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View r = list.getChildAt(i);
+            if (game.contentEquals(((TextView) r.findViewById(R.id.cp_game_dragon_item_game_tv)).getText())
+                    && dragon.contentEquals(((TextView) r.findViewById(R.id.cp_game_dragon_item_name_tv)).getText())) return r;
+        }
+        return null;
     }
 }

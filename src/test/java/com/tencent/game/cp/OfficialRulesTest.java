@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 import com.tencent.game.cp.official.NumRowView;
 import com.tencent.game.cp.official.TplHeZhi1;
 import com.tencent.game.cp.official.TplNum1;
+import com.tencent.game.cp.official.TplNum5;
+import com.tencent.game.cp.official.TplNum7;
 import com.tencent.game.entity.cp.GameOfficialConfig.OfficialPlayConfig;
 import com.tencent.game.entity.cp.OfficialBetContent;
 import com.tencent.game.exception.BetException;
@@ -140,6 +142,21 @@ public class OfficialRulesTest {
         ((NumRowView) sum.getChildAt(0)).selectNum("0");
         ((NumRowView) sum.getChildAt(0)).selectNum("27");
         assertEquals(2, count(hz, sum.getBetContent().betInfo));
+        // 和值 in a 小 row and a 大 row (each row its own numbers): one list, one order a value
+        TplNum7 two = new TplNum7(RuntimeEnvironment.getApplication());
+        String hzdx = "{tpl:'num7',format:'n',sub:[[\"小\",\"大\"],[3,10],[11,18]],algorithm:['R11']}";
+        two.init(conf(hzdx), 1, "");
+        assertEquals("11", ((NumRowView) two.getChildAt(1)).rowInfo.numAry[0]);
+        ((NumRowView) two.getChildAt(0)).selectNum("4");
+        ((NumRowView) two.getChildAt(1)).selectNum("17");
+        assertEquals("4,17", two.getBetContent().betInfo);
+        assertEquals(2, count(hzdx, two.getBetContent().betInfo));
+        // 单选: a second number in a row takes the place of the first
+        TplNum5 single = new TplNum5(RuntimeEnvironment.getApplication());
+        single.init(conf("{tpl:'num5',format:'n|n',sub:[[\"万位\",\"千位\"],[0,9]],algorithm:['R1',1]}"), 1, "");
+        ((NumRowView) single.getChildAt(0)).selectNum("1");
+        ((NumRowView) single.getChildAt(0)).selectNum("2");
+        assertEquals("2|", single.getBetContent().betInfo);
     }
 
     @Test

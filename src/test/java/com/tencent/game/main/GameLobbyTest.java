@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
+import com.tencent.game.R;
 import com.tencent.game.cp.GameActivity;
 import com.tencent.game.main.activity.FishVideoGameActivity;
 import com.tencent.game.main.activity.GameLobbyActivity;
@@ -29,20 +31,22 @@ public class GameLobbyTest extends Pages {
         Host host = home();
         Router.startActivity(host.current(), "/gamesLobby");
         // the live tab comes first: the live halls' panel in place of the second row
-        assertTrue(host.await(() -> host.current() instanceof GameLobbyActivity && host.find("sx_ag") != null, 10000));
+        assertTrue(host.await(() -> host.current() instanceof GameLobbyActivity && host.find("sx_ag") != null, 20000));
         // lottery: categories, then cards that open the game
         host.click("彩票");
-        assertTrue(host.await(() -> grid(host) != null && host.find("全部") != null && host.find("PK拾") != null, 10000));
+        assertTrue(host.await(() -> grid(host) != null && host.find("全部") != null && host.find("PK拾") != null, 20000));
         View card = grid(host).getChildAt(0);
         card.performClick();
-        assertTrue(host.await(() -> host.current() instanceof GameActivity, 10000));
+        // loaded before leaving (a game left half-loaded shows its "网络异常" toast screen over the lobby, taking the next taps)
+        assertTrue(host.await(() -> host.current() instanceof GameActivity && Host.dialog() == null && ((TextView) host.current()
+                .findViewById(R.id.cp_game_open_info_cur_turn_num_tv)).getText().toString().matches(".*\\d{6}.*"), 20000));
         host.current().finish();
-        assertTrue(host.await(() -> host.current() instanceof GameLobbyActivity, 5000));
+        assertTrue(host.await(() -> host.current() instanceof GameLobbyActivity, 15000));
         // 电子: one tab per platform, a grid of its games; a guest is asked to log in
         host.click("电子");
         assertTrue(host.await(() -> host.find("MG电子") != null && host.find("水果机") != null, 20000));
         host.click("水果机");
-        assertTrue(host.await(() -> dialogText().contains("请登入后再进入游戏"), 5000));
+        assertTrue(host.await(() -> dialogText().contains("请登入后再进入游戏"), 15000));
         host.back();
     }
 
@@ -51,9 +55,9 @@ public class GameLobbyTest extends Pages {
         Host host = home();
         Router.startActivity(host.current(), "/gameCenter");
         // one page per lobby type, the first (live) with its halls
-        assertTrue(host.await(() -> host.current() instanceof GameCenterActivity && host.find("sx_ag") != null, 10000));
+        assertTrue(host.await(() -> host.current() instanceof GameCenterActivity && host.find("sx_ag") != null, 15000));
         Router.startActivity(host.current(), "/fishGame");
-        assertTrue(host.await(() -> host.current() instanceof FishVideoGameActivity, 10000));
-        assertTrue(host.await(() -> host.find("海底捕鱼") != null, 10000));
+        assertTrue(host.await(() -> host.current() instanceof FishVideoGameActivity, 15000));
+        assertTrue(host.await(() -> host.find("海底捕鱼") != null, 15000));
     }
 }

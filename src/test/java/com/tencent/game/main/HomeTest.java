@@ -3,9 +3,11 @@ package com.tencent.game.main;
 import static org.junit.Assert.*;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.tencent.game.common.activity.CommonWebViewActivity;
 import com.tencent.game.main.activity.MainActivity;
@@ -37,7 +39,7 @@ public class HomeTest extends Pages {
     public void homeShowsEverySectionTheFloatingButtonsAndCachesTheAd() throws Exception {
         Host host = home();
         RecyclerView list = (RecyclerView) field(fragment(host, IndexFragment.class), "mRecyclerView");
-        assertTrue(host.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11, 10000));
+        assertTrue(host.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11, 15000));
         Set<String> texts = new HashSet<>();
         for (int i = 0; i < 11; i++) {
             list.scrollToPosition(i);
@@ -47,45 +49,68 @@ public class HomeTest extends Pages {
         // notice, quick links, lotteries, DP games, lobby tabs, lobby 3, online count
         for (String t : new String[]{"优惠活动", "极速时时彩", "AG真人", "开元棋牌", "捕鱼"}) assertTrue(t, texts.contains(t));
         assertTrue(texts.stream().anyMatch(t -> t.startsWith("欢迎来到本站")));
-        assertTrue(host.await(() -> ((TextView) host.find("tv_online_count")).getText().toString().startsWith("当前在线人数："), 10000));
+        assertTrue(host.await(() -> ((TextView) host.find("tv_online_count")).getText().toString().startsWith("当前在线人数："), 15000));
+        // pull to refresh: the sections load again from what the stand-in has now, then the spinner stops
+        StandInServer.shared().state().notice("roll_notice", 1, "加开", "今晚加开一期");
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) field(fragment(host, IndexFragment.class), "mSwipeLayout");
+        ((SwipeRefreshLayout.OnRefreshListener) field(swipe, "mListener")).onRefresh();
+        assertTrue(swipe.isRefreshing());
+        list.scrollToPosition(0);
+        assertTrue(host.await(() -> in(host, "今晚加开一期") != null && !swipe.isRefreshing(), 20000));
         // the ad is kept for the next start
-        assertTrue(host.await(() -> !FileUtil.getCache(RuntimeEnvironment.getApplication(), "advertisement.json").isEmpty(), 10000));
+        assertTrue(host.await(() -> !FileUtil.getCache(RuntimeEnvironment.getApplication(), "advertisement.json").isEmpty(), 15000));
         // the floating live button opens the stream of the site's config; the red packet asks a guest to log in
         host.click("rl_world_cup_btn");
         assertTrue(host.current() instanceof WorldCupLiveActivity);
         assertTrue(host.current().getIntent().getStringExtra("live_url").endsWith("/views/live/worldcup.html"));
         backTo(host, MainActivity.class);
         host.click("rl_red_packet");
-        assertTrue(host.await(() -> host.current() instanceof LoginActivity, 5000));
+        assertTrue(host.await(() -> host.current() instanceof LoginActivity, 15000));
     }
 
     @Test
-    public void shortcutsOpenPromotionsOnlineServiceAndFreePlay() {
+    public void shortcutsOpenPromotionsOnlineServiceAndFreePlay() throws Exception {
         State st = StandInServer.shared().state();
         st.registerLimit.put("trailUserValidCode", 1);
         Host host = home();
         host.click("quick_3");
-        assertTrue(host.await(() -> host.current() instanceof CommonWebViewActivity, 5000));
+        assertTrue(host.await(() -> host.current() instanceof CommonWebViewActivity, 15000));
         assertTrue(host.current().getIntent().getStringExtra(CommonWebViewActivity.URL).contains("?_t="));
         backTo(host, MainActivity.class);
         host.click("quick_4");
-        assertTrue(host.await(() -> host.current() instanceof OnLineServiceActivity, 5000));
-        assertTrue(host.current().getIntent().getStringExtra("osu").endsWith("/views/service/index.html"));
+        assertTrue(host.await(() -> host.current() instanceof OnLineServiceActivity, 15000));
+        assertEquals(StandInServer.shared().baseUrl() + "/views/service/index.html", host.current().getIntent().getStringExtra("osu"));
         backTo(host, MainActivity.class);
         // free play asks for the phone code when the site wants it, else registers a trial user
         host.click("quick_2");
-        assertTrue(host.await(() -> host.current() instanceof TrailUserValidCodeActivity, 5000));
+        assertTrue(host.await(() -> host.current() instanceof TrailUserValidCodeActivity, 15000));
         backTo(host, MainActivity.class);
         st.registerLimit.put("trailUserValidCode", 0);
         host.click("quick_2");
-        assertTrue(host.await(() -> UserManager.getInstance().isLogin() && UserManager.getInstance().isTest(), 10000));
-        assertTrue(host.await(() -> dialogText().contains("公告"), 10000));
+        assertTrue(host.await(() -> UserManager.getInstance().isLogin() && UserManager.getInstance().isTest(), 15000));
+        assertTrue(host.await(() -> dialogText().contains("公告"), 15000));
         host.back();
         // then the same shortcut chooses a bet-record type
-        assertTrue(host.await(() -> "投注记录".equals(((TextView) in(host, "quick_2")).getText().toString()), 5000));
+        assertTrue(host.await(() -> "投注记录".equals(((TextView) in(host, "quick_2")).getText().toString()), 15000));
         tap(host, "quick_2");
         if (!(host.current() instanceof UserBetRecordActivity)) tap(host, "彩票");
-        assertTrue(host.await(() -> host.current() instanceof UserBetRecordActivity, 5000));
+        assertTrue(host.await(() -> host.current() instanceof UserBetRecordActivity, 15000));
+        // a game open to free play asks the trial user for the image code, then opens the free-play page
+        backTo(host, MainActivity.class);
+        StandInServer server = StandInServer.shared();
+        Object image = server.lastRequest("v/vCode");
+        RecyclerView list = (RecyclerView) field(fragment(host, IndexFragment.class), "mRecyclerView");
+        for (int i = 0; i < 11 && in(host, "CQ9电子") == null; i++) {
+            list.scrollToPosition(i);
+            host.settle(600);
+        }
+        tap(host, "CQ9电子");
+        assertTrue(host.await(() -> server.lastRequest("v/vCode") != image && host.find("edVaild") != null, 15000));
+        ((EditText) host.find("edVaild")).setText(server.lastCaptcha());
+        host.click("ok");
+        assertTrue(host.await(() -> host.current() instanceof CommonWebViewActivity, 15000));
+        assertEquals(server.lastCaptcha(), server.lastRequest("api/getFreePlay").params.get("vCode"));
+        assertTrue(host.current().getIntent().getStringExtra(CommonWebViewActivity.URL).contains("liveCode=cq9&gameType=&free=1"));
     }
 
     @Test

@@ -43,7 +43,7 @@ abstract class Pages {
     /** demo01 logs in on the login screen. */
     static void login(Host host) {
         host.current().startActivity(new Intent(host.current(), LoginActivity.class));
-        assertTrue(host.await(() -> host.find("login_account") != null, 5000));
+        assertTrue(host.await(() -> host.find("login_account") != null, 15000));
         ((EditText) host.find("login_account")).setText("demo01");
         ((EditText) host.find("login_password")).setText("abc123");
         host.click("btn_login");

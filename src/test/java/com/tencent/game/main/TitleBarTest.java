@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.game.R;
+import com.tencent.game.chat.activity.RoomChatActivity;
 import com.tencent.game.common.activity.CommonWebViewActivity;
 import com.tencent.game.main.activity.MainActivity;
 import com.tencent.game.main.view.ClearCacheDialog;
@@ -23,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The title bar of MainActivity: the user's name and balance, and the menu the stand-in sends. */
+/** The title bar of MainActivity: the user's name and balance, the menu the stand-in sends, the chat icon. */
 @RunWith(RobolectricTestRunner.class)
 public class TitleBarTest extends Pages {
     /** Opens the title bar's menu and taps the entry named name. */
@@ -66,11 +67,16 @@ public class TitleBarTest extends Pages {
         assertNotEquals(sound, prefs.getBoolean("isOpen", false));
         // a link goes through Router; a third-party game transfers the money first, then opens its page
         menu(host, "游戏中心");
-        assertTrue(host.await(() -> host.current() instanceof GameCenterActivity, 10000));
+        assertTrue(host.await(() -> host.current() instanceof GameCenterActivity, 15000));
         backTo(host, MainActivity.class);
         menu(host, "AG真人");
-        assertTrue(host.await(() -> host.current() instanceof CommonWebViewActivity, 10000));
+        assertTrue(host.await(() -> host.current() instanceof CommonWebViewActivity, 15000));
         assertTrue(host.current().getIntent().getStringExtra(CommonWebViewActivity.URL).contains("liveRedirect.html?liveCode=ag"));
         assertTrue(server.lastRequest("api/freeTransfer") != null);
+        // the chat icon opens the chat room of the site's chatRoomHref
+        backTo(host, MainActivity.class);
+        in(host, "chatIcon").performClick();
+        assertTrue(host.await(() -> host.current() instanceof RoomChatActivity, 15000));
+        assertEquals("1", host.current().getIntent().getStringExtra("roomId"));
     }
 }

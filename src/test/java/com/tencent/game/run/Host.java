@@ -52,6 +52,9 @@ public class Host {
     public static Host prepare() {
         StandInServer server = StandInServer.shared();
         System.setProperty("app.config.url", server.configUrl());
+        // pages the app asks of other hosts by a fixed http URL (the show mode's news) come from the stand-in as the http proxy
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(java.net.URI.create(server.baseUrl()).getPort()));
         return new Host(server);
     }
 

@@ -127,10 +127,16 @@ public class MsgListAdapter<MESSAGE extends ChatMessage> extends RecyclerView.Ad
     }
 
     /**
-     * 按时间顺序显示房间的整份消息（房间快照），替换当前列表；空列表即清空（如全部删除后）
+     * 按时间顺序显示房间的整份消息（房间快照），替换当前列表；空列表即清空（如全部删除后）。
+     * 只有快照里没有的本地欢迎语留在最前（切换房间时欢迎语先于快照显示）
      */
     public void addToEndChronologically(List<MESSAGE> messages) {
+        List<MESSAGE> welcome = new ArrayList<>();
+        for (MESSAGE m : mItems) {
+            if (IMessage.MessageType.WelcomeTextMessage.name().equals(m.getChatType()) && (messages == null || !messages.contains(m))) welcome.add(m);
+        }
         mItems.clear();
+        mItems.addAll(welcome);
         if (messages != null) {
             mItems.addAll(new ArrayList<>(messages));
         }

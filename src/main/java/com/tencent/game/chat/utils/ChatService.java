@@ -736,6 +736,8 @@ public class ChatService {
                                                        Intent intent = new Intent("com.tencent.game.main.chat.chat_fail");
                                                        intent.putExtra("msg", chatMessage.getMessage());
                                                        BroadcastUtil.localSend(mContext, intent);
+                                                       // the status bars of both chat screens show it (they listen on RxBus)
+                                                       RxBus.getInstance().post(new SocketStatusEvent("com.tencent.game.main.chat.chat_fail", chatMessage.getMessage()));
                                                        AppUtil.showShortToast(chatMessage.getMessage());
                                                    }
                                                    break;

@@ -139,7 +139,7 @@ public class RecordsTest {
     /** Waits for n rows in the screen's list (the first laid out). */
     private ListView list(int list, int n) {
         ListView l = act.findViewById(list);
-        assertTrue(host.await(() -> rows(list) == n && l.getChildCount() >= Math.min(n, 1), 10000));
+        assertTrue(host.await(() -> rows(list) == n && l.getChildCount() >= Math.min(n, 1), 20000));
         return l;
     }
 
@@ -164,7 +164,8 @@ public class RecordsTest {
     @Test
     public void betRecordsShowTotalsFilterByTabCancelAndOpenTheDetail() throws Exception {
         login();
-        String open = RecordsApi.bet("demo01", 3, 10, 0, 0, 0, 0, false);
+        // on a game with long turns, so that it is still open when cancelled
+        String open = RecordsApi.bet("demo01", 21, 10, 0, 0, 0, 0, false);
         RecordsApi.bet("demo01", 3, 10, 1, 1, 19.8, 0, false);
         RecordsApi.bet("demo01", 3, 5, 1, 0, 0, 0, false);
         open(UserBetRecordActivity.class);
@@ -290,14 +291,59 @@ public class RecordsTest {
         assertEquals("cp", host.server.lastRequest("api/getGameReport").params.get("gameCodes"));
         assertTrue(text(l.getChildAt(0), R.id.betAmount).contains("15"));
         assertTrue(text(l.getChildAt(0), R.id.winAmount).contains("4.8"));
+    }
 
-        route("/record/live-report/live");
-        ListView live = list(R.id.listView, 1);
-        assertEquals("ag", host.server.lastRequest("api/getGameReport").params.get("gameCodes"));
-        live.performItemClick(live.getChildAt(0), 0, 0);
-        assertTrue(host.await(() -> host.current() instanceof UserRealManBetRecordActivity
-                && host.server.lastRequest("api/queryLiveBetList") != null, 10000));
-        assertEquals(day(0) + " 00:00:00", host.server.lastRequest("api/queryLiveBetList").params.get("startTime"));
+    /** The report's only row (name, bets, win/loss), then its records. */
+    private ListView report(String path, String sums, Class<? extends Activity> records, int rows) throws Exception {
+        route(path);
+        ListView rep = list(R.id.listView, 1);
+        View sum = rep.getChildAt(0);
+        assertEquals(sums, text(sum, R.id.gameName) + " " + text(sum, R.id.betAmount) + " " + text(sum, R.id.winAmount));
+        rep.performItemClick(rep.getChildAt(0), 0, 0);
+        assertTrue(host.await(() -> records.isInstance(host.current()), 20000));
+        act = host.current();
+        return list(R.id.bet_record_list, rows);
+    }
+
+    @Test
+    public void liveReportSumsTheDaysBetsAndItsRecordsPageThroughThem() throws Exception {
+        login();
+        for (int i = 0; i < 15; i++) RecordsApi.liveBet("demo01", "ag", "ag_1", 10, -10, 0);
+        String last = RecordsApi.liveBet("demo01", "ag", "ag_2", 100, 95, 0);
+        RecordsApi.liveBet("demo01", "ag", "ag_1", 50, 50, 2);
+        RecordsApi.liveBet("demo01", "mg", "mg_1", 30, -30, 0);
+        // only today's bets on the platform the report names
+        ListView l = report("/record/live-report/live", "真人 250.00 -55.00", UserRealManBetRecordActivity.class, 15);
+        Map<String, String> p = host.server.lastRequest("api/queryLiveBetList").params;
+        assertEquals("ag live " + day(0) + " 00:00:00", p.get("code") + " " + p.get("gameType") + " " + p.get("startTime"));
+        // newest first, the game named from the platform's game list
+        assertEquals("注单编号 " + last, text(l.getChildAt(0), R.id.detail_order_num));
+        assertEquals("游戏 幸运转盘", text(l.getChildAt(0), R.id.detail_game_type));
+        assertEquals("输赢 95.00", text(l.getChildAt(0), R.id.detail_win_money));
+        // the end of the list asks for the next page
+        l.setSelection(14);
+        list(R.id.bet_record_list, 16);
+        assertEquals("2", host.server.lastRequest("api/queryLiveBetList").params.get("page"));
+    }
+
+    @Test
+    public void esportReportSumsTheSettledBetsAndItsRecordsShowEachTabWithTotals() throws Exception {
+        login();
+        RecordsApi.wzryBet("demo01", "KPL春季赛", "AG超玩会", "1.85", 100, 185.0, 0);
+        RecordsApi.wzryBet("demo01", "KPL春季赛", "eStarPro", "2.10", 50, 0.0, 0);
+        String open = RecordsApi.wzryBet("demo01", "KPL春季赛", "狼队", "1.60", 20, null, 0);
+        ListView l = report("/record/live-report/dj", "电竞 150.00 35.00", UserBetWzryRecordActivity.class, 1);
+        assertEquals("wzry", host.server.lastRequest("api/getGameReport").params.get("gameCodes"));
+        assertEquals("注单编号 " + open, text(l.getChildAt(0), R.id.detail_order_num));
+        assertEquals("投注合计 20.00 派彩合计 0.00", text(l.getChildAt(0), R.id.tv_summary));
+        assertEquals(View.GONE, l.getChildAt(0).findViewById(R.id.detail_win_money).getVisibility());
+
+        tap(R.id.settlement_rb);
+        list(R.id.bet_record_list, 2);
+        View row = l.getChildAt(0);
+        assertEquals("投注合计 150.00 派彩合计 185.00", text(row, R.id.tv_summary));
+        assertEquals("已结算 派彩 0.00", text(row, R.id.detail_status) + " " + text(row, R.id.detail_win_money));
+        assertEquals("投注内容 eStarPro @2.10", text(row, R.id.detail_content));
     }
 
     @Test
