@@ -38,8 +38,10 @@ public class GameLobbyTest extends Pages {
         View card = grid(host).getChildAt(0);
         card.performClick();
         // loaded before leaving (a game left half-loaded shows its "网络异常" toast screen over the lobby, taking the next taps)
-        assertTrue(host.await(() -> host.current() instanceof GameActivity && Host.dialog() == null && ((TextView) host.current()
-                .findViewById(R.id.cp_game_open_info_cur_turn_num_tv)).getText().toString().matches(".*\\d{6}.*"), 20000));
+        assertTrue(host.await(() -> host.current() instanceof GameActivity && ((TextView) host.current()
+                .findViewById(R.id.cp_game_open_info_pre_turn_num_tv)).getText().toString().matches(".*\\d{6}.*"), 20000));
+        // a turn that is sealed just now shows its notice
+        if (Host.dialog() != null) Host.dialog().dismiss();
         host.current().finish();
         assertTrue(host.await(() -> host.current() instanceof GameLobbyActivity, 15000));
         // 电子: one tab per platform, a grid of its games; a guest is asked to log in
