@@ -58,6 +58,12 @@ public class GameJobsTest {
         Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         router.setAccessible(true);
         router.set(null, RuntimeEnvironment.getApplication());
+        if (login) {
+            // bets start on a turn that has just opened: the stand-in's clock moves on to it
+            int id = Integer.parseInt(link.split("/")[2]);
+            StandInServer.shared().shiftToSeal(id);
+            StandInServer.shared().shiftClock(StandInServer.shared().lottery().game(id).seal * 1000L);
+        }
         Host h = Host.launch();
         assertTrue(h.starts() + " " + h.current(), h.await(() -> h.current() instanceof MainActivity, 20000));
         if (h.await(() -> Host.dialog() != null, 3000)) Host.dialog().dismiss();
@@ -207,8 +213,6 @@ public class GameJobsTest {
 
     @Test
     public void positionsTickedMultiplyTheCountAndSplitTheOrders() throws Exception {
-        StandInServer.shared().shiftToSeal(5);
-        StandInServer.shared().shiftClock(15000);
         Host h = open("/game/5/official", true, "cp_game_official_tpl_num_row_name_tv");
         Activity a = h.current();
         assertTrue(h.click("cp_game_header_choose_play_cate_btn"));
