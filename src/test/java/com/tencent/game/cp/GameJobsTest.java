@@ -286,6 +286,13 @@ public class GameJobsTest {
 
     @Test
     public void lhcAlertSoundsAndDragonsLeadToTheirPlay() throws Exception {
+        // the LHC alert of 极速六合彩 switches to the game it recommends, with the game's change sound
+        Host h = open("/game/1/credit", true, "cp_game_credit_play_cell_name_tv");
+        Activity lhc = h.current();
+        assertTrue(h.await(() -> lhc.findViewById(R.id.rl_lhc_alert).getVisibility() == View.VISIBLE, 15000));
+        lhc.findViewById(R.id.btn_lhc_go).performClick();
+        assertTrue(h.await(() -> played(lhc, R.raw.cp_change_game), 15000));
+        assertEquals(View.GONE, lhc.findViewById(R.id.rl_lhc_alert).getVisibility());
         // 三分时时彩 draws 总和大 at least 8 times running; its new turn has just begun
         StandInServer s = StandInServer.shared();
         Lottery.GameDef g5 = s.lottery().game(5);
@@ -296,13 +303,6 @@ public class GameJobsTest {
             run = 0;
             for (Lottery.Turn t : s.lottery().draws(g5, 20)) if (sum(t.openNum) >= 23) run++; else break;
         }
-        // the LHC alert of 极速六合彩 switches to the game it recommends, with the game's change sound
-        Host h = open("/game/1/credit", true, "cp_game_credit_play_cell_name_tv");
-        Activity lhc = h.current();
-        assertTrue(h.await(() -> lhc.findViewById(R.id.rl_lhc_alert).getVisibility() == View.VISIBLE, 15000));
-        lhc.findViewById(R.id.btn_lhc_go).performClick();
-        assertTrue(h.await(() -> played(lhc, R.raw.cp_change_game), 15000));
-        assertEquals(View.GONE, lhc.findViewById(R.id.rl_lhc_alert).getVisibility());
         // the dragon list (as the chat drawer opens it) leads to the play betting on the dragon
         h.start(new Intent(lhc, DragonListActivity.class));
         ViewGroup list = h.current().findViewById(R.id.cp_dragon_list_lay);

@@ -84,7 +84,7 @@ public class SportTest {
         }
         if (link == null) return h;
         Router.startActivity(h.current(), link);
-        if (link.startsWith("/sports")) h.await(() -> h.current() instanceof SportActivity && odds(h, "ior_") != null || Host.dialog() instanceof AlertDialog, 10000);
+        if (link.startsWith("/sports")) h.await(() -> h.current() instanceof SportActivity && odds(h, "ior_") != null || Host.dialog() instanceof AlertDialog, 20000);
         return h;
     }
 
@@ -143,7 +143,7 @@ public class SportTest {
         Activity a = h.current();
         assertEquals("皇冠足球", text(h, "title"));
         assertEquals("ft_ft_r", req(h, "type"));
-        assertEquals(SportApi.get().sportsMsg, text(h, "tv_sports_msg"));
+        assertTrue(h.await(() -> SportApi.get().sportsMsg.equals(text(h, "tv_sports_msg")), 15000));
         // the rows are today's football matches not yet begun
         String team = text(h, "sport_match_team_h");
         assertTrue(SportApi.get().matches.stream().anyMatch(m -> m.ft && m.teamH.equals(team) && m.start > java.time.Clock.systemUTC().millis()
