@@ -26,6 +26,7 @@ import com.tencent.game.common.activity.CommonWebViewActivity;
 import com.tencent.game.entity.UserBetRep;
 import com.tencent.game.main.activity.MainActivity;
 import com.tencent.game.run.Host;
+import com.tencent.game.server.Lottery;
 import com.tencent.game.server.RecordsApi;
 import com.tencent.game.server.StandInServer;
 import com.tencent.game.service.Api;
@@ -163,8 +164,13 @@ public class RecordsTest {
 
     @Test
     public void betRecordsShowTotalsFilterByTabCancelAndOpenTheDetail() throws Exception {
+        // on a game with long turns, so that it is still open when cancelled (a turn about to close is skipped)
+        Lottery lottery = StandInServer.shared().lottery();
+        if (lottery.current(lottery.game(21)).closeTime() - lottery.now() < 120_000) {
+            StandInServer.shared().shiftToSeal(21);
+            StandInServer.shared().shiftClock(lottery.game(21).seal * 1000L);
+        }
         login();
-        // on a game with long turns, so that it is still open when cancelled
         String open = RecordsApi.bet("demo01", 21, 10, 0, 0, 0, 0, false);
         RecordsApi.bet("demo01", 3, 10, 1, 1, 19.8, 0, false);
         RecordsApi.bet("demo01", 3, 5, 1, 0, 0, 0, false);
