@@ -1,6 +1,5 @@
 package androidx.databinding;
 
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseIntArray;
@@ -150,11 +149,6 @@ public abstract class ViewDataBinding extends BaseObservable {
             WeakReference<ViewDataBinding> ref = ROOT_BINDINGS.get(root);
             return ref != null ? ref.get() : null;
         }
-    }
-
-    /** The SDK level the app runs on (for version-dependent bindings). */
-    protected static int getBuildSdkInt() {
-        return Build.VERSION.SDK_INT;
     }
 
     /** Inflates a layout and returns its binding (for the static inflate methods of bindings). */

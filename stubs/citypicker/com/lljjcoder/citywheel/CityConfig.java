@@ -81,16 +81,8 @@ public class CityConfig {
         return defaultDistrict;
     }
 
-    public int getVisibleItemsCount() {
-        return visibleItemsCount;
-    }
-
     public boolean isShowBackground() {
         return showBackground;
-    }
-
-    public WheelType getWheelType() {
-        return wheelType;
     }
 
     public static class Builder {

@@ -1,14 +1,11 @@
 package com.tencent.game;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.game.main.activity.MainActivity;
-import com.tencent.game.main.theup.TheUPActivity;
 import com.tencent.game.run.Host;
 import com.tencent.game.server.StandInServer;
 
@@ -39,14 +36,5 @@ public class StartTest {
         MainActivity main = (MainActivity) host.current();
         main.getViewPager().setCurrentItem(3);
         assertTrue(host.await(() -> host.find("极速赛车") != null, 10000));
-    }
-
-    @Test
-    public void showModeOpensTheShowScreen() {
-        StandInServer.shared().state().show = 1;
-        Host host = Host.launch();
-        assertTrue(host.await(() -> host.current() instanceof TheUPActivity, 20000));
-        assertEquals(0, host.starts().stream().filter(i -> MainActivity.class.getName()
-                .equals(i.getComponent() == null ? null : i.getComponent().getClassName())).count());
     }
 }

@@ -52,11 +52,6 @@ class MoreApi {
         s.route("api/getQst", this::videoGames);
         s.route("api/getQstWithKind", this::videoGames);
         s.route("api/getFreePlay", r -> s.baseUrl() + "/views/game/play.html?liveCode=" + r.str("liveCode", "") + "&gameType=" + r.str("gameType", "") + "&free=1");
-        s.route("api/getSportBetConfig", r -> map());
-        s.route("api/getSportsMsg", r -> "体育赛事维护中");
-        s.route("api/loadResult", r -> "[]");
-        s.route("api/getEsportMatch", r -> emptyPage());
-        s.route("api/queryMatchCompetition", r -> list());
         s.route("api/initChat", this::initChat);
         s.route("api/getChatMenuList", r -> list(map("name", "充值", "icon", "/images/chat/recharge.png", "type", "1", "url", "/recharge"),
                 map("name", "提现", "icon", "/images/chat/draw.png", "type", "1", "url", "/draw")));
@@ -318,10 +313,6 @@ class MoreApi {
                     "imageName", "/images/game/" + code + "_" + (i + 1) + ".png", "h5ImageName", "/images/game/" + code + "_" + (i + 1) + ".png"));
         }
         return map("data", items);
-    }
-
-    private static Map<String, Object> emptyPage() {
-        return map("data", list(), "totalCount", 0, "otherData", map());
     }
 
     /** Where the chat lives: the stand-in itself ({@link ChatServer}), and its rooms. */

@@ -45,7 +45,6 @@ class SiteApi {
         s.route("api/getUserCenter", r -> userCenter());
         s.route("api/getUserWithdrawLimit", r -> map("bankAddressLimit", 0));
         s.route("api/getIP", r -> map("ip", r.headers.getOrDefault("x-forwarded-for", "127.0.0.1")));
-        s.route("api/checkoutErrorCount", r -> "false");
         s.route("api/getHomeSlideHtml", r -> homeSlideHtml());
         s.route("api/getAppSlideHtml", r -> slides());
         s.route("api/getAppHengFu", r -> map("image", "/images/hengfu.png", "href", "/kj"));
@@ -61,9 +60,6 @@ class SiteApi {
         s.route("api/getLhcAlertTitle", r -> list(map("id", "1", "image", "/images/lhc_alert.png", "recommendId", "1", "isShow", false)));
         s.route("api/getLiveGames", r -> liveGames());
         s.route("api/queryAllFirstKind", r -> FIRST_KINDS);
-        s.route("api/getWzryOpenStatus", r -> map("status", "1"));
-        s.route("api/getSportOnOff", r -> map("sportOnOff", false, "sportForeverMaintenance", false));
-        s.route("api/getMaintenanceTime", r -> map("configValue", Lottery.fmt(s.lottery.now() + 86_400_000L) + "~" + Lottery.fmt(s.lottery.now() + 90_000_000L), "enableStatus", "1"));
         s.route("api/getCateList", r -> map("cp", cates()));
         s.route("api/getGamePlaySetting", r -> playSettings());
         s.route("api/getChatFloat", r -> map("app_float_link", "/chat/index.html#/room/1", "app_float_image", "/images/chat_float.png",

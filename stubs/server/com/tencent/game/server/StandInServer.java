@@ -17,7 +17,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The server the app talks to, standing in for the game's REST backend (and, later, its chat).
+ * The server the app talks to, standing in for the game's REST backend and its chat ({@link ChatServer}).
  * One instance per JVM ({@link #shared()}) listens on 127.0.0.1 and a free port. Every reply is
  * computed from the request and the in-memory {@link State} and {@link Lottery}.
  * <p>
@@ -129,10 +129,6 @@ public class StandInServer {
 
     public synchronized State.User user(String account) {
         return st.user(account);
-    }
-
-    public synchronized void setBalance(String account, double money) {
-        st.user(account).money = money;
     }
 
     public synchronized double balance(String account) {

@@ -34,6 +34,9 @@ public class ShowModeTest extends Pages {
         server.state().show = 1;
         Host host = Host.launch();
         assertTrue(host.await(() -> host.current() instanceof TheUPActivity && in(host, "重庆时时彩") != null, 20000));
+        // the start goes to the show screen, never to the main page
+        assertEquals(0, host.starts().stream().filter(i -> MainActivity.class.getName()
+                .equals(i.getComponent() == null ? null : i.getComponent().getClassName())).count());
         // the home grid lists the games of the show list that have draws
         GridView grid = (GridView) in(host, "gridView");
         assertEquals(2, grid.getCount());

@@ -61,7 +61,7 @@ public class SendRecordChatEmoticonsAdapter extends BaseAdapter {
     /**
      * 表情路径是图片服务器上的相对路径
      */
-    static String imageUrl(String path) {
+    public static String imageUrl(String path) {
         if (TextUtils.isEmpty(path) || path.startsWith("http")) {
             return path;
         }

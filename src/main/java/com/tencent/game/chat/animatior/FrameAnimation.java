@@ -28,13 +28,12 @@ public class FrameAnimation {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private AnimationListener mListener;
     private int mIndex;
-    private boolean mPaused;
     private boolean mReleased;
 
     private final Runnable mNextFrame = new Runnable() {
         @Override
         public void run() {
-            if (mReleased || mPaused) {
+            if (mReleased) {
                 return;
             }
             if (mIndex >= mFrameRes.length) {
@@ -77,29 +76,6 @@ public class FrameAnimation {
 
     public void setAnimationListener(AnimationListener listener) {
         mListener = listener;
-    }
-
-    public void pauseAnimation() {
-        if (mReleased || mPaused) {
-            return;
-        }
-        mPaused = true;
-        mHandler.removeCallbacks(mNextFrame);
-        if (mListener != null) {
-            mListener.onAnimationPause();
-        }
-    }
-
-    public void restartAnimation() {
-        if (mReleased || !mPaused) {
-            return;
-        }
-        mPaused = false;
-        mNextFrame.run();
-    }
-
-    public boolean isPause() {
-        return mPaused;
     }
 
     /**

@@ -171,7 +171,7 @@ public class StompClient {
                     break;
                 case "ERROR":
                     Log.e(TAG, "STOMP ERROR " + message.findHeader("message") + " " + message.getPayload());
-                    mLifecycle.onNext(new LifecycleEvent(LifecycleEvent.Type.ERROR, message.findHeader("message")));
+                    mLifecycle.onNext(new LifecycleEvent(LifecycleEvent.Type.ERROR));
                     break;
                 default:
                     break;
@@ -220,7 +220,7 @@ public class StompClient {
         stopHeartbeat();
         if (mClosedEmitted.compareAndSet(false, true)) {
             if (error != null) {
-                mLifecycle.onNext(new LifecycleEvent(LifecycleEvent.Type.ERROR, error));
+                mLifecycle.onNext(new LifecycleEvent(LifecycleEvent.Type.ERROR));
             }
             mLifecycle.onNext(new LifecycleEvent(LifecycleEvent.Type.CLOSED));
         }

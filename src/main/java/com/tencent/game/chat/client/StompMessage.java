@@ -1,7 +1,6 @@
 package com.tencent.game.chat.client;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -23,10 +22,6 @@ public class StompMessage {
 
     public String getStompCommand() {
         return mStompCommand;
-    }
-
-    public List<StompHeader> getStompHeaders() {
-        return Collections.unmodifiableList(mStompHeaders);
     }
 
     public String getPayload() {
@@ -113,9 +108,6 @@ public class StompMessage {
     }
 
     private static String escape(String value) {
-        if (value == null) {
-            return "";
-        }
         return value.replace("\\", "\\\\").replace("\r", "\\r").replace("\n", "\\n").replace(":", "\\c");
     }
 

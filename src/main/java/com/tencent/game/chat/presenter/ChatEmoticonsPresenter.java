@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.tencent.game.App;
 import com.tencent.game.R;
+import com.tencent.game.chat.adapter.SendRecordChatEmoticonsAdapter;
 import com.tencent.game.chat.entity.ChatEmotionsEntity;
 import com.tencent.game.service.Api;
 import com.tencent.game.service.RequestObserver;
@@ -104,13 +104,6 @@ public class ChatEmoticonsPresenter {
                 });
     }
 
-    private static String imageUrl(String path) {
-        if (TextUtils.isEmpty(path) || path.startsWith("http")) {
-            return path;
-        }
-        return App.getImageHost() + path;
-    }
-
     public interface OnEmotionsListener {
         void onEmotionsClick(ChatEmotionsEntity.ChatEmoticons emoticonsEntity);
     }
@@ -142,7 +135,7 @@ public class ChatEmoticonsPresenter {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_chat_emoticons, parent, false);
             }
             ImageView imageView = convertView.findViewById(R.id.iv_emoticons);
-            Glide.with(mContext).load(imageUrl(getItem(position).getFilePath())).into(imageView);
+            Glide.with(mContext).load(SendRecordChatEmoticonsAdapter.imageUrl(getItem(position).getFilePath())).into(imageView);
             return convertView;
         }
     }

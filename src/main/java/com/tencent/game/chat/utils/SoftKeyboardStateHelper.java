@@ -52,15 +52,7 @@ public class SoftKeyboardStateHelper implements ViewTreeObserver.OnGlobalLayoutL
         }
     }
 
-    public boolean isSoftKeyboardOpened() {
-        return mIsSoftKeyboardOpened;
-    }
-
     public void addSoftKeyboardStateListener(SoftKeyboardStateListener listener) {
         mListeners.add(listener);
-    }
-
-    public void removeSoftKeyboardStateListener(SoftKeyboardStateListener listener) {
-        mListeners.remove(listener);
     }
 }

@@ -107,10 +107,6 @@ public class GameClassifyIndicatorView extends HorizontalScrollView {
         invalidate();
     }
 
-    public int getSelected() {
-        return mSelected;
-    }
-
     public void setOnItemClickListener(OnItemClickListener listener) {
         mListener = listener;
     }

@@ -114,7 +114,7 @@ public abstract class CPService {
             for (Map.Entry<String, List<Play>> group : groups.entrySet()) {
                 ShowPlay[] cells = toShowPlays(group.getValue().toArray(new Play[0]), group.getKey().length() + 1);
                 ShowPlayItem sub = newItem(playCate.code, group.getKey(),
-                        isAllNumber(cells) ? getBallType(playCate) : getTextType(playCate));
+                        isAllNumber(cells) ? getBallType(playCate) : ShowPlayItemType.NORMAL);
                 sub.showPlays = cells;
                 tabItems.add(sub);
             }
@@ -135,7 +135,7 @@ public abstract class CPService {
             numberItem.showPlays = toShowPlays(numberPlays.toArray(new Play[0]), 0);
         }
         if (!textPlays.isEmpty()) {
-            textItem = newItem(playCate.code, playCate.name, getTextType(playCate));
+            textItem = newItem(playCate.code, playCate.name, ShowPlayItemType.NORMAL);
             textItem.showPlays = toShowPlays(textPlays.toArray(new Play[0]), 0);
         }
         if (numberFirst) {
@@ -301,13 +301,6 @@ public abstract class CPService {
      * 号码类玩法（球号、和值）的显示方式
      */
     protected abstract ShowPlayItemType getBallType(PlayCate playCate);
-
-    /**
-     * 文字类玩法（大小单双等）的显示方式
-     */
-    protected ShowPlayItemType getTextType(PlayCate playCate) {
-        return ShowPlayItemType.NORMAL;
-    }
 
     protected boolean isCombinationCate(PlayCate playCate) {
         if (playCate.name == null) {

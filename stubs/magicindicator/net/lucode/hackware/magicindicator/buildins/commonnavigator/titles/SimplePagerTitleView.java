@@ -28,19 +28,11 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
         mSelectedColor = mNormalColor;
     }
 
-    public int getSelectedColor() {
-        return mSelectedColor;
-    }
-
     public void setSelectedColor(int selectedColor) {
         mSelectedColor = selectedColor;
         if (selected) {
             setTextColor(selectedColor);
         }
-    }
-
-    public int getNormalColor() {
-        return mNormalColor;
     }
 
     public void setNormalColor(int normalColor) {
