@@ -1,9 +1,9 @@
 #!/usr/bin/env bash
 # Starts the server stand-in and the app (App, then SplashActivity) under Robolectric, and reads
-# commands from stdin: show | click ID-OR-TEXT | type ID TEXT | back | wait S | shot FILE.png | quit
+# commands from stdin: show | click ID-OR-TEXT | scroll ID-OR-TEXT | type ID TEXT | back | wait S | shot FILE.png | quit
 set -euo pipefail
 cd "$(dirname "$0")/.."
-mvn -q -B test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/run-classpath.txt
+mvn -q -B test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/run-classpath.txt </dev/null
 exec java -Drobolectric.usePreinstrumentedJars=false -Dfile.encoding=UTF-8 \
   -cp "target/test-classes:target/classes:$(cat target/run-classpath.txt)" \
   com.tencent.game.run.RunApp "$@"

@@ -1,5 +1,6 @@
 package com.tencent.game.run;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -18,7 +20,7 @@ import java.io.InputStreamReader;
 /**
  * The start command's session (not a test: surefire runs *Test classes only; RunApp runs this
  * through JUnitCore). Starts the stand-in and the app, then reads commands from stdin:
- * show | click ID-OR-TEXT | type ID TEXT | back | wait SECONDS | shot FILE.png | quit
+ * show | click ID-OR-TEXT | scroll ID-OR-TEXT | type ID TEXT | back | wait SECONDS | shot FILE.png | quit
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,18 +42,21 @@ public class AppLauncher {
                 else if (cmd.equals("show")) show(host);
                 else if (cmd.equals("click") && p.length > 1) {
                     String key = line.trim().substring(6).trim();
-                    System.out.println(host.click(key) ? "clicked " + key : "no view " + key);
+                    System.out.println(host.click(key, true) ? "clicked " + key : "no view " + key);
+                } else if (cmd.equals("scroll") && p.length > 1) {
+                    String key = line.trim().substring(7).trim();
+                    System.out.println(host.scroll(key) ? "scrolled to " + key : "no view " + key);
                 } else if (cmd.equals("type") && p.length > 2) {
-                    View v = host.find(p[1]);
+                    View v = host.find(p[1], true);
                     if (v instanceof EditText) {
                         ((EditText) v).setText(p[2]);
                         host.settle(1000);
                         System.out.println("typed into " + p[1]);
                     } else System.out.println("no text field " + p[1]);
                 } else if (cmd.equals("back")) host.back();
-                else if (cmd.equals("wait")) host.settle((long) (Double.parseDouble(p.length > 1 ? p[1] : "1") * 1000));
+                else if (cmd.equals("wait")) host.run((long) (Double.parseDouble(p.length > 1 ? p[1] : "1") * 1000));
                 else if (cmd.equals("shot") && p.length > 1) shot(host, p[1]);
-                else if (!cmd.isEmpty()) System.out.println("commands: show, click ID|TEXT, type ID TEXT, back, wait S, shot FILE.png, quit");
+                else if (!cmd.isEmpty()) System.out.println("commands: show, click ID|TEXT, scroll ID|TEXT, type ID TEXT, back, wait S, shot FILE.png, quit");
             } catch (Exception e) {
                 System.out.println("error: " + e);
             }
@@ -64,15 +69,32 @@ public class AppLauncher {
         host.settle(500);
         System.out.println("== " + (host.current() == null ? "(no activity)" : host.current().getClass().getName())
                 + (Host.dialog() != null ? "  [dialog showing]" : ""));
+        printToast(host);
         View root = host.top();
         if (root == null) return;
         for (View v : Host.views(root)) {
+            if (!Host.onScreen(v)) continue;
             String id = Host.idName(v);
             String text = v instanceof TextView ? ((TextView) v).getText().toString().trim() : "";
             if (id == null && text.isEmpty()) continue;
             System.out.println("  " + v.getClass().getSimpleName() + (id != null ? " #" + id : "")
                     + (text.isEmpty() ? "" : " \"" + text.replace('\n', ' ') + "\""));
         }
+    }
+
+    private static int seenStarts, seenToasts;
+
+    /** The text of the newest toast (a Toast, or the app's SToast screen) since the last show. */
+    private static void printToast(Host host) {
+        String text = null;
+        for (int i = seenStarts; i < host.starts().size(); i++) {
+            Intent it = host.starts().get(i);
+            if (it.getComponent() != null && it.getComponent().getClassName().endsWith(".SToast")) text = it.getStringExtra("message");
+        }
+        seenStarts = host.starts().size();
+        if (ShadowToast.shownToastCount() > seenToasts) text = ShadowToast.getTextOfLatestToast();
+        seenToasts = ShadowToast.shownToastCount();
+        if (text != null) System.out.println("  toast: " + text);
     }
 
     private static void shot(Host host, String file) throws Exception {

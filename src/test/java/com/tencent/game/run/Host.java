@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.tencent.game.server.StandInServer;
@@ -55,6 +59,7 @@ public class Host {
         // pages the app asks of other hosts by a fixed http URL (the show mode's news) come from the stand-in as the http proxy
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(java.net.URI.create(server.baseUrl()).getPort()));
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15; Robolectric)"); // as a device's runtime sets it
         return new Host(server);
     }
 
@@ -92,10 +97,11 @@ public class Host {
         return starts;
     }
 
-    /** Presses back on the current activity (or dismisses its dialog). */
+    /** Presses back on the current activity (or dismisses its popup or dialog). */
     public void back() {
         Dialog d = dialog();
-        if (d != null) d.onBackPressed();
+        if (popup() != null) popup().dismiss();
+        else if (d != null) d.onBackPressed();
         else if (current() != null) current().onBackPressed();
         settle(1000);
     }
@@ -128,6 +134,12 @@ public class Host {
                 return;
             }
         }
+    }
+
+    /** Runs the app for ms of real time, quiet or not. */
+    public void run(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) settle(end - System.currentTimeMillis());
     }
 
     /** Waits (running the looper) until the condition holds, at most maxMs. */
@@ -186,8 +198,21 @@ public class Host {
         }
     }
 
-    /** The window on top: the showing dialog's, else the current activity's. */
+    /** The popup window showing over the current activity, if any. */
+    public PopupWindow popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() && current() != null
+                && p.getContentView().getApplicationWindowToken() == current().getWindow().getDecorView().getApplicationWindowToken() ? p : null;
+    }
+
+    /** Whether the screen shows any part of v (not scrolled away, not on a hidden page). */
+    public static boolean onScreen(View v) {
+        return v.getGlobalVisibleRect(new Rect());
+    }
+
+    /** The window on top: the showing popup's or dialog's, else the current activity's. */
     public View top() {
+        if (popup() != null) return popup().getContentView().getRootView();
         Dialog d = dialog();
         if (d != null && d.getWindow() != null) return d.getWindow().getDecorView();
         return current() == null ? null : current().getWindow().getDecorView();
@@ -195,15 +220,22 @@ public class Host {
 
     /** A visible view on top whose id name or text is key. */
     public View find(String key) {
+        return find(key, false);
+    }
+
+    /** The same, only among the views the screen shows when onScreen is set. */
+    public View find(String key, boolean onScreen) {
         View root = top();
         if (root == null) return null;
-        for (View v : views(root)) {
+        List<View> all = views(root);
+        if (onScreen) all.removeIf(v -> !onScreen(v));
+        for (View v : all) {
             if (key.equals(idName(v))) return v;
         }
-        for (View v : views(root)) {
+        for (View v : all) {
             if (v instanceof TextView && key.contentEquals(((TextView) v).getText())) return v;
         }
-        for (View v : views(root)) {
+        for (View v : all) {
             if (v instanceof TextView && ((TextView) v).getText().toString().contains(key)) return v;
         }
         return null;
@@ -218,13 +250,39 @@ public class Host {
         }
     }
 
-    /** Clicks the view (or its nearest clickable parent) and lets the app react. */
+    /** Clicks the view and lets the app react. */
     public boolean click(String key) {
-        View v = find(key);
-        while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        return click(key, false);
+    }
+
+    /**
+     * Taps the view as a finger would: its nearest clickable parent, or the row of a list
+     * (ListView, GridView, ExpandableListView) it lies in, whichever comes first.
+     */
+    public boolean click(String key, boolean onScreen) {
+        View v = find(key, onScreen);
+        while (v != null && !v.isClickable() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
         if (v == null) return false;
-        v.performClick();
+        if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else v.performClick();
         settle(5000);
+        return true;
+    }
+
+    /** Scrolls a scrolling view (list, tab strip, page) on by half its size, or another view's containers until the screen shows it. */
+    public boolean scroll(String key) {
+        View v = find(key);
+        if (v == null) return false;
+        if (v instanceof AbsListView && v.canScrollVertically(1)) ((AbsListView) v).scrollListBy(v.getHeight() / 2);
+        else if (v.canScrollVertically(1)) v.scrollBy(0, v.getHeight() / 2);
+        else if (v.canScrollHorizontally(1)) v.scrollBy(v.getWidth() / 2, 0);
+        else v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        settle(1000);
         return true;
     }
 }
