@@ -138,6 +138,19 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void theFloatingLinkOpensTheLobbyFromAnotherRoom() {
+        Host host = Room.enter();
+        host.click("moreGroup");
+        host.click("时时彩交流");
+        assertTrue(host.await(() -> item(host, "欢迎来到时时彩交流") != null && !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) host.find("swipeRefreshLayout")).isRefreshing(), 15000));
+        RoomChatActivity other = room(host);
+        // the floating button's link (/chat/index.html#/room/1) opens the lobby on a new screen
+        assertTrue(host.click("btn_dragFab"));
+        assertTrue(host.await(() -> host.current() != other && item(host, "大家好，今天手气不错") != null && item(host, "欢迎来到大厅") != null, 20000));
+        assertEquals("大厅", ((TextView) host.find("chatName")).getText().toString());
+    }
+
+    @Test
     public void grabsARedPacketAndDimsItsBubble() {
         Host host = Room.enter();
         double before = StandInServer.shared().balance("demo01");

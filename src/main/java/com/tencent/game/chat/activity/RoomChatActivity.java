@@ -450,9 +450,9 @@ public class RoomChatActivity extends BaseLBTitleActivity implements ChatContrac
                     initPrivateList(response.getPrivateChat());
                     ChatListResponse response2 = Objects.requireNonNull(chatListResponse);
                     // A snapshot for a room other than the one on screen wipes the old messages
-                    // first; for the same room the existing items are kept.
+                    // first; for the same room the existing items are kept. mData is the list this
+                    // snapshot carries to every chat screen, so it is not cleared here.
                     if (chatRoomId != response2.getRoleInfo().getRoomId()) {
-                        mData.clear();
                         mAdapter.clearData();
                     }
                     if (chatListResponse != null && chatListResponse.getRoleInfo().getIsDelMessage() == 1) {
@@ -1237,21 +1237,21 @@ public class RoomChatActivity extends BaseLBTitleActivity implements ChatContrac
                 groupList.clear();
                 groupList.addAll(chatEntity.getRoomInfoList());
                 chatGroupAdapter.notifyDataSetChanged();
-                // A fresh service start also posts the room's welcome message. An already running
-                // service changes to the intent room, or re-enters the current room when there is
-                // none.
-                if (!ChatService.getInstance().isServiceConnect()) {
-                    ChatServiceManaeger.getInstance().startService(App.getContext(), chatEntity);
+                // A fresh service start, or an already running service's change to the intent room,
+                // also posts the room's welcome message. Without an intent room a running service
+                // re-enters the current room, whose cached list already holds the welcome.
+                if (!ChatService.getInstance().isServiceConnect() || !TextUtils.isEmpty(intentRoomId)) {
+                    if (ChatService.getInstance().isServiceConnect())
+                        ChatServiceManaeger.getInstance().changeJoin(App.getContext(), Integer.parseInt(intentRoomId));
+                    else
+                        ChatServiceManaeger.getInstance().startService(App.getContext(), chatEntity);
                     Flowable.fromIterable(groupList).filter(roomInfoListBean -> roomInfoListBean.getId() == chatRoomId).subscribe(roomInfoListBean -> {
                         if (!TextUtils.isEmpty(roomInfoListBean.getWelcomeMsg())) {
                             sendText(roomInfoListBean.getWelcomeMsg(), 1);
                         }
                     });
                 } else {
-                    if (!TextUtils.isEmpty(intentRoomId))
-                        ChatServiceManaeger.getInstance().changeJoin(App.getContext(), Integer.parseInt(intentRoomId));
-                    else
-                        ChatServiceManaeger.getInstance().inChat(App.getContext(), chatEntity);
+                    ChatServiceManaeger.getInstance().inChat(App.getContext(), chatEntity);
                 }
                 mAdapter.setChatEntity(chatEntity);
                 inputView.setUserInfo(chatEntity);
