@@ -274,9 +274,12 @@ class SiteApi {
     private Object page(Http.Req r) {
         if (r.path.startsWith("page/security/")) {
             return "<html><head><title>设备验证</title></head><body><h3>设备验证</h3><p>设备 " + r.str("did", "") +
-                    " 需要验证。</p><form action=\"/api/verifyDevice\" method=\"post\"><input type=\"hidden\" name=\"did\" value=\"" +
+                    " 需要验证。</p><form action=\"/api/verifyDevice\" method=\"post\" onsubmit=\"verify(this);return false\"><input type=\"hidden\" name=\"did\" value=\"" +
                     r.str("did", "") + "\"/>账号 <input name=\"account\"/> 密码 <input name=\"password\" type=\"password\"/>" +
-                    "<button type=\"submit\">验证</button></form></body></html>";
+                    "<button type=\"submit\">验证</button></form>" +
+                    // the outcome goes back to the app through its interface: 0 and the session, else 1 and the reason
+                    "<script>function verify(f){fetch(f.action,{method:'POST',body:new URLSearchParams(new FormData(f))})" +
+                    ".then(r=>r.text().then(t=>context.verifyResult(r.ok?0:1,r.ok?t:JSON.parse(t).msg)))}</script></body></html>";
         }
         return "<html><head><title>" + r.path + "</title></head><body><h3>" + r.path + "</h3><p>服务替身页面</p></body></html>";
     }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
@@ -32,6 +33,7 @@ import com.tencent.game.util.AppUtil;
  * <li>{@link #IS_SET_COOKIE}：把当前登录 cookie 写到要打开的地址和基础地址所在的域。</li>
  * <li>{@link #IS_4_PAY}：支付/游戏跳转页，非 http(s) 的链接（支付宝、微信等）交给系统打开。</li>
  * <li>{@link #OPEN_WITH_SELF_WEB_VIEW}：默认 true；为 false 时，页面跳到其他站点（游戏厂商）的地址交给系统浏览器打开，本页关闭。</li>
+ * <li>"device"：设备验证页（登录时 UC/INVALID_DEVICE），页面经 JavaScript 接口 "context" 交回结果 status、message。</li>
  * <li>{@link #SCREEN_ORIENTATION_LANDSCAPE}：true 横屏全屏，false 竖屏，不传则跟随系统。</li>
  * <li>{@link #SHOW_BROWSER_ICON}（默认 true）、"EXTRA_NOT_SHOW_BROWSER_ICON"、{@link #IS_FORCE_SHOW_BROWSER}：标题栏"用浏览器打开"按钮。
  * "open_init_url" 为 true 时该按钮打开最初的地址，否则打开当前页面地址。</li>
@@ -93,6 +95,18 @@ public class CommonWebViewActivity extends BaseActivity {
         }
         initBrowserIcon(intent);
         initWebView();
+        if (intent.getBooleanExtra("device", false)) {
+            // 设备验证页：页面脚本以 context.verifyResult(status, message) 交回结果（LoginActivity 按请求码 1 接收）
+            mWebView.addJavascriptInterface(new Object() {
+                @JavascriptInterface
+                public void verifyResult(int status, String message) {
+                    runOnUiThread(() -> {
+                        setResult(RESULT_OK, new Intent().putExtra("status", status).putExtra("message", message));
+                        finish();
+                    });
+                }
+            }, "context");
+        }
 
         if (intent.getBooleanExtra(IS_SET_COOKIE, false)) {
             syncCookie(mInitUrl);

@@ -1,8 +1,9 @@
 package com.tencent.game.user.login;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.webkit.WebView;
 
+import com.tencent.game.R;
 import com.tencent.game.common.activity.CommonWebViewActivity;
 import com.tencent.game.run.Host;
 import com.tencent.game.server.StandInServer;
@@ -20,6 +21,8 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+
+import java.lang.reflect.Method;
 
 import static com.tencent.game.user.login.Flow.*;
 import static org.junit.Assert.assertEquals;
@@ -165,7 +168,7 @@ public class LoginTest {
     public void invalidDeviceLogsInThroughTheDevicePage() throws Exception {
         st.addUser("newdev01", "abc123").trustedDevices.add("another-device");
         Host host = openLogin();
-        // the device page opens; its form (posted here as the page posts it) hands back the session
+        // the device page opens; its script posts the form, then hands the outcome back through the app's interface "context"
         submit(host, "newdev01", "abc123");
         Activity[] web = {null};
         assertTrue(host.await(() -> (web[0] = screen()) instanceof CommonWebViewActivity, 5000));
@@ -173,12 +176,20 @@ public class LoginTest {
         String url = page.getIntent().getStringExtra(CommonWebViewActivity.URL);
         String did = url.substring(url.indexOf("did=") + 4);
         assertTrue(url.startsWith(server.baseUrl()) && url.contains("/page/security/index.html?os=android&did="));
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/api/verifyDevice")
-                .post(new FormBody.Builder().add("did", did).add("account", "newdev01").add("password", "abc123").build()).build()).execute()) {
-            page.setResult(Activity.RESULT_OK, new Intent().putExtra("status", 0).putExtra("message", r.body().string()));
+        assertTrue(host.await(() -> host.current() == page && noToast(), 8000));
+        OkHttpClient http = new OkHttpClient();
+        try (Response p = http.newCall(new Request.Builder().url(url).build()).execute()) {
+            assertTrue(p.body().string().contains("context.verifyResult("));
         }
-        assertTrue(host.await(() -> host.current() == page && noToast(), 8000)); // the page returns to the login screen
-        page.finish();
+        Object context = shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("context");
+        Method verifyResult = context.getClass().getMethod("verifyResult", int.class, String.class);
+        verifyResult.setAccessible(true);
+        try (Response r = http.newCall(new Request.Builder().url(server.baseUrl() + "/api/verifyDevice")
+                .post(new FormBody.Builder().add("did", did).add("account", "newdev01").add("password", "abc123").build()).build()).execute()) {
+            assertTrue(r.isSuccessful());
+            verifyResult.invoke(context, 0, r.body().string());
+        }
+        assertTrue(page.isFinishing());
         assertTrue(loggedIn(host));
         assertEquals("newdev01", account());
     }
