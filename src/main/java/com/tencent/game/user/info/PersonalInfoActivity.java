@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.geetest.sdk.GT3GeetestUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.tencent.game.App;
@@ -38,6 +39,7 @@ import java.util.Map;
  * 个人资料：三个标签页——基本资料（含登录手机绑定）、取款密码、登录密码。
  * extras：position 打开时选中的标签（Router 在未设置取款密码时传 1）。
  */
+@Route(path = "/activity/userInfo")
 public class PersonalInfoActivity extends BaseLBTitleActivity implements PersonalInfoContract.View {
 
     private static final int COUNTDOWN_DURATION = 60000;

@@ -41,6 +41,12 @@ public class AccountTest {
         st = server.state();
     }
 
+    /** The main screen's Mine tab (the notice the login brings up closed first). */
+    private static void mine(Host host) {
+        if (view(host, "notice_close") != null) click(host, "notice_close");
+        click(host, "tab_mine");
+    }
+
     @Test
     public void phoneLoginWithSmsCodeAfterTheCaptcha() throws Exception {
         st.user("demo01").loginPhone = "86@13800000001";
@@ -142,6 +148,12 @@ public class AccountTest {
         assertTrue(host.await(() -> "未绑定".equals(text(host, "tv_login_phone")), 5000));
         assertNull(st.user("demo01").loginPhone);
         assertEquals("13700000007", server.lastRequest("api/updateLoginPhone").str("phone"));
+        // the Mine page's menu item 个人资料 opens it too (its route /userInfo)
+        screen().finish();
+        mine(host);
+        assertTrue(host.await(() -> view(host, "个人资料") != null, 15000));
+        click(host, "个人资料");
+        assertTrue(host.await(() -> screen() instanceof PersonalInfoActivity && "未绑定".equals(text(host, "tv_login_phone")), 8000));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.tencent.game.user.money;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +30,15 @@ public class CreditConversionTest {
         return ((TextView) a.findViewById(R.id.tv_account_transfer_in_type)).getText().toString();
     }
 
+    /** The Mine page's menu item 额度转换 (its route /transfer). */
+    static Activity fromTheMenu(Host host) {
+        host.click("tab_mine");
+        assertTrue(host.await(() -> host.find("额度转换") != null, 15000));
+        host.click("额度转换");
+        assertTrue(host.await(() -> host.current() instanceof CreditConversionActivity, 15000));
+        return host.current();
+    }
+
     @Test
     public void transferReclaimAndMode() throws Exception {
         StandInServer server = StandInServer.shared();
@@ -38,7 +46,7 @@ public class CreditConversionTest {
         server.state().systemConfig.put("userTransferStatus", "0");
         server.fail("api/getBalance", 500, "LIVE/ERROR", "平台繁忙");
         Host host = Money.login();
-        Activity cc = host.start(new Intent(host.current(), CreditConversionActivity.class));
+        Activity cc = fromTheMenu(host);
         // the game's balance can't be had, yet the game is not in maintenance
         assertTrue(host.await(() -> inLabel(cc).equals("AG真人"), 8000));
         ListView games = cc.findViewById(R.id.lv_balance);
@@ -59,7 +67,7 @@ public class CreditConversionTest {
         // automatic mode: no manual form
         server.state().systemConfig.put("userTransferStatus", "1");
         host.back();
-        host.start(new Intent(host.current(), CreditConversionActivity.class));
+        fromTheMenu(host);
         assertTrue(host.await(() -> host.find("tvPoint") != null && host.find("btn_upload") == null, 8000));
     }
 }

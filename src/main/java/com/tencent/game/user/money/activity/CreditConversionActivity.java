@@ -23,6 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.tencent.game.R;
 import com.tencent.game.base.BaseActivity;
 import com.tencent.game.entity.AllLiveGamesEntity;
@@ -49,6 +50,7 @@ import java.util.List;
 /**
  * 额度转换
  */
+@Route(path = "/activity/transfer")
 public class CreditConversionActivity extends BaseActivity implements CreditConversionContract.View {
 
     /**

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.tencent.game.R;
 import com.tencent.game.base.BaseLBTitleActivity;
 import com.tencent.game.entity.PageData;
@@ -27,6 +28,7 @@ import java.util.List;
 /**
  * 充值记录，分页。点击打开充值记录详情（extras "data" 订单、"discountType" 优惠类型）。
  */
+@Route(path = "/activity/rechargeRecord")
 public class RechargeRecordActivity extends BaseLBTitleActivity {
 
     private static final int PAGE_SIZE = 20;
