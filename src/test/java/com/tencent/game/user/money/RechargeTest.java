@@ -6,6 +6,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.game.main.activity.MainActivity;
 import com.tencent.game.run.Host;
 import com.tencent.game.server.StandInServer;
 import com.tencent.game.user.money.activity.RechargeActivity;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Recharge: choosing a method, the amount sheet, the order and the amount the server gets. */
@@ -57,6 +59,25 @@ public class RechargeTest {
         Money.type(host, "et_card_pwd", "123456");
         host.click("btn_submit");
         assertTrue(host.await(() -> host.server.balance("demo01") == 1100.0, 5000));
+    }
+
+    @Test
+    public void theMinePageOpensRechargeWhoseTitleBarLeadsToTheRecords() throws Exception {
+        Host host = Money.login();
+        host.click("tab_mine");
+        assertTrue(host.await(() -> host.find("tv_recharge") != null, 15000));
+        host.click("tv_recharge");
+        assertTrue(host.await(() -> host.current() instanceof RechargeActivity, 8000));
+        // the titled bar with back, not the main page's logo header
+        assertEquals("充值", ((TextView) host.find("title")).getText().toString());
+        assertNotNull(host.find("back_icon"));
+        assertNull(host.find("logo"));
+        host.click("充值记录");
+        assertTrue(host.await(() -> host.current() instanceof RechargeRecordActivity, 8000));
+        // the Mine page's menu item 充值记录 opens the records too (its route /rechargeRecord)
+        for (int i = 0; i < 4 && !(host.current() instanceof MainActivity); i++) host.back();
+        host.click("充值记录");
+        assertTrue(host.await(() -> host.current() instanceof RechargeRecordActivity, 8000));
     }
 
     @Test
