@@ -14,6 +14,7 @@ import com.tencent.game.base.BaseFragment;
 import com.tencent.game.entity.UserCenter;
 import com.tencent.game.entity.UserCenterMenuBean;
 import com.tencent.game.entity.UserInfoV0;
+import com.tencent.game.main.view.LBDialog;
 import com.tencent.game.rxevent.UserStatusChangeEvent;
 import com.tencent.game.service.Api;
 import com.tencent.game.service.RequestObserver;
@@ -22,6 +23,7 @@ import com.tencent.game.service.Router;
 import com.tencent.game.service.RxBus;
 import com.tencent.game.service.UserManager;
 import com.tencent.game.user.login.activity.LoginActivity;
+import com.tencent.game.user.login.activity.RegisterActivity;
 import com.tencent.game.user.money.activity.RechargeActivity;
 import com.tencent.game.util.MathUtil;
 
@@ -59,12 +61,12 @@ public class MineFragment extends BaseFragment {
         view.findViewById(R.id.btn_register).setOnClickListener(v -> Router.startActivity(mContext, "/register"));
         view.findViewById(R.id.tv_refresh).setOnClickListener(v -> UserManager.getInstance().manualUpdate(mContext));
         view.findViewById(R.id.tv_recharge).setOnClickListener(v -> {
-            if (checkLogin()) {
+            if (checkLogin() && !holdTrial()) {
                 startActivity(new Intent(mContext, RechargeActivity.class));
             }
         });
         view.findViewById(R.id.tv_draw).setOnClickListener(v -> {
-            if (checkLogin()) {
+            if (checkLogin() && !holdTrial()) {
                 Router.startActivity(mContext, "#/draw");
             }
         });
@@ -90,6 +92,17 @@ public class MineFragment extends BaseFragment {
             return false;
         }
         return true;
+    }
+
+    /**
+     * 试玩账号不能充值、提现：同聊天室侧边菜单（DrawerAdapter），提示去注册。
+     */
+    private boolean holdTrial() {
+        if (UserManager.getInstance().isTest()) {
+            new LBDialog.BuildMessage(mContext).creat("您的账号没有权限，请联系您的上级开通！", "提示", "去注册", "再逛逛",
+                    context -> startActivity(new Intent(mContext, RegisterActivity.class)), null, null);
+        }
+        return UserManager.getInstance().isTest();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.tencent.game.user.login;
 
+import com.tencent.game.main.activity.MainActivity;
 import com.tencent.game.run.Host;
 import com.tencent.game.server.StandInServer;
 import com.tencent.game.server.State;
@@ -87,6 +88,14 @@ public class AccountTest {
         Router.startActivity(screen(), "/userBank");
         assertTrue(host.await(() -> view(host, "您的账号没有权限，请联系您的上级开通！") != null, 5000));
         click(host, "再逛逛");
+        // and from recharge and withdraw on the Mine page
+        mine(host);
+        for (String money : new String[]{"tv_recharge", "tv_draw"}) {
+            click(host, money);
+            assertTrue(money, host.await(() -> view(host, "您的账号没有权限，请联系您的上级开通！") != null, 5000));
+            click(host, "再逛逛");
+        }
+        assertTrue(screen() instanceof MainActivity);
 
         logout(host);
         st.registerLimit.put("trailUserValidCode", 0);
