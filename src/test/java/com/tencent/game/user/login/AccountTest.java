@@ -1,5 +1,6 @@
 package com.tencent.game.user.login;
 
+import com.tencent.game.main.activity.MainActivity;
 import com.tencent.game.run.Host;
 import com.tencent.game.server.StandInServer;
 import com.tencent.game.server.State;
@@ -39,6 +40,12 @@ public class AccountTest {
         server = StandInServer.shared();
         server.reset();
         st = server.state();
+    }
+
+    /** The main screen's Mine tab (the notice the login brings up closed first). */
+    private static void mine(Host host) {
+        if (view(host, "notice_close") != null) click(host, "notice_close");
+        click(host, "tab_mine");
     }
 
     @Test
@@ -81,6 +88,14 @@ public class AccountTest {
         Router.startActivity(screen(), "/userBank");
         assertTrue(host.await(() -> view(host, "您的账号没有权限，请联系您的上级开通！") != null, 5000));
         click(host, "再逛逛");
+        // and from recharge and withdraw on the Mine page
+        mine(host);
+        for (String money : new String[]{"tv_recharge", "tv_draw"}) {
+            click(host, money);
+            assertTrue(money, host.await(() -> view(host, "您的账号没有权限，请联系您的上级开通！") != null, 5000));
+            click(host, "再逛逛");
+        }
+        assertTrue(screen() instanceof MainActivity);
 
         logout(host);
         st.registerLimit.put("trailUserValidCode", 0);
@@ -142,6 +157,12 @@ public class AccountTest {
         assertTrue(host.await(() -> "未绑定".equals(text(host, "tv_login_phone")), 5000));
         assertNull(st.user("demo01").loginPhone);
         assertEquals("13700000007", server.lastRequest("api/updateLoginPhone").str("phone"));
+        // the Mine page's menu item 个人资料 opens it too (its route /userInfo)
+        screen().finish();
+        mine(host);
+        assertTrue(host.await(() -> view(host, "个人资料") != null, 15000));
+        click(host, "个人资料");
+        assertTrue(host.await(() -> screen() instanceof PersonalInfoActivity && "未绑定".equals(text(host, "tv_login_phone")), 8000));
     }
 
     @Test
