@@ -66,6 +66,8 @@ public class ChatServer {
     public final Map<Integer, Room> rooms = new LinkedHashMap<>();
     /** User ids with the room-admin rights (delete, clear, ban images, gag, kick, user info). */
     public final Set<String> admins = new HashSet<>();
+    /** User ids online from their own phones (no session with the stand-in). */
+    final Set<String> elsewhere = new HashSet<>();
     final Map<String, Packet> packets = new LinkedHashMap<>();
     /** Private messages; each has the extra keys "to" and "read". */
     final List<Map<String, Object>> privates = new ArrayList<>();
@@ -109,6 +111,7 @@ public class ChatServer {
         packets.clear();
         privates.clear();
         admins.clear();
+        elsewhere.clear();
         imageKeys.clear();
         rooms.put(1, new Room(1, "大厅", "3", null));
         rooms.put(2, new Room(2, "时时彩交流", "3,5", null));
@@ -116,14 +119,22 @@ public class ChatServer {
         State.User lucky = member("lucky88");
         say(lucky.account, 1, "大家好，今天手气不错");
         say(lucky.account, 1, "极速时时彩走势很稳[微笑]");
+        redPacket(lucky.account, 1, "大吉大利", 5, 50);
+        shareBet(lucky.account, 1, 21, 10);
+        // customer service: online, in the lobby's list, and has greeted demo01
+        State.User kefu = member("kefu01");
+        elsewhere.add(String.valueOf(kefu.id));
+        say(kefu.account, 1, "客服小美在线，充值提现问题请私信我");
+        whisper(kefu.account, String.valueOf(s.st.user("demo01").id), "您好，我是客服小美，有问题请随时私信我");
+        admins.add(String.valueOf(member("admin01").id));
     }
 
-    /** The chat's own regulars (a player and customer service), made on first use in the current State. */
+    /** The chat's own regulars (a player, customer service and a room admin), made on first use in the current State. */
     private State.User member(String account) {
         State.User u = s.st.user(account);
         if (u == null) {
             u = s.st.addUser(account, "abc123");
-            u.nickName = account.equals("kefu01") ? "客服小美" : "幸运星";
+            u.nickName = account.equals("kefu01") ? "客服小美" : account.equals("admin01") ? "房管" : "幸运星";
         }
         return u;
     }
@@ -550,7 +561,7 @@ public class ChatServer {
 
     private boolean online(State.User u) {
         for (Conn c : conns) if (c.user == u) return true;
-        return false;
+        return elsewhere.contains(String.valueOf(u.id));
     }
 
     /** The profile carried in a message's content. */

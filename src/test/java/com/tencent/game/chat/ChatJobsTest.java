@@ -175,12 +175,14 @@ public class ChatJobsTest {
     @Test
     public void chatsPrivatelyWithReadReceiptsAndRevoke() {
         Host host = Room.enter();
-        String kefu = String.valueOf(StandInServer.shared().user("kefu01") == null ? "" : StandInServer.shared().user("kefu01").id);
-        Map<String, Object> first = chat().whisper("kefu01", me(), "有什么可以帮您");
+        // customer service greeted demo01 before: the strip shows its unread count
         RecyclerView strip = (RecyclerView) room(host).findViewById(com.tencent.game.R.id.rv_private);
-        assertTrue(host.await(() -> strip.getAdapter().getItemCount() == 1 && strip.getChildCount() == 1 && "1".equals(unread(strip, 0)), 15000));
+        assertTrue(host.await(() -> strip.getAdapter().getItemCount() == 1 && strip.getChildCount() == 1 && unread(strip, 0).matches("[1-9]\\d*"), 15000));
+        int before = Integer.parseInt(unread(strip, 0));
+        Map<String, Object> first = chat().whisper("kefu01", me(), "有什么可以帮您");
+        assertTrue(host.await(() -> String.valueOf(before + 1).equals(unread(strip, 0)), 15000));
         Map<String, Object> second = chat().whisper("kefu01", me(), "在吗");
-        assertTrue(host.await(() -> "2".equals(unread(strip, 0)), 15000));
+        assertTrue(host.await(() -> String.valueOf(before + 2).equals(unread(strip, 0)), 15000));
         strip.getChildAt(0).performClick();
         assertTrue(host.await(() -> host.current() instanceof PrivateChatActivity && item(host, "有什么可以帮您") != null && item(host, "在吗") != null, 15000));
         // opened, the conversation is recorded as read on the server
@@ -200,6 +202,18 @@ public class ChatJobsTest {
         host.current().finish();
         assertTrue(host.await(() -> host.current() instanceof RoomChatActivity && strip.getChildCount() == 2
                 && "".equals(unread(strip, 0)) && "1".equals(unread(strip, 1)), 15000));
+    }
+
+    @Test
+    public void choosesAnOnlineMemberForAPrivateChat() {
+        Host host = Room.enter();
+        String kefu = String.valueOf(StandInServer.shared().user("kefu01").id);
+        // the online list holds customer service; its button opens the conversation with its messages
+        host.click("ll_online_number");
+        assertTrue(host.await(() -> host.find("客服小美") != null, 5000));
+        ((View) host.find("客服小美").getParent()).findViewById(com.tencent.game.R.id.btn_attention).performClick();
+        assertTrue(host.await(() -> host.current() instanceof PrivateChatActivity && kefu.equals(host.current().getIntent().getStringExtra("userId"))
+                && Room.view(host).getMsgListAdapter().getItems().stream().anyMatch(m -> kefu.equals(m.getUserId())), 15000));
     }
 
     /** The unread count shown on the private strip's entry, "" when hidden. */
