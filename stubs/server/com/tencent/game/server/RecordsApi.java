@@ -68,7 +68,7 @@ public class RecordsApi {
         return page(r, out, map("totalBetMoney", UserApi.round(bet), "totalWinMoney", UserApi.round(win)));
     }
 
-    /** The game report of a platform: {bets, payouts} of the period (esports: the settled bets). */
+    /** The game report of a platform: {bets, payouts} of the period (esports: the settled bets; sports: every bet, the payouts of the settled ones). */
     static double[] report(State.User u, String code, String start, String end) {
         double[] sum = new double[2];
         for (Map<String, Object> b : in(u.liveBets, start, end)) {
@@ -81,18 +81,23 @@ public class RecordsApi {
             sum[0] += MoneyApi.num(b.get("betMoney"));
             sum[1] += MoneyApi.num(b.get("winMoney"));
         }
+        if (code.equals("hgSport")) for (SportApi.Bet b : SportApi.get().bets) {
+            if (b.user != u || !within(Lottery.fmt(b.time), start, end)) continue;
+            sum[0] += b.money;
+            if (b.status == 18) sum[1] += b.result;
+        }
         return sum;
     }
 
     /** The bets placed in the period (an end date alone takes the whole day), newest first. */
     private static List<Map<String, Object>> in(List<Map<String, Object>> bets, String start, String end) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> b : bets) {
-            String t = (String) b.get("betTime");
-            if (start != null && t.compareTo(start) < 0 || end != null && t.compareTo(end.length() == 10 ? end + " 23:59:59" : end) > 0) continue;
-            out.add(0, b);
-        }
+        for (Map<String, Object> b : bets) if (within((String) b.get("betTime"), start, end)) out.add(0, b);
         return out;
+    }
+
+    private static boolean within(String t, String start, String end) {
+        return !(start != null && t.compareTo(start) < 0 || end != null && t.compareTo(end.length() == 10 ? end + " 23:59:59" : end) > 0);
     }
 
     private static Map<String, Object> page(Http.Req r, List<Map<String, Object>> all, Map<String, Object> other) {
@@ -104,10 +109,7 @@ public class RecordsApi {
     public static String liveBet(String account, String code, String gameType, double amount, double net, int daysAgo) {
         StandInServer s = StandInServer.shared();
         synchronized (s) {
-            String no = "L" + s.st.ids.incrementAndGet();
-            s.st.user(account).liveBets.add(map("billNo", no, "code", code, "gameType", gameType, "betTime", Lottery.fmt(s.lottery.now() - daysAgo * 86_400_000L),
-                    "betAmount", amount, "validBetAmount", amount, "netAmount", net));
-            return no;
+            return s.st.liveBet(s.st.user(account), code, gameType, amount, net, daysAgo);
         }
     }
 
@@ -115,10 +117,7 @@ public class RecordsApi {
     public static String wzryBet(String account, String match, String team, String odds, double money, Double win, int daysAgo) {
         StandInServer s = StandInServer.shared();
         synchronized (s) {
-            String no = "E" + s.st.ids.incrementAndGet();
-            s.st.user(account).wzryBets.add(map("orderNo", no, "matchName", match, "playName", "全场独赢", "betContent", team, "odds", odds, "betMoney", money,
-                    "betTime", Lottery.fmt(s.lottery.now() - daysAgo * 86_400_000L), "status", win == null ? 0 : 1, "winMoney", win == null ? 0.0 : win));
-            return no;
+            return s.st.wzryBet(s.st.user(account), match, team, odds, money, win, daysAgo);
         }
     }
 

@@ -227,6 +227,8 @@ class SiteApi {
             // free play (trial users and guests) after an image code
             map("firstKind", "DZ", "game", "cq9", "name", "CQ9电子", "isOpen", 1, "testOpen", 2),
             map("firstKind", "SP", "game", "self", "name", "体育", "isOpen", 0, "testOpen", 0),
+            // the sports the report asks for as "hgSport" (UserBetTypeActivity)
+            map("firstKind", "SP", "game", "hgSport", "name", "皇冠体育", "isOpen", 0, "testOpen", 0),
             map("firstKind", "DJ", "game", "wzry", "name", "电竞", "isOpen", 1, "testOpen", 0));
 
     static Map<String, Object> kind(String game) {

@@ -158,6 +158,20 @@ public class State {
             demo.totalInterest += interest;
         }
         demo.lastAccrual = State.clock();
+        // bets on the live, e-game and esports platforms the days before, and two messages in the inbox
+        liveBet(demo, "ag", "ag_1", 100, 95, 1);
+        liveBet(demo, "ag", "ag_2", 50, -50, 2);
+        liveBet(demo, "mg", "mg_3", 30, -30, 1);
+        wzryBet(demo, "KPL春季赛", "AG超玩会", "1.85", 100, 185.0, 2);
+        wzryBet(demo, "KPL春季赛", "eStarPro", "2.10", 50, 0.0, 1);
+        wzryBet(demo, "KPL春季赛", "狼队", "1.60", 20, null, 1);
+        message(demo, "欢迎加入", "<p>欢迎您加入本站，祝您游戏愉快！</p>", false);
+        message(demo, "充值优惠", "<p>本周充值满1000元即可领取周末红包。</p>", false);
+        // an agent with a rebate (spread links)
+        User agent = addUser("agent01", "abc123");
+        agent.dl = true;
+        agent.rebate = 8f;
+        agent.money = 1000;
         notice("chat_notice", 1, "聊天室公告", "文明聊天，请勿发布广告和联系方式。");
     }
 
@@ -312,6 +326,22 @@ public class State {
                 "addTime", now(), "status", 0, "immediate", immediate);
         u.messages.add(m);
         return m;
+    }
+
+    /** A settled bet on a live or e-game platform (code ag, mg; gameType one of its games, e.g. ag_1) daysAgo; net is the win, negative for a loss. */
+    String liveBet(User u, String code, String gameType, double amount, double net, int daysAgo) {
+        String no = "L" + ids.incrementAndGet();
+        u.liveBets.add(map("billNo", no, "code", code, "gameType", gameType, "betTime", Lottery.fmt(clock() - daysAgo * 86_400_000L),
+                "betAmount", amount, "validBetAmount", amount, "netAmount", net));
+        return no;
+    }
+
+    /** An esports bet (the match winner) daysAgo, open while win is null, else settled paying win. */
+    String wzryBet(User u, String match, String team, String odds, double money, Double win, int daysAgo) {
+        String no = "E" + ids.incrementAndGet();
+        u.wzryBets.add(map("orderNo", no, "matchName", match, "playName", "全场独赢", "betContent", team, "odds", odds, "betMoney", money,
+                "betTime", Lottery.fmt(clock() - daysAgo * 86_400_000L), "status", win == null ? 0 : 1, "winMoney", win == null ? 0.0 : win));
+        return no;
     }
 
     // ------------------------------------------------------------------ helpers

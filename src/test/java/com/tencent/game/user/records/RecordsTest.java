@@ -24,10 +24,13 @@ import com.tencent.game.App;
 import com.tencent.game.R;
 import com.tencent.game.common.activity.CommonWebViewActivity;
 import com.tencent.game.entity.UserBetRep;
+import com.tencent.game.main.bean.sport.BetItemParam;
+import com.tencent.game.main.bean.sport.FtR;
 import com.tencent.game.main.activity.MainActivity;
 import com.tencent.game.run.Host;
 import com.tencent.game.server.Lottery;
 import com.tencent.game.server.RecordsApi;
+import com.tencent.game.server.SportApi;
 import com.tencent.game.server.StandInServer;
 import com.tencent.game.service.Api;
 import com.tencent.game.service.RetrofitFactory;
@@ -62,8 +65,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** The record and account pages (issue 10), each opened as the app opens it, against the stand-in. */
@@ -353,6 +358,28 @@ public class RecordsTest {
     }
 
     @Test
+    public void sportReportSumsTheSportBetsAndItsRecordsListThem() throws Exception {
+        login();
+        // a handicap pick on today's first football match, as the bet slip sends it; the match ends
+        Api api = RetrofitFactory.get(Api.class);
+        List<Map<String, Object>> picks = new ArrayList<>();
+        for (SportApi.Match m : SportApi.get().matches) picks.add(map("gid", m.gid, "type", "ft_ft_r"));
+        FtR r = api.getMatch(map("list", picks)).blockingFirst().getList(FtR.class).get(0);
+        BetItemParam p = new BetItemParam();
+        p.gid = r.gid;
+        p.betType = "ior_RH";
+        p.betInfo = r.ratio;
+        p.strong = r.strong;
+        p.odds = r.ior_RH;
+        p.sportType = "ft_ft_r";
+        assertTrue(api.sportBet(map("money", 100, "canWin", 0, "betItems", new BetItemParam[]{p})).blockingFirst().success);
+        SportApi.get().finish(r.gid);
+        double paid = SportApi.get().bets.get(0).result;
+        report("/record/live-report/sport", String.format(Locale.US, "皇冠体育 100.00 %.2f", paid - 100), UserSportBetRecordActivity.class, 1);
+        assertEquals("hgSport", host.server.lastRequest("api/getGameReport").params.get("gameCodes"));
+    }
+
+    @Test
     public void sportAndEsportRecordsAskForTheirTabsAndDates() throws Exception {
         login();
         act = host.start(new Intent(RuntimeEnvironment.getApplication(), UserSportBetRecordActivity.class)
@@ -474,17 +501,23 @@ public class RecordsTest {
     public void aMessageIsReadCopiedAndDeleted() throws Exception {
         login();
         host.server.state().message(host.server.user("demo01"), "中奖通知", "<p>恭喜您中奖</p>", false);
+        List<Map<String, Object>> inbox = host.server.user("demo01").messages;
+        int count = inbox.size();
         Activity list = route("/message");
         assertTrue(list instanceof MessageActivity);
+        ListView rows = list.findViewById(R.id.listView);
+        assertTrue(host.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == count, 10000));
         act = openFirst();
-        assertEquals("中奖通知", text(act.getWindow().getDecorView(), R.id.messageTitle));
+        // the message shown is the server's of that title
+        String title = text(act.getWindow().getDecorView(), R.id.messageTitle);
+        Map<String, Object> m = inbox.stream().filter(x -> title.equals(x.get("messageTitle"))).findFirst().get();
         host.find("复制").performClick();
         ClipboardManager cm = (ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("<p>恭喜您中奖</p>", cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(m.get("messageContent"), cm.getPrimaryClip().getItemAt(0).getText().toString());
         tap(R.id.btn_delete);
-        assertTrue(host.await(() -> host.server.user("demo01").messages.isEmpty(), 5000));
+        assertTrue(host.await(() -> !inbox.contains(m), 5000));
         // back on the list, which reloads without it
-        assertTrue(host.await(() -> list.findViewById(R.id.tv_noData).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(host.await(() -> rows.getAdapter().getCount() == count - 1, 10000));
     }
 
     @Test
