@@ -106,14 +106,14 @@ public class State {
                 "dlCanCreateDl", "1", "dlMinCodeNum", "4", "dlModifySwtich", "1", "siteRebateModel", "0"));
         headInfo.putAll(map(
                 "isShowRedPacket", false, "isShowFloatRedPacket", true, "redPacketPath", "/images/red_packet.png",
-                "isRedHref", "/redPag", "forgetPasswordTip", "忘记密码请联系在线客服", "appLogo", "/images/logo.png",
+                "isRedHref", "/redPag", "forgetPasswordTip", "", "appLogo", "/images/logo.png",
                 "titleBackground", "/images/title_bg.png", "chatRoomHref", "/chat/index.html#/room/1", "isDP", false,
                 "isShowChat", true, "yhhdPath", "/views/activity/index.html", "zxkfPath", "/views/service/index.html"));
         registerLimit.putAll(map(
                 "register", 1, "fullName", 0, "email", 0, "phone", 0, "intrCode", 0, "intrMobileCode", 0, "weixin", 0,
                 "qq", 0, "birthday", 0, "onlyfullName", 0, "ipCount", 0, "freeAccountBalance", 2000.0, "fundPwd", 0,
                 "onlyBankCard", 0, "onlyfullPhone", 0, "isComplexPassword", 0, "qqPlaceholder", "请输入QQ号",
-                "phonePlaceholder", "请输入手机号", "mailPlaceHolder", "请输入邮箱", "userAccountMessage", "账号为6-12位字母或数字",
+                "phonePlaceholder", "请输入手机号", "mailPlaceHolder", "请输入邮箱", "userAccountMessage", "账号为6-16位字母或数字",
                 "trailUserValidCode", 0, "promotionalReminder", "", "registerPhone", 0, "registerBanner", "",
                 "userNameRegisterMessage", "", "sendMenoy", 0.0, "dmlMenoy", 0.0));
         loginLimit.putAll(map("loginPhone", 1, "initPwdVerifyFields", "fullName"));
@@ -297,6 +297,8 @@ public class State {
         String code = String.valueOf(100000 + RANDOM.nextInt(900000));
         smsCodes.put(phone, code);
         lastSms = code;
+        // what the phone would get, for a user of the start command
+        System.out.println("SMS to " + phone + ": code " + code);
         return code;
     }
 

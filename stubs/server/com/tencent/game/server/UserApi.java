@@ -310,7 +310,7 @@ class UserApi {
         if (!Integer.valueOf(1).equals(st.registerLimit.get("register"))) throw new Http.ApiError("UC/REGISTER_CLOSED", "暂未开放注册");
         String account = r.str("account", "");
         String pwd = r.str("password", "");
-        if (!account.matches("[A-Za-z0-9]{4,16}")) throw new Http.ApiError("UC/ACCOUNT_FORMAT_ERROR", "账号为4-16位字母或数字");
+        if (!account.matches("[A-Za-z0-9]{6,16}")) throw new Http.ApiError("UC/ACCOUNT_FORMAT_ERROR", "账号为6-16位字母或数字");
         if (pwd.length() < 6) throw new Http.ApiError("UC/PASSWORD_FORMAT_ERROR", "密码至少6位");
         if (st.user(account) != null) throw new Http.ApiError("UC/ACCOUNT_EXIST", "该账号已被注册");
         if (r.str("validCode") != null && r.cookies.containsKey("JSESSIONID") && !st.checkCaptcha(r.cookies.get("JSESSIONID"), r.str("validCode"))) {
