@@ -115,7 +115,7 @@ public class ChatServer {
         imageKeys.clear();
         rooms.put(1, new Room(1, "大厅", "3", null));
         rooms.put(2, new Room(2, "时时彩交流", "3,5", null));
-        rooms.put(3, new Room(3, "VIP房", "6", "888888"));
+        rooms.put(3, new Room(3, "VIP房", "79", "888888"));
         State.User lucky = member("lucky88");
         say(lucky.account, 1, "大家好，今天手气不错");
         say(lucky.account, 1, "极速时时彩走势很稳[微笑]");

@@ -89,7 +89,8 @@ public class Lottery {
         games.add(new GameDef(2, "极速3D", "jsfc3d", "fc3d", 1, 180, 15));
         games.add(new GameDef(3, "极速时时彩", "jsssc", "ssc", 2, 60, 5));
         games.add(new GameDef(5, "三分时时彩", "sfssc", "ssc", 2, 180, 15));
-        games.add(new GameDef(6, "极速赛车", "jssc", "pk10", 3, 75, 10));
+        // 79: one of the ids whose header offers the race (GameHeaderPresenter)
+        games.add(new GameDef(79, "极速赛车", "jssc", "pk10", 3, 75, 10));
         games.add(new GameDef(7, "极速11选5", "js11x5", "11x5", 4, 60, 5));
         games.add(new GameDef(8, "极速快三", "jsk3", "k3", 6, 60, 5));
         games.add(new GameDef(9, "PC蛋蛋", "pcdd", "pcdd", 7, 120, 10));

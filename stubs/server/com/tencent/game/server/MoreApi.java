@@ -53,8 +53,9 @@ class MoreApi {
         s.route("api/getQstWithKind", this::videoGames);
         s.route("api/getFreePlay", r -> s.baseUrl() + "/views/game/play.html?liveCode=" + r.str("liveCode", "") + "&gameType=" + r.str("gameType", "") + "&free=1");
         s.route("api/initChat", this::initChat);
-        s.route("api/getChatMenuList", r -> list(map("name", "充值", "icon", "/images/chat/recharge.png", "type", "1", "url", "/recharge"),
-                map("name", "提现", "icon", "/images/chat/draw.png", "type", "1", "url", "/draw")));
+        s.route("api/getChatMenuList", r -> list(map("name", "充值", "icon", "/images/chat/recharge.png", "type", "recharge", "url", "/recharge"),
+                map("name", "提现", "icon", "/images/chat/draw.png", "type", "withdraw", "url", "/draw"),
+                map("name", "长龙排行榜", "icon", "/images/chat/dragon.png", "type", "tulongbang", "url", "")));
         s.route("api/getUserAvatar", r -> Http.GSON.toJson(map("默认", list(map("icon", "/images/avatar/1.png"), map("icon", "/images/avatar/2.png")))));
         s.route("api/queryLeadBoard", r -> leaderBoard());
         s.route("api/userUpdate", this::userUpdate);

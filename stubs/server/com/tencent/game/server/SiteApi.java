@@ -98,7 +98,8 @@ class SiteApi {
     private Object appMenu(Http.Req r) {
         return list(menu("开奖结果", "/kj", "1"), menu("走势图", "/zs", "1"), menu("优惠活动", "/yhhd", "1"),
                 menu("游戏大厅", "/gamesLobby", "1"), menu("游戏中心", "/gameCenter", "1"), menu("捕鱼游戏", "/fishGame", "1"),
-                menu("AG真人", "/liveRedirect.html?liveCode=ag&gameType=&firstKind=LIVE", "0"), menu("会员中心", "/center", "1"));
+                menu("AG真人", "/liveRedirect.html?liveCode=ag&gameType=&firstKind=LIVE", "0"), menu("会员中心", "/center", "1"),
+                menu("玩法说明", "/playMethords", "1"));
     }
 
     private static Map<String, Object> menu(String name, String link, String type) {

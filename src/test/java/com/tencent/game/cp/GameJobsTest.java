@@ -2,7 +2,6 @@ package com.tencent.game.cp;
 
 import android.app.Activity;
 import androidx.appcompat.app.AlertDialog;
-import android.content.Intent;
 import android.media.SoundPool;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +9,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.tencent.game.R;
+import com.tencent.game.chat.activity.RoomChatActivity;
+import com.tencent.game.chat.utils.ChatService;
 import com.tencent.game.cp.activity.DragonListActivity;
 import com.tencent.game.cp.activity.OpenHistoryActivity;
 import com.tencent.game.cp.official.NumRowView;
@@ -44,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GameJobsTest {
     @After
     public void resetServer() {
+        ChatService.getInstance().onDestroy();
         StandInServer.shared().reset();
     }
 
@@ -247,12 +249,16 @@ public class GameJobsTest {
 
     @Test
     public void pk10RaceRunsTheLastDraw() throws Exception {
-        Host h = open("/game/6/credit", false, "cp_game_credit_play_cell_name_tv");
-        h.start(new Intent(h.current(), Pk10AnimationActivity.class).putExtra("gameId", 6));
+        Host h = open("/game/79/credit", false, "cp_game_credit_play_cell_name_tv");
+        // the header's race button (for the games that have a race)
+        assertTrue(h.await(() -> h.find("btn_video") != null, 15000));
+        assertTrue(h.click("btn_video"));
+        assertTrue(h.await(() -> h.current() instanceof Pk10AnimationActivity, 15000));
         Activity a = h.current();
+        assertEquals(79, a.getIntent().getIntExtra("gameId", 0));
         // the race shows the draw the app last heard of, one of the server's latest
         Lottery.Turn last = null;
-        for (Lottery.Turn t : h.server.lottery().draws(game(h, 6), 5)) {
+        for (Lottery.Turn t : h.server.lottery().draws(game(h, 79), 5)) {
             if (text(a, R.id.pk10_animation_turn_tv).contains(t.turnNum)) last = t;
         }
         assertNotNull(last);
@@ -303,8 +309,16 @@ public class GameJobsTest {
             run = 0;
             for (Lottery.Turn t : s.lottery().draws(g5, 20)) if (sum(t.openNum) >= 23) run++; else break;
         }
-        // the dragon list (as the chat drawer opens it) leads to the play betting on the dragon
-        h.start(new Intent(lhc, DragonListActivity.class));
+        // the dragon list, from the chat drawer's item (the chat opened from the home page), leads to the play betting on the dragon
+        lhc.finish();
+        assertTrue(h.await(() -> h.current() instanceof MainActivity, 10000));
+        assertTrue(h.click("chatIcon"));
+        assertTrue(h.await(() -> h.current() instanceof RoomChatActivity, 15000));
+        assertTrue(h.click("open_drawer"));
+        ViewGroup drawer = h.current().findViewById(R.id.rv_drawer);
+        assertTrue(h.await(() -> row(drawer, "长龙排行榜") != null, 15000));
+        row(drawer, "长龙排行榜").performClick();
+        assertTrue(h.await(() -> h.current() instanceof DragonListActivity, 10000));
         ViewGroup list = h.current().findViewById(R.id.cp_dragon_list_lay);
         assertTrue(h.await(() -> row(list, "三分时时彩", "总和 大") != null, 20000));
         row(list, "三分时时彩", "总和 大").performClick();
@@ -337,6 +351,14 @@ public class GameJobsTest {
         int n = 0;
         for (String d : openNum.split(",")) n += Integer.parseInt(d.trim());
         return n;
+    }
+
+    /** The row of the list showing the text (the chat drawer's items: Host.find does not see them, the drawer is still hidden after open_drawer here). */
+    static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (View v : Host.views(list.getChildAt(i))) if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return list.getChildAt(i);
+        }
+        return null;
     }
 
     /** The dragon list's row of the game and the dragon. */

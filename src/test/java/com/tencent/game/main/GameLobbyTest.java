@@ -10,6 +10,8 @@ import com.tencent.game.R;
 import com.tencent.game.cp.GameActivity;
 import com.tencent.game.main.activity.FishVideoGameActivity;
 import com.tencent.game.main.activity.GameLobbyActivity;
+import com.tencent.game.main.activity.HowToPlayActivity;
+import com.tencent.game.main.activity.ShowDetailGameListActivity;
 import com.tencent.game.run.Host;
 import com.tencent.game.service.Router;
 import com.tencent.game.user.gamecenter.activity.GameCenterActivity;
@@ -18,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The game lobby (Router /gamesLobby), the game center (/gameCenter) and the fish games (/fishGame). */
+/** The game lobby (Router /gamesLobby), the game center (/gameCenter), the fish games (/fishGame) and the sports list's how-to-play. */
 @RunWith(RobolectricTestRunner.class)
 public class GameLobbyTest extends Pages {
     static GridView grid(Host host) {
@@ -61,5 +63,14 @@ public class GameLobbyTest extends Pages {
         Router.startActivity(host.current(), "/fishGame");
         assertTrue(host.await(() -> host.current() instanceof FishVideoGameActivity, 15000));
         assertTrue(host.await(() -> host.find("海底捕鱼") != null, 15000));
+    }
+
+    @Test
+    public void theSportsListsMenuExplainsHowToPlay() throws Exception {
+        Host host = home();
+        Router.startActivity(host.current(), "/sports");
+        assertTrue(host.await(() -> host.current() instanceof ShowDetailGameListActivity, 15000));
+        TitleBarTest.menu(host, "玩法说明");
+        assertTrue(host.await(() -> host.current() instanceof HowToPlayActivity, 15000));
     }
 }

@@ -270,7 +270,7 @@ public class RecordsTest {
         StandInServer.shared().addUser("sub01", "abc123");
         login();
         RecordsApi.bet("sub01", 3, 10, 1, 0, 0, 0, false);
-        RecordsApi.bet("sub01", 6, 20, 1, 0, 0, 0, false);
+        RecordsApi.bet("sub01", 79, 20, 1, 0, 0, 0, false);
         open(UserBetRecordActivity.class);
         list(R.id.bet_record_list, 0);
         tap(R.id.search);
