@@ -106,14 +106,14 @@ public class State {
                 "dlCanCreateDl", "1", "dlMinCodeNum", "4", "dlModifySwtich", "1", "siteRebateModel", "0"));
         headInfo.putAll(map(
                 "isShowRedPacket", false, "isShowFloatRedPacket", true, "redPacketPath", "/images/red_packet.png",
-                "isRedHref", "/redPag", "forgetPasswordTip", "忘记密码请联系在线客服", "appLogo", "/images/logo.png",
+                "isRedHref", "/redPag", "forgetPasswordTip", "", "appLogo", "/images/logo.png",
                 "titleBackground", "/images/title_bg.png", "chatRoomHref", "/chat/index.html#/room/1", "isDP", false,
                 "isShowChat", true, "yhhdPath", "/views/activity/index.html", "zxkfPath", "/views/service/index.html"));
         registerLimit.putAll(map(
                 "register", 1, "fullName", 0, "email", 0, "phone", 0, "intrCode", 0, "intrMobileCode", 0, "weixin", 0,
                 "qq", 0, "birthday", 0, "onlyfullName", 0, "ipCount", 0, "freeAccountBalance", 2000.0, "fundPwd", 0,
                 "onlyBankCard", 0, "onlyfullPhone", 0, "isComplexPassword", 0, "qqPlaceholder", "请输入QQ号",
-                "phonePlaceholder", "请输入手机号", "mailPlaceHolder", "请输入邮箱", "userAccountMessage", "账号为6-12位字母或数字",
+                "phonePlaceholder", "请输入手机号", "mailPlaceHolder", "请输入邮箱", "userAccountMessage", "账号为6-16位字母或数字",
                 "trailUserValidCode", 0, "promotionalReminder", "", "registerPhone", 0, "registerBanner", "",
                 "userNameRegisterMessage", "", "sendMenoy", 0.0, "dmlMenoy", 0.0));
         loginLimit.putAll(map("loginPhone", 1, "initPwdVerifyFields", "fullName"));
@@ -158,6 +158,20 @@ public class State {
             demo.totalInterest += interest;
         }
         demo.lastAccrual = State.clock();
+        // bets on the live, e-game and esports platforms the days before, and two messages in the inbox
+        liveBet(demo, "ag", "ag_1", 100, 95, 1);
+        liveBet(demo, "ag", "ag_2", 50, -50, 2);
+        liveBet(demo, "mg", "mg_3", 30, -30, 1);
+        wzryBet(demo, "KPL春季赛", "AG超玩会", "1.85", 100, 185.0, 2);
+        wzryBet(demo, "KPL春季赛", "eStarPro", "2.10", 50, 0.0, 1);
+        wzryBet(demo, "KPL春季赛", "狼队", "1.60", 20, null, 1);
+        message(demo, "欢迎加入", "<p>欢迎您加入本站，祝您游戏愉快！</p>", false);
+        message(demo, "充值优惠", "<p>本周充值满1000元即可领取周末红包。</p>", false);
+        // an agent with a rebate (spread links)
+        User agent = addUser("agent01", "abc123");
+        agent.dl = true;
+        agent.rebate = 8f;
+        agent.money = 1000;
         notice("chat_notice", 1, "聊天室公告", "文明聊天，请勿发布广告和联系方式。");
     }
 
@@ -283,6 +297,8 @@ public class State {
         String code = String.valueOf(100000 + RANDOM.nextInt(900000));
         smsCodes.put(phone, code);
         lastSms = code;
+        // what the phone would get, for a user of the start command
+        System.out.println("SMS to " + phone + ": code " + code);
         return code;
     }
 
@@ -312,6 +328,22 @@ public class State {
                 "addTime", now(), "status", 0, "immediate", immediate);
         u.messages.add(m);
         return m;
+    }
+
+    /** A settled bet on a live or e-game platform (code ag, mg; gameType one of its games, e.g. ag_1) daysAgo; net is the win, negative for a loss. */
+    String liveBet(User u, String code, String gameType, double amount, double net, int daysAgo) {
+        String no = "L" + ids.incrementAndGet();
+        u.liveBets.add(map("billNo", no, "code", code, "gameType", gameType, "betTime", Lottery.fmt(clock() - daysAgo * 86_400_000L),
+                "betAmount", amount, "validBetAmount", amount, "netAmount", net));
+        return no;
+    }
+
+    /** An esports bet (the match winner) daysAgo, open while win is null, else settled paying win. */
+    String wzryBet(User u, String match, String team, String odds, double money, Double win, int daysAgo) {
+        String no = "E" + ids.incrementAndGet();
+        u.wzryBets.add(map("orderNo", no, "matchName", match, "playName", "全场独赢", "betContent", team, "odds", odds, "betMoney", money,
+                "betTime", Lottery.fmt(clock() - daysAgo * 86_400_000L), "status", win == null ? 0 : 1, "winMoney", win == null ? 0.0 : win));
+        return no;
     }
 
     // ------------------------------------------------------------------ helpers
