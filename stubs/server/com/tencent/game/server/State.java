@@ -172,6 +172,8 @@ public class State {
         agent.dl = true;
         agent.rebate = 8f;
         agent.money = 1000;
+        // an account trusted on another device only: its login opens the device check page
+        addUser("newdev01", "abc123").trustedDevices.add("another-device");
         notice("chat_notice", 1, "聊天室公告", "文明聊天，请勿发布广告和联系方式。");
     }
 

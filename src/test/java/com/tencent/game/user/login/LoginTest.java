@@ -166,7 +166,6 @@ public class LoginTest {
 
     @Test
     public void invalidDeviceLogsInThroughTheDevicePage() throws Exception {
-        st.addUser("newdev01", "abc123").trustedDevices.add("another-device");
         Host host = openLogin();
         // the device page opens; its script posts the form, then hands the outcome back through the app's interface "context"
         submit(host, "newdev01", "abc123");
