@@ -315,9 +315,8 @@ public class GameJobsTest {
         assertTrue(h.click("chatIcon"));
         assertTrue(h.await(() -> h.current() instanceof RoomChatActivity, 15000));
         assertTrue(h.click("open_drawer"));
-        ViewGroup drawer = h.current().findViewById(R.id.rv_drawer);
-        assertTrue(h.await(() -> row(drawer, "长龙排行榜") != null, 15000));
-        row(drawer, "长龙排行榜").performClick();
+        assertTrue(h.await(() -> h.find("长龙排行榜") != null, 15000));
+        assertTrue(h.click("长龙排行榜"));
         assertTrue(h.await(() -> h.current() instanceof DragonListActivity, 10000));
         ViewGroup list = h.current().findViewById(R.id.cp_dragon_list_lay);
         assertTrue(h.await(() -> row(list, "三分时时彩", "总和 大") != null, 20000));
@@ -351,14 +350,6 @@ public class GameJobsTest {
         int n = 0;
         for (String d : openNum.split(",")) n += Integer.parseInt(d.trim());
         return n;
-    }
-
-    /** The row of the list showing the text (the chat drawer's items: Host.find does not see them, the drawer is still hidden after open_drawer here). */
-    static View row(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            for (View v : Host.views(list.getChildAt(i))) if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return list.getChildAt(i);
-        }
-        return null;
     }
 
     /** The dragon list's row of the game and the dragon. */

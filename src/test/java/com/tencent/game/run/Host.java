@@ -125,6 +125,7 @@ public class Host {
             long now = System.currentTimeMillis();
             main.idleFor(Duration.ofMillis(Math.max(1, now - last)));
             last = now;
+            if (current() != null) frame(current().getWindow().getDecorView());
             boolean busy = follow();
             if (busy) quietSince = now;
             if (now - quietSince > 800) break;
@@ -140,6 +141,14 @@ public class Host {
     public void run(long ms) {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) settle(end - System.currentTimeMillis());
+    }
+
+    /** What a frame's drawing does besides the drawing: scrollers move on (a drawer opening, a page settling). */
+    private static void frame(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) frame(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     /** Waits (running the looper) until the condition holds, at most maxMs. */
