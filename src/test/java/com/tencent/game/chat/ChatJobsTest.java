@@ -319,6 +319,6 @@ public class ChatJobsTest {
         assertTrue(host.await(() -> item(host, "回来了") != null, 8000));
         // the drawer menu from the server
         host.click("open_drawer");
-        assertTrue(host.await(() -> host.find("充值") != null, 5000));
+        assertTrue(host.await(() -> host.find("长龙排行榜") != null, 5000));
     }
 }
