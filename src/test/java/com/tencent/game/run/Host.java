@@ -109,7 +109,8 @@ public class Host {
     /** The dialog on top, if one is showing. */
     public static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        // a dialog whose window is gone (removed with another window) is no longer on screen
+        return d != null && d.isShowing() && d.getWindow().getDecorView().getParent() != null ? d : null;
     }
 
     /**

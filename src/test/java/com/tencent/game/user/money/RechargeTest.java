@@ -64,8 +64,10 @@ public class RechargeTest {
     @Test
     public void theMinePageOpensRechargeWhoseTitleBarLeadsToTheRecords() throws Exception {
         Host host = Money.login();
-        host.click("tab_mine");
-        assertTrue(host.await(() -> host.find("tv_recharge") != null, 15000));
+        assertTrue(host.await(() -> {
+            if (Host.dialog() != null) Host.dialog().dismiss(); // the notice the login brings up, whenever it comes
+            return host.click("tab_mine") && host.find("tv_recharge") != null;
+        }, 15000));
         host.click("tv_recharge");
         assertTrue(host.await(() -> host.current() instanceof RechargeActivity, 8000));
         // the titled bar with back, not the main page's logo header
