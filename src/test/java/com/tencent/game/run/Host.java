@@ -3,6 +3,8 @@ package com.tencent.game.run;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -39,8 +41,12 @@ public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> starts = new ArrayList<>();
 
+    /** The newest host: the one whose activities are on screen. */
+    private static Host instance;
+
     public Host(StandInServer server) {
         this.server = server;
+        instance = this;
     }
 
     /** Starts the stand-in (if not already running), then the app from its launcher. */
@@ -109,8 +115,17 @@ public class Host {
     /** The dialog on top, if one is showing. */
     public static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        // a dialog whose window is gone (removed with another window) is no longer on screen
-        return d != null && d.isShowing() && d.getWindow().getDecorView().getParent() != null ? d : null;
+        // a dialog whose window is gone (removed with an activity's) is no longer on screen
+        if (d != null && d.isShowing() && d.getWindow().getDecorView().getParent() != null) return d;
+        // the latest is gone: another may still show over the current activity
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            d = shown.get(i);
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (d.isShowing() && d.getWindow().getDecorView().getParent() != null && instance != null && c == instance.current()) return d;
+        }
+        return null;
     }
 
     /**

@@ -139,6 +139,7 @@ public class RechargeTest {
         host.click("dialog_btn_positive");
         assertTrue(host.await(() -> host.current() instanceof UserBankSetActivity, 8000));
         host.back();
+        host.back(); // the amount sheet, still open under the notice
         order(host, a, 2, "微信扫码", "300");
         assertTrue(host.await(() -> host.current() instanceof RechargeDetailActivity, 8000));
         host.click("btn_submit");
