@@ -107,7 +107,6 @@ public class AccountTest {
 
     @Test
     public void forgotPasswordSetsANewOneWithTheImageCode() throws Exception {
-        st.headInfo.put("forgetPasswordTip", "");
         Host host = openLogin();
         click(host, "tv_forget_pwd");
         assertTrue(host.await(() -> screen() instanceof ForgetPwdActivity && server.lastCaptcha() != null, 5000));

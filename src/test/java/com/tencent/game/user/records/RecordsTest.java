@@ -375,8 +375,23 @@ public class RecordsTest {
         assertTrue(api.sportBet(map("money", 100, "canWin", 0, "betItems", new BetItemParam[]{p})).blockingFirst().success);
         SportApi.get().finish(r.gid);
         double paid = SportApi.get().bets.get(0).result;
-        report("/record/live-report/sport", String.format(Locale.US, "皇冠体育 100.00 %.2f", paid - 100), UserSportBetRecordActivity.class, 1);
+        ListView l = report("/record/live-report/sport", String.format(Locale.US, "皇冠体育 100.00 %.2f", paid - 100), UserSportBetRecordActivity.class, 1);
         assertEquals("hgSport", host.server.lastRequest("api/getGameReport").params.get("gameCodes"));
+        // the bet's pick and play; its detail shows the final score
+        View row = l.getChildAt(l.getHeaderViewsCount());
+        assertTrue(text(row, R.id.detail_content).startsWith("投注内容 " + r.team_h + "@"));
+        assertTrue(text(row, R.id.detail_play).contains("皇冠足球 今日赛事 - 单式"));
+        row.performClick();
+        host.settle(500);
+        boolean score = false;
+        for (View v : Host.views(act.findViewById(R.id.dialog_hf_container))) {
+            score |= v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith("比赛结果 " + r.team_h);
+        }
+        assertTrue(score);
+        // not settled: the settled bet is not among them
+        act.findViewById(R.id.open_rb).performClick();
+        assertTrue(host.await(() -> "-18".equals(host.server.lastRequest("api/querySportOrders").params.get("status"))
+                && act.findViewById(R.id.tv_noData).getVisibility() == View.VISIBLE, 5000));
     }
 
     @Test
