@@ -10,20 +10,25 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The start command's session (not a test: surefire runs *Test classes only; RunApp runs this
  * through JUnitCore). Starts the stand-in and the app, then reads commands from stdin:
- * show | click ID-OR-TEXT | scroll ID-OR-TEXT | type ID TEXT | back | wait SECONDS | shot FILE.png | quit
+ * show | click ID-OR-TEXT [#N] | press ID-OR-TEXT [#N] | scroll ID-OR-TEXT [#N] [up] | type ID TEXT | back | wait SECONDS
+ * | shot FILE.png | quit. It runs on a common phone's screen (the tests keep Robolectric's default).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AppLauncher {
     @Test
     public void run() throws Exception {
@@ -40,12 +45,15 @@ public class AppLauncher {
             try {
                 if (cmd.equals("quit")) break;
                 else if (cmd.equals("show")) show(host);
-                else if (cmd.equals("click") && p.length > 1) {
-                    String key = line.trim().substring(6).trim();
-                    System.out.println(host.click(key, true) ? "clicked " + key : "no view " + key);
-                } else if (cmd.equals("scroll") && p.length > 1) {
-                    String key = line.trim().substring(7).trim();
-                    System.out.println(host.scroll(key) ? "scrolled to " + key : "no view " + key);
+                else if ((cmd.equals("click") || cmd.equals("press") || cmd.equals("scroll")) && p.length > 1) {
+                    // ID-OR-TEXT [#N] [up]: the Nth of the views matching (in show's order); up scrolls back
+                    Matcher m = Pattern.compile("\\S+\\s+(.+?)(?:\\s+#(\\d+))?" + (cmd.equals("scroll") ? "((?:\\s+up)?)" : "()")).matcher(line.trim());
+                    m.matches();
+                    String key = m.group(1);
+                    int nth = m.group(2) == null ? 1 : Integer.parseInt(m.group(2));
+                    boolean done = cmd.equals("click") ? host.click(key, true, nth) : cmd.equals("press") ? host.press(key, nth)
+                            : host.scroll(key, !m.group(3).isEmpty(), nth);
+                    System.out.println(done ? cmd + "ed " + key : "no view " + key);
                 } else if (cmd.equals("type") && p.length > 2) {
                     View v = host.find(p[1], true);
                     if (v instanceof EditText) {
@@ -56,7 +64,7 @@ public class AppLauncher {
                 } else if (cmd.equals("back")) host.back();
                 else if (cmd.equals("wait")) host.run((long) (Double.parseDouble(p.length > 1 ? p[1] : "1") * 1000));
                 else if (cmd.equals("shot") && p.length > 1) shot(host, p[1]);
-                else if (!cmd.isEmpty()) System.out.println("commands: show, click ID|TEXT, scroll ID|TEXT, type ID TEXT, back, wait S, shot FILE.png, quit");
+                else if (!cmd.isEmpty()) System.out.println("commands: show, click ID|TEXT [#N], press ID|TEXT [#N], scroll ID|TEXT [#N] [up], type ID TEXT, back, wait S, shot FILE.png, quit");
             } catch (Exception e) {
                 System.out.println("error: " + e);
             }
@@ -99,7 +107,7 @@ public class AppLauncher {
 
     private static void shot(Host host, String file) throws Exception {
         View root = host.top();
-        int w = 720, h = 1280;
+        int w = root.getResources().getDisplayMetrics().widthPixels, h = root.getResources().getDisplayMetrics().heightPixels;
         root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, w, h);

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -142,6 +144,7 @@ public class Host {
             main.idleFor(Duration.ofMillis(Math.max(1, now - last)));
             last = now;
             if (current() != null) frame(current().getWindow().getDecorView());
+            if (dialog() != null) frame(dialog().getWindow().getDecorView());
             boolean busy = follow();
             if (busy) quietSince = now;
             if (now - quietSince > 800) break;
@@ -250,20 +253,30 @@ public class Host {
 
     /** The same, only among the views the screen shows when onScreen is set. */
     public View find(String key, boolean onScreen) {
+        return find(key, onScreen, 1);
+    }
+
+    /** The nth (from 1) of the views matching key, in the order show lists them: by id name, else by text, else by a text holding it. */
+    public View find(String key, boolean onScreen, int nth) {
         View root = top();
         if (root == null) return null;
         List<View> all = views(root);
         if (onScreen) all.removeIf(v -> !onScreen(v));
+        List<View> hits = new ArrayList<>();
         for (View v : all) {
-            if (key.equals(idName(v))) return v;
+            if (key.equals(idName(v))) hits.add(v);
         }
-        for (View v : all) {
-            if (v instanceof TextView && key.contentEquals(((TextView) v).getText())) return v;
+        if (hits.isEmpty()) {
+            for (View v : all) {
+                if (v instanceof TextView && key.contentEquals(((TextView) v).getText())) hits.add(v);
+            }
         }
-        for (View v : all) {
-            if (v instanceof TextView && ((TextView) v).getText().toString().contains(key)) return v;
+        if (hits.isEmpty()) {
+            for (View v : all) {
+                if (v instanceof TextView && ((TextView) v).getText().toString().contains(key)) hits.add(v);
+            }
         }
-        return null;
+        return hits.size() < nth ? null : hits.get(nth - 1);
     }
 
     public static String idName(View v) {
@@ -285,7 +298,12 @@ public class Host {
      * (ListView, GridView, ExpandableListView) it lies in, whichever comes first.
      */
     public boolean click(String key, boolean onScreen) {
-        View v = find(key, onScreen);
+        return click(key, onScreen, 1);
+    }
+
+    /** The same for the nth of the views matching key (see find). */
+    public boolean click(String key, boolean onScreen, int nth) {
+        View v = find(key, onScreen, nth);
         while (v != null && !v.isClickable() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
@@ -299,13 +317,50 @@ public class Host {
         return true;
     }
 
-    /** Scrolls a scrolling view (list, tab strip, page) on by half its size, or another view's containers until the screen shows it. */
-    public boolean scroll(String key) {
-        View v = find(key);
+    /**
+     * Long-presses the view as a finger would: its nearest long-clickable parent, or the row of a
+     * list (ListView, GridView) it lies in, whichever comes first.
+     */
+    public boolean press(String key, int nth) {
+        View v = find(key, true, nth);
+        while (v != null && !v.isLongClickable() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
         if (v == null) return false;
-        if (v instanceof AbsListView && v.canScrollVertically(1)) ((AbsListView) v).scrollListBy(v.getHeight() / 2);
-        else if (v.canScrollVertically(1)) v.scrollBy(0, v.getHeight() / 2);
-        else if (v.canScrollHorizontally(1)) v.scrollBy(v.getWidth() / 2, 0);
+        if (!v.isLongClickable() && v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            if (list.getOnItemLongClickListener() != null) list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+        } else v.performLongClick();
+        settle(5000);
+        return true;
+    }
+
+    /**
+     * Scrolls a scrolling view (list, tab strip, page) on by half its size, or another view's containers
+     * until the screen shows it; back (up or left) when back is set; the nth of the views matching key.
+     * A number wheel (its text) turns by one step as a flick does (back: to the value before).
+     */
+    public boolean scroll(String key, boolean back, int nth) {
+        View v = find(key, false, nth);
+        if (v == null) return false;
+        int d = back ? -1 : 1;
+        if (v.getParent() instanceof NumberPicker) {
+            try {
+                Method turn = NumberPicker.class.getDeclaredMethod("changeValueByOne", boolean.class);
+                turn.setAccessible(true);
+                turn.invoke(v.getParent(), !back);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            settle(1000);
+            // the wheel hides its text while turning and draws the value itself: shown again, show and find see it
+            v.setVisibility(View.VISIBLE);
+            return true;
+        }
+        if (v instanceof AbsListView && v.canScrollVertically(d)) ((AbsListView) v).scrollListBy(d * v.getHeight() / 2);
+        else if (v.canScrollVertically(d)) v.scrollBy(0, d * v.getHeight() / 2);
+        else if (v.canScrollHorizontally(d)) v.scrollBy(d * v.getWidth() / 2, 0);
         else v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         settle(1000);
         return true;
