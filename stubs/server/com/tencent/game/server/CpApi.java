@@ -248,7 +248,7 @@ class CpApi {
         if (turnNum == null || turnNum.isEmpty()) throw new Http.ApiError("BET/TURN_EMPTY", "期号不能为空");
         Lottery.Turn cur = s.lottery.current(g);
         if (!s.lottery.isOpen(g, turnNum)) {
-            throw new Http.ApiError("BET/TURN_CLOSED", "第" + turnNum + "期已封盘，当前为第" + cur.turnNum + "期");
+            throw new Http.ApiError("BET/TURN_CLOSED", "第" + turnNum + "期已封盘，当前为第" + s.lottery.upcoming(g, 1).get(0).turnNum + "期");
         }
         return cur;
     }

@@ -55,7 +55,28 @@ class MoreApi {
         s.route("api/initChat", this::initChat);
         s.route("api/getChatMenuList", r -> list(map("name", "充值", "icon", "/images/chat/recharge.png", "type", "recharge", "url", "/recharge"),
                 map("name", "提现", "icon", "/images/chat/draw.png", "type", "withdraw", "url", "/draw"),
-                map("name", "长龙排行榜", "icon", "/images/chat/dragon.png", "type", "tulongbang", "url", "")));
+                map("name", "长龙排行榜", "icon", "/images/chat/dragon.png", "type", "tulongbang", "url", ""),
+                map("name", "购彩大厅", "icon", "/images/chat/gcdt.png", "type", "gcdt", "url", ""),
+                map("name", "极速赛车", "icon", "/images/chat/game79.png", "type", "game/79", "url", ""),
+                map("name", "体育", "icon", "/images/chat/sport.png", "type", "sport", "url", ""),
+                map("name", "电子", "icon", "/images/chat/ele.png", "type", "ele", "url", ""),
+                map("name", "棋牌", "icon", "/images/chat/qp.png", "type", "qp", "url", ""),
+                map("name", "真人", "icon", "/images/chat/live.png", "type", "live", "url", ""),
+                map("name", "AG真人", "icon", "/images/chat/ag.png", "type", "ag", "url", ""),
+                map("name", "开元棋牌", "icon", "/images/chat/ky.png", "type", "开元棋牌", "url", ""),
+                map("name", "幸运棋牌", "icon", "/images/chat/lucky.png", "type", "lucky", "url", ""),
+                map("name", "王者荣耀", "icon", "/images/chat/wzry.png", "type", "wzry", "url", ""),
+                map("name", "优惠活动", "icon", "/images/chat/yhhd.png", "type", "yhhd", "url", ""),
+                map("name", "抢红包", "icon", "/images/chat/red.png", "type", "抢红包", "url", s.baseUrl() + "/views/redPacket/index.html"),
+                map("name", "快速充值", "icon", "/images/chat/quick.png", "type", "快速充值", "url", s.baseUrl() + "/views/recharge/quick.html"),
+                map("name", "在线客服", "icon", "/images/chat/service.png", "type", "online-customer", "url", ""),
+                map("name", "彩票注单", "icon", "/images/chat/cp.png", "type", "cp-bet-list", "url", ""),
+                map("name", "真人报表", "icon", "/images/chat/live_report.png", "type", "live-report-live", "url", ""),
+                map("name", "电子报表", "icon", "/images/chat/ele_report.png", "type", "live-report-electronic", "url", ""),
+                map("name", "棋牌报表", "icon", "/images/chat/chess_report.png", "type", "live-report-chess", "url", ""),
+                map("name", "体育报表", "icon", "/images/chat/sport_report.png", "type", "live-report-sport", "url", ""),
+                map("name", "视讯报表", "icon", "/images/chat/vr_report.png", "type", "live-report-vr", "url", ""),
+                map("name", "会员中心", "icon", "/images/chat/mine.png", "type", "mine", "url", "")));
         s.route("api/getUserAvatar", r -> Http.GSON.toJson(map("默认", list(map("icon", "/images/avatar/1.png"), map("icon", "/images/avatar/2.png")))));
         s.route("api/queryLeadBoard", r -> leaderBoard());
         s.route("api/userUpdate", this::userUpdate);
@@ -309,8 +330,9 @@ class MoreApi {
         String code = r.str("code", r.str("key", "mg"));
         List<Map<String, Object>> items = new ArrayList<>();
         String[] names = {"水果机", "幸运转盘", "海底捕鱼", "麻将胡了", "连环夺宝", "财神到"};
+        String[] displayNames = {"Fruit Machine", "Lucky Wheel", "Ocean Fishing", "Mahjong Ways", "Treasure Chain", "God of Wealth"};
         for (int i = 0; i < names.length; i++) {
-            items.add(map("liveCode", code, "gameType", code + "_" + (i + 1), "chineseName", names[i], "displayName", names[i],
+            items.add(map("liveCode", code, "gameType", code + "_" + (i + 1), "chineseName", names[i], "displayName", displayNames[i],
                     "imageName", "/images/game/" + code + "_" + (i + 1) + ".png", "h5ImageName", "/images/game/" + code + "_" + (i + 1) + ".png"));
         }
         return map("data", items);

@@ -54,7 +54,8 @@ class SiteApi {
         s.route("api/getOnlineCount", r -> map("count", String.valueOf(1200 + s.st.users.size() * 3 + s.st.sessions.size())));
         s.route("api/getAdv", r -> map("type", false, "image", "/images/adv.png", "showTime", 3, "href", "/kj"));
         s.route("api/getAppGamesLobby", r -> list(map("name", "真人", "type", "live"), map("name", "彩票", "type", "lottery"), map("name", "电子", "type", "ele"),
-                map("name", "棋牌", "type", "chess"), map("name", "捕鱼", "type", "fish"), map("name", "体育", "type", "sports")));
+                map("name", "棋牌", "type", "chess"), map("name", "捕鱼", "type", "fish"), map("name", "体育", "type", "sports"),
+                map("name", "电竞", "type", "wzGlory")));
         s.route("api/getAppGamesLobby3", r -> lobby3());
         s.route("api/getLiveGameFirstKind", r -> list(map("firstKind", "LIVE", "name", "真人视讯", "list", liveGames())));
         s.route("api/getLhcAlertTitle", r -> list(map("id", "1", "image", "/images/lhc_alert.png", "recommendId", "1", "isShow", false)));

@@ -90,6 +90,7 @@ public class StandInServer {
             }
         });
         server.start(InetAddress.getByName("127.0.0.1"), 0);
+        st.systemConfig.put("app_spread_domain", baseUrl());
     }
 
     public void stop() throws IOException {
@@ -116,6 +117,7 @@ public class StandInServer {
     /** Forgets users, sessions, bets and orders and goes back to the default settings (the games keep running). */
     public synchronized void reset() {
         st = new State();
+        st.systemConfig.put("app_spread_domain", baseUrl());
         failures.clear();
         lastRequests.clear();
         cp.reset();

@@ -100,7 +100,7 @@ public class State {
     public State() {
         systemConfig.putAll(map(
                 "visitorsCanUserCPView", "1", "visitorsRebate", "0", "userPasswordType", "1",
-                "app_log_domain", "", "userTransferStatus", "1", "hy_is_cancel", 1, "playTypeConfig", "0",
+                "app_log_domain", "", "userTransferStatus", "2", "hy_is_cancel", 1, "playTypeConfig", "0",
                 "vhy_login_tip", "1", "is_user_bank_modifiable", "1", "is_user_virtual_modifiable", "1",
                 "is_virtual_open", "1", "is_direct_open", "0", "yubao_is_open", "1", "app_spread_domain", "",
                 "dlCanCreateDl", "1", "dlMinCodeNum", "4", "dlModifySwtich", "1", "siteRebateModel", "0"));
@@ -133,10 +133,10 @@ public class State {
                 "owner", "演示收款", "bankName", "中国工商银行", "bankAddress", "北京分行", "bankFlag", 1, "qrCode", "", "subPayType", 0,
                 "friendPayAccounts", "", "minAmountPerOrder", 100.0, "maxAmountPerOrder", 50000.0, "riskControlType", 0, "orderRemarkStatus", 0, "orderRemark", ""));
         payAccounts.add(map("id", 12, "name", "支付宝转账", "payType", "alipay", "remarks", "扫码转账后提交订单", "sort", 2, "account", "demo@alipay.example",
-                "owner", "演示收款", "bankName", "支付宝", "bankAddress", "", "bankFlag", 0, "qrCode", "/images/qr/alipay.png", "subPayType", 1,
+                "owner", "演示收款", "bankName", "支付宝", "bankAddress", "", "bankFlag", 0, "qrCode", "qr/alipay.png", "subPayType", 1,
                 "friendPayAccounts", "", "minAmountPerOrder", 10.0, "maxAmountPerOrder", 5000.0, "riskControlType", 0, "orderRemarkStatus", 0, "orderRemark", ""));
         payAccounts.add(map("id", 13, "name", "USDT-TRC20", "payType", "usdtpay", "remarks", "按汇率折算到账", "sort", 3, "account", "USDT",
-                "owner", "演示交易所", "bankName", "USDT", "bankAddress", "TXdemoWalletAddress0000000000000", "bankFlag", 2, "qrCode", "/images/qr/usdt.png", "subPayType", 0,
+                "owner", "演示交易所", "bankName", "USDT", "bankAddress", "TXdemoWalletAddress0000000000000", "bankFlag", 2, "qrCode", "qr/usdt.png", "subPayType", 0,
                 "friendPayAccounts", "", "minAmountPerOrder", 100.0, "maxAmountPerOrder", 100000.0, "riskControlType", 0, "orderRemarkStatus", 1, "orderRemark", ""));
         payChannels.add(map("id", 21, "name", "微信扫码", "payType", "wechat", "remarks", "", "sort", 4, "viewType", 1,
                 "minAmountPerOrder", 10.0, "maxAmountPerOrder", 3000.0, "riskControlType", 0, "orderRemarkStatus", 1, "orderRemark", ""));

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Credit conversion: manual transfer to a game wallet, reclaim all, the automatic mode hiding the manual form. */
+/** Credit conversion: switched to manual, a transfer to a game wallet, too much refused, reclaim all, the automatic mode hiding the manual form. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditConversionTest {
     @After
@@ -43,10 +43,13 @@ public class CreditConversionTest {
     public void transferReclaimAndMode() throws Exception {
         StandInServer server = StandInServer.shared();
         State.User u = server.user("demo01");
-        server.state().systemConfig.put("userTransferStatus", "0");
         server.fail("api/getBalance", 500, "LIVE/ERROR", "平台繁忙");
         Host host = Money.login();
         Activity cc = fromTheMenu(host);
+        // each user's own mode, automatic at first: the switch to manual shows the form
+        assertTrue(host.await(() -> host.find("tvPoint") != null && host.find("btn_upload") == null, 8000));
+        host.click("btn_change_conver_mode");
+        assertTrue(host.await(() -> u.transferStatus == 0 && host.find("btn_upload") != null, 8000));
         // the game's balance can't be had, yet the game is not in maintenance
         assertTrue(host.await(() -> inLabel(cc).equals("AG真人"), 8000));
         ListView games = cc.findViewById(R.id.lv_balance);
@@ -57,6 +60,13 @@ public class CreditConversionTest {
         host.click("btn_upload");
         assertTrue(host.await(() -> inLabel(cc).equals("AG真人 : 100.00"), 8000));
         assertEquals(100.0, u.wallets.get("ag"), 0.001);
+        assertEquals(900.0, u.money, 0.001);
+        // more than the main wallet holds is refused
+        assertTrue(host.await(() -> host.current() == cc && Host.dialog() == null, 8000));
+        Money.type(host, "et_money", "5000");
+        host.click("btn_upload");
+        // (told on the app's toast screen)
+        assertTrue(host.await(() -> host.starts().stream().anyMatch(it -> "转出账户余额不足".equals(it.getStringExtra("message"))), 8000));
         assertEquals(900.0, u.money, 0.001);
         // the refresh after the transfer lists each game once
         assertEquals(n, games.getAdapter().getCount());
