@@ -151,5 +151,15 @@ public class RechargeTest {
         assertTrue(host.await(() -> host.current() instanceof RechargeDigitalWalletActivity, 8000));
         assertTrue(Money.texts(host), host.await(() -> ((TextView) host.find("et_currency_count")).getText().toString().startsWith("100"), 8000));
         assertEquals("710.0", ((TextView) host.find("tv_amount")).getText().toString());
+        // 支付宝转账: the QR page shows the guide with its step images; 我已完成支付 places the order
+        host.back();
+        order(host, a, 1, "支付宝转账", "260");
+        assertTrue(host.await(() -> host.current() instanceof RechargeDetailActivity, 8000));
+        host.click("btn_submit");
+        assertTrue(Money.texts(host), host.await(() -> host.current() instanceof RechargeShowQrcodeActivity
+                && ((TextView) host.find("recharge_guide")).getText().toString().contains("3.选择支付宝扫一扫功能"), 8000));
+        host.click("donePayImpl");
+        assertTrue(host.await(() -> host.server.lastRequest("api/transfer") != null, 8000));
+        assertEquals(260.0, host.server.lastRequest("api/transfer").dbl("amount", 0), 0.001);
     }
 }
