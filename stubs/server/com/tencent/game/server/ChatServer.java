@@ -98,7 +98,7 @@ public class ChatServer {
             Packet p = packets.get(r.str("id"));
             if (p == null) throw new Http.ApiError("CHAT/REDPACKET_NOT_EXIST", "红包不存在");
             List<Object> details = new ArrayList<>();
-            for (String t : p.takers) details.add(map("userId", t));
+            for (String t : p.takers) details.add(map("userId", t, "nickName", bean(user(t)).get("nickName"), "money", String.format("%.2f", p.money / p.count)));
             return map("details", details, "activityChatRedpacket", map("count", p.count, "consumeCount", p.takers.size()));
         });
         s.route("api/chat/uploadTmpImage", this::upload);

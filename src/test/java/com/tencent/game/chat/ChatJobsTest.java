@@ -25,6 +25,7 @@ import com.tencent.game.LiteOrmTable.ChatLeaderBoardModel;
 import com.tencent.game.LiteOrmTable.HongBaoModel;
 import com.tencent.game.chat.activity.ChatSettingActivity;
 import com.tencent.game.chat.activity.PrivateChatActivity;
+import com.tencent.game.chat.activity.RedPackageDetailActivity;
 import com.tencent.game.chat.activity.RoomChatActivity;
 import com.tencent.game.chat.entity.ChatMessage;
 import com.tencent.game.main.activity.NetCheckActivity;
@@ -158,10 +159,22 @@ public class ChatJobsTest {
         assertTrue(host.await(() -> item(host, "恭喜发财") != null, 5000));
         clickIn(host, "rv_msgList", position(host, item(host, "恭喜发财")), "rl_msgitem_photo", false);
         assertTrue(host.await(() -> host.find("iv_open") != null, 5000));
+        // the dialog's 查看领取详情 shows the packet: sender, room, shares taken
+        host.click("tv_seedetail");
+        assertTrue(host.await(() -> host.current() instanceof RedPackageDetailActivity, 8000));
+        assertNotNull(host.find("幸运星 的红包（大厅）"));
+        assertNotNull(host.find("已领取 0/2 个"));
+        host.back();
+        clickIn(host, "rv_msgList", position(host, item(host, "恭喜发财")), "rl_msgitem_photo", false);
+        assertTrue(host.await(() -> host.find("iv_open") != null, 5000));
         host.click("iv_open");
         assertTrue(host.await(() -> Host.dialog() == null || !Host.dialog().isShowing(), 8000));
         assertEquals(before + 5, StandInServer.shared().balance("demo01"), 0.001);
         assertTrue(!App.getLiteOrm().query(new com.litesuits.orm.db.assit.QueryBuilder<>(HongBaoModel.class).whereEquals("_hongbaoId", id)).isEmpty());
+        // once taken, tapping the packet opens its detail: who took how much
+        clickIn(host, "rv_msgList", position(host, item(host, "恭喜发财")), "rl_msgitem_photo", false);
+        assertTrue(host.await(() -> host.current() instanceof RedPackageDetailActivity && host.find("demo01  5.00 元") != null, 8000));
+        assertNotNull(host.find("已领取 1/2 个"));
     }
 
     @Test

@@ -46,13 +46,23 @@ public class RedPacketEntity implements Parcelable, Serializable {
     };
 
     /**
-     * One share taken, by the user with this id.
+     * One share taken, by the user with this id and name, of this amount.
      */
     public static class DetailsBean implements Serializable {
         private String userId;
+        private String nickName;
+        private String money;
 
         public String getUserId() {
             return userId;
+        }
+
+        public String getNickName() {
+            return nickName;
+        }
+
+        public String getMoney() {
+            return money;
         }
     }
 
