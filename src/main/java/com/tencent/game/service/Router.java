@@ -226,7 +226,7 @@ public class Router {
                         .withBoolean("isCredit",isCredit)
                         .navigation(mContext, getNavigationCallback(mContext));
 
-            } else if (webUrl.startsWith("/lineDetection")) { // 网络检测
+            } else if (webUrl.startsWith("/lineDetection") || webUrl.startsWith("/netcheck")) { // 网络检测
                 Intent intent = new Intent(mContext, NetCheckActivity.class);
                 mContext.startActivity(intent);
             } else if (webUrl.startsWith("/sports/game")) { // 体育游戏列表

@@ -13,6 +13,7 @@ import com.tencent.game.R;
 import com.tencent.game.chat.activity.RoomChatActivity;
 import com.tencent.game.common.activity.CommonWebViewActivity;
 import com.tencent.game.main.activity.MainActivity;
+import com.tencent.game.main.activity.NetCheckActivity;
 import com.tencent.game.main.view.ClearCacheDialog;
 import com.tencent.game.main.view.LBTitleHeadView;
 import com.tencent.game.run.Host;
@@ -73,6 +74,9 @@ public class TitleBarTest extends Pages {
         assertTrue(host.await(() -> host.current() instanceof CommonWebViewActivity, 15000));
         assertTrue(host.current().getIntent().getStringExtra(CommonWebViewActivity.URL).contains("liveRedirect.html?liveCode=ag"));
         assertTrue(server.lastRequest("api/freeTransfer") != null);
+        backTo(host, MainActivity.class);
+        menu(host, "网络检测");
+        assertTrue(host.await(() -> host.current() instanceof NetCheckActivity, 15000));
         // the chat icon opens the chat room of the site's chatRoomHref
         backTo(host, MainActivity.class);
         in(host, "chatIcon").performClick();
