@@ -96,6 +96,18 @@ public class AccountTest {
             click(host, "再逛逛");
         }
         assertTrue(screen() instanceof MainActivity);
+        // 去注册 keeps the trial login while the register screen is open (the code's session joins its cookie)
+        click(host, "tv_recharge");
+        click(host, "去注册");
+        assertTrue(host.await(() -> screen() instanceof RegisterActivity && server.lastCaptcha() != null, 5000));
+        host.run(8000);
+        assertTrue(screen() instanceof RegisterActivity && UserManager.getInstance().isTest());
+        type(host, "et_account", "newbie02");
+        type(host, "et_password", "abc12345");
+        type(host, "et_confirm_password", "abc12345");
+        type(host, "et_valid_code", server.lastCaptcha());
+        click(host, "btn_register");
+        assertTrue(host.await(() -> !(screen() instanceof RegisterActivity) && st.user("newbie02") != null, 8000));
 
         logout(host);
         st.registerLimit.put("trailUserValidCode", 0);

@@ -237,7 +237,8 @@ public class RegisterActivity extends BaseLBTitleActivity {
     }
 
     private void loadValidCode() {
-        RequestObserver.buildRequestForVcode(this, App.getBaseUrl() + "/v/vCode?t=" + System.currentTimeMillis(), ivValid, false);
+        // 已登录（如试玩账号）时验证码会话追加到 Cookie，不能替换掉登录 token
+        RequestObserver.buildRequestForVcode(this, App.getBaseUrl() + "/v/vCode?t=" + System.currentTimeMillis(), ivValid, UserManager.getInstance().isLogin());
     }
 
     private void showMessage(String msg) {
