@@ -47,7 +47,7 @@ public class HomeTest extends Pages {
             for (View v : Host.views(list)) if (v instanceof TextView) texts.add(((TextView) v).getText().toString());
         }
         // notice, quick links, lotteries, DP games, lobby tabs, lobby 3, online count
-        for (String t : new String[]{"优惠活动", "极速时时彩", "AG真人", "开元棋牌", "捕鱼"}) assertTrue(t, texts.contains(t));
+        for (String t : new String[]{"开奖走势", "优惠活动", "极速时时彩", "AG真人", "开元棋牌", "捕鱼"}) assertTrue(t, texts.contains(t));
         assertTrue(texts.stream().anyMatch(t -> t.startsWith("欢迎来到本站")));
         assertTrue(host.await(() -> ((TextView) host.find("tv_online_count")).getText().toString().startsWith("当前在线人数："), 15000));
         // pull to refresh: the sections load again from what the stand-in has now, then the spinner stops
