@@ -37,6 +37,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -309,6 +310,13 @@ public class GameJobsTest {
             run = 0;
             for (Lottery.Turn t : s.lottery().draws(g5, 20)) if (sum(t.openNum) >= 23) run++; else break;
         }
+        // 极速快三 draws 4,5,6 three times running: a dragon on 第三球, which it has no play for
+        s.forceDraw(5, "9,9,9,9,9");
+        for (int i = 0; i < 3; i++) {
+            s.forceDraw(8, "4,5,6");
+            s.shiftToSeal(8);
+            s.shiftClock(s.lottery().game(8).seal * 1000L);
+        }
         // the dragon list, from the chat drawer's item (the chat opened from the home page), leads to the play betting on the dragon
         lhc.finish();
         assertTrue(h.await(() -> h.current() instanceof MainActivity, 10000));
@@ -320,6 +328,8 @@ public class GameJobsTest {
         assertTrue(h.await(() -> h.current() instanceof DragonListActivity, 10000));
         ViewGroup list = h.current().findViewById(R.id.cp_dragon_list_lay);
         assertTrue(h.await(() -> row(list, "三分时时彩", "总和 大") != null, 20000));
+        h.run(3000);
+        assertNull(row(list, "极速快三", "第三球 大"));
         row(list, "三分时时彩", "总和 大").performClick();
         assertTrue(h.await(() -> h.current() instanceof GameActivity && h.find("总和大") != null, 20000));
         Activity a = h.current();

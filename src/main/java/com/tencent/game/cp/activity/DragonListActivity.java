@@ -29,7 +29,7 @@ import java.util.Map;
 
 /**
  * 长龙排行榜：所有彩种中当前连续开出同一结果（大小、单双）至少 3 期的位置，期数多的在前。
- * 点一行进入该彩种的信用玩法，并定位到投注这个结果的玩法；下注后可以回到这里。
+ * 只列出彩种有投注这个结果的信用玩法的长龙；点一行进入该彩种的信用玩法，并定位到这个玩法；下注后可以回到这里。
  */
 public class DragonListActivity extends BaseLBTitleActivity {
 
@@ -81,12 +81,26 @@ public class DragonListActivity extends BaseLBTitleActivity {
                     if (seq != loadSeq) {
                         return;
                     }
-                    if (!history.isEmpty()) {
-                        for (GameRoadDragonPresenter.Dragon dragon : GameRoadDragonPresenter.findDragons(rule, history, MIN_COUNT)) {
-                            rows.add(new Row(game, dragon));
-                        }
+                    if (history.isEmpty()) {
+                        onGameLoaded();
+                        return;
                     }
-                    onGameLoaded();
+                    CacheManager.getInstance().loadCreditGame(this, game.id, info -> {
+                        if (seq != loadSeq) {
+                            return;
+                        }
+                        for (GameRoadDragonPresenter.Dragon dragon : GameRoadDragonPresenter.findDragons(rule, history, MIN_COUNT)) {
+                            String playCode = findPlayCode(info, dragon);
+                            if (playCode != null) {
+                                rows.add(new Row(game, dragon, playCode));
+                            }
+                        }
+                        onGameLoaded();
+                    }, info -> { }, throwable -> {
+                        if (seq == loadSeq) {
+                            onGameLoaded();
+                        }
+                    });
                 }, e -> runOnUiThread(() -> {
                     if (seq == loadSeq) {
                         onGameLoaded();
@@ -116,18 +130,11 @@ public class DragonListActivity extends BaseLBTitleActivity {
             ((TextView) view.findViewById(R.id.cp_game_dragon_item_game_tv)).setText(row.game.name);
             ((TextView) view.findViewById(R.id.cp_game_dragon_item_name_tv)).setText(row.dragon.position + " " + row.dragon.result);
             ((TextView) view.findViewById(R.id.cp_game_dragon_item_count_tv)).setText(String.format(Locale.CHINA, "%d 期", row.dragon.count));
-            view.setOnClickListener(v -> openGame(row));
+            view.setOnClickListener(v -> Router.startCPGameActivity(this, row.game.id, false, row.playCode));
             listLay.addView(view);
         }
         emptyTv.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
         emptyTv.setText(pending > 0 ? "加载中..." : "当前没有长龙");
-    }
-
-    private void openGame(Row row) {
-        CacheManager.getInstance().loadCreditGame(this, row.game.id,
-                info -> Router.startCPGameActivity(this, row.game.id, false, findPlayCode(info, row.dragon)),
-                info -> { },
-                throwable -> Router.startCPGameActivity(this, row.game.id, false, null));
     }
 
     /**
@@ -163,10 +170,12 @@ public class DragonListActivity extends BaseLBTitleActivity {
     private static class Row {
         final Game game;
         final GameRoadDragonPresenter.Dragon dragon;
+        final String playCode;
 
-        Row(Game game, GameRoadDragonPresenter.Dragon dragon) {
+        Row(Game game, GameRoadDragonPresenter.Dragon dragon, String playCode) {
             this.game = game;
             this.dragon = dragon;
+            this.playCode = playCode;
         }
     }
 }
