@@ -372,6 +372,34 @@ public class SportTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void parlayOnAPhoneScreenKeepsTheAmountAndSubmitInView() {
+        Host h = open("/sports/game/ft", true);
+        h.click("select_sport_type");
+        choose(h, "综合过关");
+        // the phone shows about one match at a time: pick one, scroll on to the next match, pick it
+        String first = text(h, "sport_match_team_h");
+        odds(h, "ior_PRH", 0).performClick();
+        RecyclerView list = (RecyclerView) h.find("sport_recycler");
+        for (int p = 1; first.equals(text(h, "sport_match_team_h")); p++) {
+            list.scrollToPosition(p);
+            h.settle(300);
+        }
+        odds(h, "ior_PRH", 0).performClick();
+        h.settle(500);
+        h.click("sport_p3_bet");
+        assertEquals(2, texts(h, "sport_bet_pick_info").size());
+        // the pick list takes the room left: the amount and 确定下注 stay on screen
+        assertNotNull(h.find("sport_bet_money", true));
+        type(h, "sport_bet_money", "20");
+        assertTrue(h.click("sport_bet_submit", true));
+        h.click("确定");
+        assertTrue(h.await(() -> h.find("sport_bet_result_layout") != null, 8000));
+        assertEquals(2, h.server.lastRequest("api/sportBet").obj().getAsJsonArray("betItems").size());
+        assertEquals(980.0, h.server.balance("demo01"), 0.001);
+    }
+
+    @Test
     public void basketballParlayKeepsOneLinePerMatch() {
         Host h = open("/sports/game/bk", false);
         h.click("select_sport_type");
