@@ -107,7 +107,7 @@ public class AccountTest {
         type(host, "et_confirm_password", "abc12345");
         type(host, "et_valid_code", server.lastCaptcha());
         click(host, "btn_register");
-        assertTrue(host.await(() -> !(screen() instanceof RegisterActivity) && st.user("newbie02") != null, 8000));
+        assertTrue(host.await(() -> !(screen() instanceof RegisterActivity) && "newbie02".equals(account()), 8000));
 
         logout(host);
         st.registerLimit.put("trailUserValidCode", 0);

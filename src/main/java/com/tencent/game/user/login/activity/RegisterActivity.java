@@ -214,11 +214,12 @@ public class RegisterActivity extends BaseLBTitleActivity {
             RequestObserver.buildRequest(RetrofitFactory.get(Api.class).register(params),
                     userToken -> {
                         UserManager.getInstance().loginSuccess(userToken);
+                        // 试玩账号登录时缓存着它的信息，强制取新账号的
                         UserManager.getInstance().getUserInfo(this, "注册成功，加载信息中...", userInfoV0 -> {
                             BroadcastUtil.localSend(this, "com.tencent.game.main.index.test_register_success");
                             RxBus.getInstance().post(new UserStatusChangeEvent(UserStatusChangeEvent.UserStatus.LOGIN));
                             finish();
-                        });
+                        }, true);
                     }, throwable -> {
                         // 验证码一次有效，失败后换一张
                         etValidCode.setText("");
