@@ -238,7 +238,7 @@ final class Plays {
             rule(dsSub, String.valueOf(s), ns -> sum(ns, 0, 3) == v);
         }
         Cate lm = top("lm", "两面");
-        Cate lmSub = sub(lm, "dx", "大小单双");
+        Cate lmSub = sub(lm, "dx", "总和");
         rule(lmSub, "大", ns -> sum(ns, 0, 3) >= 11 && !triple(ns));
         rule(lmSub, "小", ns -> sum(ns, 0, 3) <= 10 && !triple(ns));
         rule(lmSub, "单", ns -> sum(ns, 0, 3) % 2 == 1 && !triple(ns));

@@ -310,7 +310,7 @@ public class GameJobsTest {
             run = 0;
             for (Lottery.Turn t : s.lottery().draws(g5, 20)) if (sum(t.openNum) >= 23) run++; else break;
         }
-        // 极速快三 draws 4,5,6 three times running: a dragon on 第三球, which it has no play for
+        // 极速快三 draws 4,5,6 three times running: a dragon on 第三球, which it has no play for, and on 总和, which it has
         s.forceDraw(5, "9,9,9,9,9");
         for (int i = 0; i < 3; i++) {
             s.forceDraw(8, "4,5,6");
@@ -330,6 +330,7 @@ public class GameJobsTest {
         assertTrue(h.await(() -> row(list, "三分时时彩", "总和 大") != null, 20000));
         h.run(3000);
         assertNull(row(list, "极速快三", "第三球 大"));
+        assertNotNull(row(list, "极速快三", "总和 大"));
         row(list, "三分时时彩", "总和 大").performClick();
         assertTrue(h.await(() -> h.current() instanceof GameActivity && h.find("总和大") != null, 20000));
         Activity a = h.current();

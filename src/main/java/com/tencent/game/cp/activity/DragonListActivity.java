@@ -138,8 +138,8 @@ public class DragonListActivity extends BaseLBTitleActivity {
     }
 
     /**
-     * The credit play betting on the dragon's result: a play named like the result ("大") in a cate
-     * named like the position ("第一球"), or a play named position + result ("总和大").
+     * The credit play betting on the dragon's result: a play named like the result ("大", "冠亚大") in a
+     * cate named like the position ("第一球", "冠亚和"), or a play named position + result ("总和大").
      */
     private static String findPlayCode(GamePlayInfo info, GameRoadDragonPresenter.Dragon dragon) {
         if (info == null || info.playCateMap == null || info.playMap == null) {
@@ -157,7 +157,7 @@ public class DragonListActivity extends BaseLBTitleActivity {
                     if (name == null) {
                         continue;
                     }
-                    if ((positionCate && name.equals(dragon.result)) || name.equals(dragon.position + dragon.result)
+                    if ((positionCate && name.endsWith(dragon.result)) || name.equals(dragon.position + dragon.result)
                             || name.equals(dragon.position + " " + dragon.result)) {
                         return play.code;
                     }
