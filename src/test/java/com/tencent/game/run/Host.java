@@ -303,35 +303,26 @@ public class Host {
 
     /** The same for the nth of the views matching key (see find). */
     public boolean click(String key, boolean onScreen, int nth) {
-        View v = find(key, onScreen, nth);
-        while (v != null && !v.isClickable() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        if (v == null) return false;
-        if (!v.isClickable() && v.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int position = list.getPositionForView(v);
-            list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        } else v.performClick();
-        settle(5000);
-        return true;
+        return tap(find(key, onScreen, nth), false);
     }
 
-    /**
-     * Long-presses the view as a finger would: its nearest long-clickable parent, or the row of a
-     * list (ListView, GridView) it lies in, whichever comes first.
-     */
+    /** Long-presses the nth of the on-screen views matching key, as click taps it (long-clickable parent or list row). */
     public boolean press(String key, int nth) {
-        View v = find(key, true, nth);
-        while (v != null && !v.isLongClickable() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) {
+        return tap(find(key, true, nth), true);
+    }
+
+    private boolean tap(View v, boolean longPress) {
+        while (v != null && !(longPress ? v.isLongClickable() : v.isClickable()) && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
         if (v == null) return false;
-        if (!v.isLongClickable() && v.getParent() instanceof AdapterView) {
+        if (!(longPress ? v.isLongClickable() : v.isClickable()) && v.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
             int position = list.getPositionForView(v);
-            if (list.getOnItemLongClickListener() != null) list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
-        } else v.performLongClick();
+            if (!longPress) list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            else if (list.getOnItemLongClickListener() != null) list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+        } else if (longPress) v.performLongClick();
+        else v.performClick();
         settle(5000);
         return true;
     }
