@@ -264,17 +264,17 @@ public class SportApi {
         boolean p3 = kind.equals("p3");
         if (!m.ft) {
             if (line >= 0) o.put("gidm", g);
-            o.put("ratio", String.valueOf(3.5 + g % 8 + ln * 2));
-            o.put("ratio_o", String.valueOf(200.5 + g % 10 * 2 + ln * 4));
+            o.put("ratio", ratio(m, "RH", false, ln));
+            o.put("ratio_o", ratio(m, "OUH", false, ln));
             o.put("ratio_u", o.get("ratio_o"));
             for (String k : new String[]{"RH", "RC", "OUH", "OUC"}) o.put("ior_" + (p3 ? "P" : "") + k, odds(m, (p3 ? "P" : "") + k, ln));
         } else if (kind.equals("r") || kind.equals("re") || p3) {
-            o.put("ratio", RATIO[(int) (g % 7)]);
-            o.put("ratio_o", OU[(int) (g % 4)]);
-            o.put("ratio_u", OU[(int) (g % 4)]);
-            o.put("hratio", HRATIO[(int) (g % 3)]);
-            o.put("hratio_o", HOU[(int) (g % 3)]);
-            o.put("hratio_u", HOU[(int) (g % 3)]);
+            o.put("ratio", ratio(m, "RH", false, 0));
+            o.put("ratio_o", ratio(m, "OUH", false, 0));
+            o.put("ratio_u", o.get("ratio_o"));
+            o.put("hratio", ratio(m, "RH", true, 0));
+            o.put("hratio_o", ratio(m, "OUH", true, 0));
+            o.put("hratio_u", o.get("hratio_o"));
             o.put("hstrong", g % 2 == 0);
             for (String k : new String[]{"RH", "RC", "OUH", "OUC", "HRH", "HRC", "HOUH", "HOUC", "MH", "MC", "MN"}) {
                 String key = !p3 ? k : k.startsWith("H") ? "HP" + k.substring(1) : "P" + k;
@@ -389,8 +389,9 @@ public class SportApi {
             if (Math.abs(sent - now) > 0.005 && Math.abs(sent - odds(m, key, line, tick - 1)) > 0.005) {
                 throw new Http.ApiError("SPORT/ODDS_CHANGED", "赔率已变化，请重新下注");
             }
-            ior *= now;
-            b.picks.add(map("gid", m.gid, "key", key, "line", line, "odds", now, "betInfo", UserApi.str(p, "betInfo")));
+            // the odds accepted: now, or the ones just before the last move
+            ior *= sent;
+            b.picks.add(map("gid", m.gid, "key", key, "line", line, "odds", sent, "betInfo", UserApi.str(p, "betInfo")));
         }
         double[] lim = limits(b.sportType);
         if (money < lim[0] || money > lim[1]) throw new Http.ApiError("SPORT/LIMIT", "投注金额须在" + lim[0] + "~" + lim[1] + "之间");
@@ -437,10 +438,12 @@ public class SportApi {
     /** One pick of the bet as an order row: the match, the market, the option taken, the final score once the match is over. */
     private Map<String, Object> leg(Bet b, Map<String, Object> p) {
         Match m = match((Long) p.get("gid"));
-        String key = (String) p.get("key"), info = (String) p.get("betInfo"), t[] = b.sportType.split("_");
+        String key = (String) p.get("key"), t[] = b.sportType.split("_");
         String k = key.startsWith("HP") ? "H" + key.substring(2) : key.startsWith("P") ? key.substring(1) : key;
         boolean half = k.startsWith("H") && !k.matches("H\\dC\\d");
         String kk = half ? k.substring(1) : k;
+        // a parlay leg comes without its line (SportPresenterImpl sends it for single bets): the market's own
+        String info = p.get("betInfo") != null ? (String) p.get("betInfo") : ratio(m, kk, half, (Integer) p.get("line"));
         Map<String, Object> o = map("orderID", b.orderId, "orderDate", Lottery.fmt(b.time), "league", m.league, "team_h", m.teamH, "team_c", m.teamC,
                 "typeSport", m.ft ? "皇冠足球" : "皇冠篮球", "typeOdds", t[1].equals("rb") ? "滚球" : (t[1].equals("ft") ? "今日赛事 - " : "早盘 - ") + KINDS.get(t[2]),
                 "ratio", info, "strong", m.gid % 2 == 0, "optionInfo", option(m, kk, info), "odds", p.get("odds"), "money", b.money, "canWin", b.canWin,
@@ -499,23 +502,30 @@ public class SportApi {
         return sum / parts.length;
     }
 
+    /** The handicap (R..) or total (OU..) line of the match's market as its rows show it, else null. */
+    static String ratio(Match m, String kk, boolean half, int line) {
+        long g = m.gid;
+        if (kk.startsWith("R")) return m.ft ? half ? HRATIO[(int) (g % 3)] : RATIO[(int) (g % 7)] : String.valueOf(3.5 + g % 8 + line * 2);
+        if (kk.startsWith("OU")) return m.ft ? half ? HOU[(int) (g % 3)] : OU[(int) (g % 4)] : String.valueOf(200.5 + g % 10 * 2 + line * 4);
+        return null;
+    }
+
     /** 1 the pick won, 0 push, -1 lost. */
     static int outcome(Match m, String key, int line) {
         String k = key.startsWith("HP") ? "H" + key.substring(2) : key.startsWith("P") ? key.substring(1) : key;
         boolean half = k.startsWith("H") && !k.matches("H\\dC\\d"), strong = m.gid % 2 == 0;
         int h = half ? m.hHalf : m.hFull, c = half ? m.cHalf : m.cFull;
         String kk = half && !k.startsWith("HH") && !k.equals("HOVH") ? k.substring(1) : k;
-        long g = m.gid;
         switch (kk) {
             case "RH":
             case "RC": {
-                double l = m.ft ? line(half ? HRATIO[(int) (g % 3)] : RATIO[(int) (g % 7)]) : 3.5 + g % 8 + line * 2;
+                double l = line(ratio(m, kk, half, line));
                 double d = h - c + (strong ? -l : l);
                 return (int) Math.signum(kk.equals("RH") ? d : -d);
             }
             case "OUH":
             case "OUC": {
-                double l = m.ft ? line(half ? HOU[(int) (g % 3)] : OU[(int) (g % 4)]) : 200.5 + g % 10 * 2 + line * 4;
+                double l = line(ratio(m, kk, half, line));
                 double d = h + c - l;
                 return (int) Math.signum(kk.equals("OUH") ? d : -d);
             }

@@ -222,6 +222,9 @@ public class ChatJobsTest {
         assertTrue(host.await(() -> item(host, "我想充值") != null && item(host, "我想充值").getId() > 0, 5000));
         ChatMessage mine = item(host, "我想充值");
         clickIn(host, "rv_msgList", position(host, mine), "tv_msgitem_message", true);
+        // one's own text message: copy and recall only
+        assertNotNull(host.find("复制消息"));
+        for (String other : new String[]{"重新发送", "关注", "私聊", "查看资料", "禁止发图", "禁言", "踢出房间"}) assertNull(other, host.find(other));
         host.click("撤回消息");
         assertTrue(host.await(() -> item(host, "我想充值") == null, 15000));
         // back in the room: kefu01 has nothing unread, the other sender one message

@@ -53,7 +53,7 @@ public class AppLauncher {
                     int nth = m.group(2) == null ? 1 : Integer.parseInt(m.group(2));
                     boolean done = cmd.equals("click") ? host.click(key, true, nth) : cmd.equals("press") ? host.press(key, nth)
                             : host.scroll(key, !m.group(3).isEmpty(), nth);
-                    System.out.println(done ? cmd + "ed " + key : "no view " + key);
+                    System.out.println(done ? cmd + "ed " + key : host.find(key, false, nth) != null ? key + " is off screen (scroll it into view)" : "no view " + key);
                 } else if (cmd.equals("type") && p.length > 2) {
                     View v = host.find(p[1], true);
                     if (v instanceof EditText) {

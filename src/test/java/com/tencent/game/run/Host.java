@@ -256,12 +256,11 @@ public class Host {
         return find(key, onScreen, 1);
     }
 
-    /** The nth (from 1) of the views matching key, in the order show lists them: by id name, else by text, else by a text holding it. */
+    /** The nth (from 1) of the views matching key, in the order show lists them: by id name, else by text, else by a text holding it; when onScreen, the screen's among them. */
     public View find(String key, boolean onScreen, int nth) {
         View root = top();
         if (root == null) return null;
         List<View> all = views(root);
-        if (onScreen) all.removeIf(v -> !onScreen(v));
         List<View> hits = new ArrayList<>();
         for (View v : all) {
             if (key.equals(idName(v))) hits.add(v);
@@ -276,6 +275,8 @@ public class Host {
                 if (v instanceof TextView && ((TextView) v).getText().toString().contains(key)) hits.add(v);
             }
         }
+        // the best kind of match only: one off screen is not traded for a looser match on screen
+        if (onScreen) hits.removeIf(v -> !onScreen(v));
         return hits.size() < nth ? null : hits.get(nth - 1);
     }
 

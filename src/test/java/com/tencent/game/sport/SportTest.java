@@ -26,6 +26,7 @@ import com.tencent.game.server.StandInServer;
 import com.tencent.game.service.Router;
 import com.tencent.game.service.UserManager;
 import com.tencent.game.service.sport.SportMatchManager;
+import com.tencent.game.user.bet.activity.UserSportBetRecordActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -360,6 +361,8 @@ public class SportTest {
         }
         type(h, "sport_bet_money", "100");
         assertEquals(win(100 * (ior - 1)), text(h, "sport_bet_can_win"));
+        // the odds move once more before 确定: the bet still goes through at the odds confirmed
+        SportApi.get().moveOdds();
         h.click("sport_bet_submit");
         h.click("确定");
         assertTrue(h.await(() -> h.find("sport_bet_result_layout") != null, 8000));
@@ -369,6 +372,12 @@ public class SportTest {
         assertEquals("ior_RC", items.get(1).getAsJsonObject().get("betType").getAsString());
         assertEquals(900.0, h.server.balance("demo01"), 0.001);
         assertNull(h.find("sport_p3_layout"));
+        // its record's 注单详情: each leg with its line (大 2.5) at the odds confirmed
+        h.current().startActivity(new Intent(h.current(), UserSportBetRecordActivity.class));
+        assertTrue(h.await(() -> h.current() instanceof UserSportBetRecordActivity && h.find("detail_content") != null, 10000));
+        h.click("detail_content");
+        String legs = String.join("|", texts(h, "detail_content")).replace('\u00a0', ' ');
+        assertTrue(legs, legs.matches(".*\\|投注内容 大 [\\d./]+@ " + Double.parseDouble(taken.get(0)) + "\\|投注内容 [^|]+@ " + Double.parseDouble(taken.get(1))));
     }
 
     @Test
@@ -467,6 +476,8 @@ public class SportTest {
         for (String k : texts(h, "tv_hKillers").subList(1, 4)) kills += Integer.parseInt(k);
         assertEquals(kills + "", texts(h, "tv_hKillers").get(0));
         assertTrue(texts(h, "tv_cTowers").get(2).matches("\\d+"));
-        assertNotNull(h.find("全场获胜"));
+        // its groups: the whole match's (round 0), then round 1's
+        assertNotNull(h.find("全场 · 全场获胜"));
+        assertNotNull(h.find("第1局 · 第1局获胜"));
     }
 }

@@ -121,8 +121,10 @@ public class QueryMatchAdapter extends BaseAdapter {
                 TextView line = new TextView(mView.getViewContext());
                 line.setTextSize(12);
                 line.setTextColor(mView.getViewContext().getResources().getColor(R.color.sport_text));
-                line.setText(mView.getViewContext().getString(R.string.sport_wzry_round_group,
-                        bean.round == null ? 0 : bean.round, playName) + "：" + options);
+                // 第 1..5 局为各局，其他为全场（QueryMatchData）
+                boolean inRound = bean.round != null && bean.round >= 1 && bean.round <= 5;
+                line.setText((inRound ? mView.getViewContext().getString(R.string.sport_wzry_round_group, bean.round, playName)
+                        : mView.getViewContext().getString(R.string.sport_wzry_match_group, playName)) + "：" + options);
                 groupsLayout.addView(line);
             }
             // 各局数据
