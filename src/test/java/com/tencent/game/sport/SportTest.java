@@ -346,6 +346,8 @@ public class SportTest {
         h.settle(500);
         assertEquals(2, texts(h, "sport_bet_pick_info").size());
         assertEquals("综合过关：已选 2 场", text(h, "sport_p3_count"));
+        // the odds also move every 30 s of real time: start early in one, so that only the moves below count
+        while (java.time.Clock.systemUTC().millis() % 30_000 > 10_000) h.run(500);
         // the slip asks for better odds every 10 s
         String before = String.join(",", texts(h, "sport_bet_pick_info"));
         SportApi.get().moveOdds();
