@@ -472,7 +472,6 @@ public class App extends Application {
             RetrofitFactory.TLSSocketFactory socketFactory = new RetrofitFactory.TLSSocketFactory();
 
             mainHttpClient = new OkHttpClient.Builder()
-                    .hostnameVerifier((hostname, sslSession) -> true)
                     .sslSocketFactory(socketFactory, socketFactory.getTrustMananger())
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
@@ -508,7 +507,6 @@ public class App extends Application {
             RetrofitFactory.TLSSocketFactory socketFactory = new RetrofitFactory.TLSSocketFactory();
 
             testHttpClient = new OkHttpClient.Builder()
-                    .hostnameVerifier((hostname, sslSession) -> true)
                     .sslSocketFactory(socketFactory, socketFactory.getTrustMananger())
                     .connectTimeout(10, TimeUnit.SECONDS)
                     .readTimeout(10, TimeUnit.SECONDS)
