@@ -362,8 +362,8 @@ public class PrivateChatActivity extends BaseLBTitleActivity implements ChatCont
                 .map(chatInfoEvent -> chatInfoEvent)
                 .subscribe(chatInfoEvent -> {
                     if (chatInfoEvent.getResponse() != null) {
-                        // The online/offline handler reads chatUserInfo, so it depends on this
-                        // event having arrived first.
+                        // The online/offline handler reads chatUserInfo and ignores status
+                        // events that come before this one.
                         chatUserInfo = chatInfoEvent.getResponse();
                         chatName.setText(MessageFormat.format("{0}（在线）", chatInfoEvent.getResponse().getNickName()));
                     }
@@ -416,6 +416,9 @@ public class PrivateChatActivity extends BaseLBTitleActivity implements ChatCont
         Disposable chatUserStatusEvent = RxBus.getInstance().toFlowable(ChatUserStatusEvent.class)
                 .map(chatUserStatusEvent1 -> chatUserStatusEvent1)
                 .subscribe(chatUserStatusEvent1 -> {
+                    if (chatUserInfo == null) {
+                        return;
+                    }
                     if (chatUserStatusEvent1.getChatMessage().getChatType().equals(IMessage.MessageType.UserOnlineMessage.name())) {
                         //上线
                         chatName.setText(MessageFormat.format("{0}（在线）", chatUserInfo.getNickName()));
@@ -650,13 +653,6 @@ public class PrivateChatActivity extends BaseLBTitleActivity implements ChatCont
 
             });
         });
-
-        //监听图片密钥
-        compositeDisposable.add(RxBus.getInstance().toFlowable(ImageKeyEvent.class)
-                .map(imageKeyEvent -> imageKeyEvent)
-                .subscribe(imageKeyEvent -> {
-                    inputView.showImageDialog();
-                }));
 
         inputView.setChoosePhotoListener(this);
 
