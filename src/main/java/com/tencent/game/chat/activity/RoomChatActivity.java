@@ -1258,9 +1258,10 @@ public class RoomChatActivity extends BaseLBTitleActivity implements ChatContrac
                 inputView.setVisibility(View.VISIBLE);
             }, chatEntity -> {
                 this.chatEntity = chatEntity;
-                if (this.chatEntity.getUserInfo() != null)
+                if (this.chatEntity.getUserInfo() != null) {
                     GlideApp.with(this).load(App.getBaseUrl() + this.chatEntity.getUserInfo().getAvatar()).error(R.mipmap.chat_user_holder).into(icon);
-                name.setText(this.chatEntity.getUserInfo().getNickName());
+                    name.setText(this.chatEntity.getUserInfo().getNickName());
+                }
                 for (int i = 0; i < chatEntity.getRoomInfoList().size(); i++) {
                     mPresenter.saveGames(chatEntity.getRoomInfoList().get(i).getId(), chatEntity.getRoomInfoList().get(i).getPlanGame());
                     if (chatEntity.getDefaultRoomId() == chatEntity.getRoomInfoList().get(i).getId()) {
