@@ -210,6 +210,7 @@ public class DrawerAdapter extends ListBaseAdapter<ChatMenuEntity, DrawerAdapter
 						case "ds":
 						case "sb":
 						case "lmg":
+						case "mg":
 						case "agby":
 						case "bbin":
 						case "ag": {
