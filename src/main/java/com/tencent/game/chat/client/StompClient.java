@@ -122,9 +122,10 @@ public class StompClient {
             if (headers != null) {
                 subscribeHeaders.addAll(headers);
             }
-            send(new StompMessage("SUBSCRIBE", subscribeHeaders, null)).subscribe(() -> {
+            Disposable subscribing = send(new StompMessage("SUBSCRIBE", subscribeHeaders, null)).subscribe(() -> {
             }, throwable -> Log.e(TAG, "subscribe " + destination + " failed", throwable));
             return messages.doOnCancel(() -> {
+                subscribing.dispose();
                 if (isConnected()) {
                     List<StompHeader> unsubscribe = new ArrayList<>();
                     unsubscribe.add(new StompHeader("id", id));
