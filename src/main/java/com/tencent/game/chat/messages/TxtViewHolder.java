@@ -62,10 +62,10 @@ public class TxtViewHolder<MESSAGE extends IMessage> extends BaseMessageViewHold
 
     @Override
     public void onBind(MESSAGE message) {
-        // Empty text ends binding here. Background, send state, time, listeners and avatar all
-        // keep what the view already had.
-        if (TextUtils.isEmpty(message.getContent().getText()))
-            return;
+        // Empty or missing text binds as an empty string so every part of the row is refreshed.
+        String text = message.getContent().getText();
+        if (TextUtils.isEmpty(text))
+            text = "";
         // getLevel throws if the sender isn't in the local user table.
         UserListBean userListBean = ChatSqlUtils.getUserListBean(message.getUserId());
         int level = userListBean.getLevel();
@@ -99,7 +99,7 @@ public class TxtViewHolder<MESSAGE extends IMessage> extends BaseMessageViewHold
         // Line breaks become <br> before the emoticon spannable is built. The size argument is the
         // text size in pixels plus 25, so 42 becomes 67.
         Spannable spannable = SpannableMaker.buildEmotionSpannable(mMsgTv.getContext(),
-                message.getContent().getText().replace("\n", "<br>"), (int) mMsgTv.getTextSize() + 25);
+                text.replace("\n", "<br>"), (int) mMsgTv.getTextSize() + 25);
         mMsgTv.setText(spannable);
 
         if (message.getCurTime() != null && message.getCurTime().contains(" "))
