@@ -820,14 +820,18 @@ public class ChatPresenterIml implements ChatContract.Presenter {
     MultipartBody.Part part;
 
     /**
-     * Retries share the `part` field, which doWithImg sets before the first call, so every attempt
-     * re-sends whatever `part` holds at that moment. tryTime starts at 0 and a new attempt is
+     * Reads the `part` field, which doWithImg sets before the first call, once; every retry then
+     * re-sends that same part. tryTime starts at 0 and a new attempt is
      * scheduled 1000 ms later while tryTime <= 3, so one image gets at most five attempts before
      * the failure toast.
      */
     public void uploadImg(Bitmap bitmap, ChatMessage message, int tryTime, int roomId, String privateUserId) {
+        uploadImg(bitmap, message, tryTime, roomId, privateUserId, part);
+    }
+
+    private void uploadImg(Bitmap bitmap, ChatMessage message, int tryTime, int roomId, String privateUserId, MultipartBody.Part filePart) {
         String url = App.getUploadHost() + "/api/chat/uploadTmpImage";
-        ConstantManager.getInstance().getImageKey(key -> RequestObserver.buildRequest(RetrofitFactory.get(Api.class).uploadChatImage(url, part, key, bitmap.getWidth(), bitmap.getHeight()),
+        ConstantManager.getInstance().getImageKey(key -> RequestObserver.buildRequest(RetrofitFactory.get(Api.class).uploadChatImage(url, filePart, key, bitmap.getWidth(), bitmap.getHeight()),
                 (RequestObserver.onNext<ChatImageInfo>) info -> {
                     ChatEmotionsEntity.ChatEmoticons chatEmoticons = new ChatEmotionsEntity.ChatEmoticons();
                     chatEmoticons.setFilePath(info.getImg());
@@ -841,8 +845,8 @@ public class ChatPresenterIml implements ChatContract.Presenter {
                         AppUtil.showShortToast(err.getMessage() + "");
                         mView.getMsgListAdapter().refreshStatus(message, -1);
                     } else {
-                        Log.e("upload", bitmap.getWidth() + "+" + part.body().toString());
-                        RxJavaUtil.delayRun(1000, () -> uploadImg(bitmap, message, tryTime + 1, roomId, privateUserId));
+                        Log.e("upload", bitmap.getWidth() + "+" + filePart.body().toString());
+                        RxJavaUtil.delayRun(1000, () -> uploadImg(bitmap, message, tryTime + 1, roomId, privateUserId, filePart));
                     }
                 }));
     }
