@@ -182,7 +182,7 @@ public class ChatService {
                     BroadcastUtil.localSend(mContext, intent);
                 }
             } else {
-                if (mStompClient.isConnected()) {
+                if (mStompClient != null && mStompClient.isConnected()) {
                     connectGreetings(this.roomId);
                 } else {
                     mStompClient = null;
@@ -434,6 +434,9 @@ public class ChatService {
      * @param messageId
      */
     public void addReadRecord(Context context, String userId, String messageId) {
+        if (mStompClient == null) {
+            return;
+        }
         List<StompHeader> headers = new ArrayList<>();
         headers.add(new StompHeader("destination", "/app/addReadRecord"));
         String requestId = StringUtil.md5(MESSAGETYPE._addReadRecord.name() + System.currentTimeMillis());
@@ -951,8 +954,8 @@ public class ChatService {
 
                 } else if (chatMessage.getChatType().equals(IMessage.MessageType.RemoveAllMessage.name())) {
                     mData.clear();
-                    chatListResponse.setChatMessageList(mData);
                     if (chatListResponse != null) {
+                        chatListResponse.setChatMessageList(mData);
                         Intent intent = new Intent("com.tencent.game.main.chat.chat_list");
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("chatListResponse", chatListResponse);
@@ -1123,6 +1126,10 @@ public class ChatService {
      * @param messageId
      */
     private void sendRedPackage(String messageId) {
+        if (mStompClient == null) {
+            RxBus.getInstance().post(new RedPacketCollarEvent(null, false));
+            return;
+        }
         List<StompHeader> headers = new ArrayList<>();
         headers.add(new StompHeader("destination", "/app/collarRedpack"));
         // The body is the raw messageId. A failed send posts a failed RedPacketCollarEvent with no
@@ -1226,6 +1233,9 @@ public class ChatService {
     }
 
     private void revokeUserMsg(String chatUserId, String messageId) {
+        if (mStompClient == null) {
+            return;
+        }
         // The loading dialog is closed when the send fails or when the reply arrives.
         LoadDialogFactory.getInstance().build(mContext, "撤回中...");
         List<StompHeader> headers = new ArrayList<>();
