@@ -148,7 +148,7 @@ public class CommonWebViewActivity extends BaseActivity {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setAllowFileAccess(true);
         settings.setMediaPlaybackRequiresUserGesture(false);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         try {
             // 带上应用标识，服务器据此识别原生客户端
             settings.setUserAgentString(settings.getUserAgentString() + " " + AppUtil.getUserAgent());
