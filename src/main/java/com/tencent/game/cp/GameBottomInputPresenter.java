@@ -25,6 +25,7 @@ import com.tencent.game.util.MoneyTextWatcher;
 import com.tencent.game.util.StringUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 /**
@@ -56,7 +57,7 @@ public class GameBottomInputPresenter implements Presenter {
     /**
      * Rounds to one decimal for the bound checks, so drift from repeated 0.1 steps is ignored.
      */
-    private DecimalFormat decimalFormat = new DecimalFormat(".0");
+    private DecimalFormat decimalFormat = new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
 
     @Override
     public void initView(View rootView) {
@@ -404,7 +405,7 @@ public class GameBottomInputPresenter implements Presenter {
     }
 
     public void setUserRebate(float userRebate) {
-        this.userRebate = userRebate;
+        this.userRebate = Double.parseDouble(Float.toString(userRebate));
     }
 
     public double getUserRebate() {
