@@ -430,9 +430,16 @@ public class GamePlayCateChoosePresenter implements Presenter {
         // replaced on every switch.
         cate1Rv.setLayoutManager(new GridLayoutManager(cate1Rv.getContext(), 3));
         cate1DataAry = officialPlayInfo.playCateMap.get(String.valueOf(mGameId));
-        if (selectedCate1 == null) {
-            selectedCate1 = cate1DataAry[0];
+        PlayCate matchedCate1 = null;
+        if (selectedCate1 != null) {
+            for (PlayCate cate : cate1DataAry) {
+                if (TextUtils.equals(cate.code, selectedCate1.code)) {
+                    matchedCate1 = cate;
+                    break;
+                }
+            }
         }
+        selectedCate1 = matchedCate1 != null ? matchedCate1 : cate1DataAry[0];
         onOfficialCate1Change();
         mCate1Adapter.notifyDataSetChanged();
     }
