@@ -319,7 +319,7 @@ public class OpenHistoryActivity extends BaseActivity implements OpenHistoryCont
                             trendView.setRows(game.type, 11, 1, rowInfoList, entity.appearCountArr.subList(startIndex, endIndex), entity.averageMissingArr.subList(startIndex, endIndex), entity.maxAppearArr.subList(startIndex, endIndex), entity.maxMissingArr.subList(startIndex, endIndex));
                             break;
                         case "qxc"://七星彩
-                            trendView.setRows(game.type, 10, 0, rowInfoList, entity.appearCountArr, entity.averageMissingArr, entity.maxAppearArr, entity.maxMissingArr);
+                            trendView.setRows(game.type, 10, 0, rowInfoList, entity.appearCountArr.subList(startIndex, endIndex), entity.averageMissingArr.subList(startIndex, endIndex), entity.maxAppearArr.subList(startIndex, endIndex), entity.maxMissingArr.subList(startIndex, endIndex));
                             break;
                         case "fc3d"://福彩3D
                             trendView.setRows(game.type, 10, 0, rowInfoList, entity.appearCountArr.subList(startIndex, endIndex), entity.averageMissingArr.subList(startIndex, endIndex), entity.maxAppearArr.subList(startIndex, endIndex), entity.maxMissingArr.subList(startIndex, endIndex));
