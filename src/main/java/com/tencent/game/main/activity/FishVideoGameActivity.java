@@ -113,7 +113,7 @@ public class FishVideoGameActivity extends BaseLBTitleActivity implements FishVi
             final String displayName = getDisplayName( vgi);
             // Shows the upper-cased display name, then the Chinese name. When displayName is null
             // or empty, the live code is used instead, so "mg" shows as "MG".
-            viewHolder.tv_gamename.setText(String.format("%s %s", displayName.toUpperCase(), vgi.chineseName));
+            viewHolder.tv_gamename.setText(String.format("%s %s", displayName == null ? "" : displayName.toUpperCase(), vgi.chineseName));
             final String url = buildGameImageUrl( vgi);
             GlideApp.with(viewHolder.itemView.getContext()).load(url).into(viewHolder.iv_game);
             viewHolder.ll_convertView.setOnClickListener(new OnLivePermissonAccessListener(mContext, vgi, v -> {}));
