@@ -155,6 +155,7 @@ public class Pk10AnimationActivity extends BaseLBTitleActivity {
         int[] ranking = StringUtil.parse2IntArray(openNum);
         if (ranking.length < cars.length) {
             turnTv.setText(String.format("第 %s 期 暂无开奖号码", turnNum));
+            scheduleWait();
             return;
         }
         shownTurnNum = turnNum;
