@@ -162,6 +162,7 @@ public abstract class BaseSportAdapter<T extends SportEntityBase> extends Recycl
         List<LeagueParam> tempData = new ArrayList<>();
         if (mMatchList != null && mMatchList.size() > 0) {
             String lastLeague = "";
+            String lastHeader = "";
             for (T item : mMatchList) {
                 // A header is added each time the league differs from the previous item's. A
                 // league name already used by an earlier header gets a trailing space, so runs A,
@@ -176,6 +177,9 @@ public abstract class BaseSportAdapter<T extends SportEntityBase> extends Recycl
                     LeagueParam param = new LeagueParam(item.league, true);
                     mTempData.add(param);
                     tempData.add(param);
+                    lastHeader = item.league;
+                } else {
+                    item.league = lastHeader;
                 }
                 // All matches are shown only when mData is empty, as on the first load or after
                 // clear(). Otherwise visibility comes from the stored header states below.
