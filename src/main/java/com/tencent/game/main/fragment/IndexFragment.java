@@ -280,9 +280,13 @@ public class IndexFragment extends BaseFragment implements IndexContract.View {
                     PingTaskManager.getInstance().newPingTask(configs, getContext(), responses -> {
 
                     });
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    onRefreshFailed();
+                });
             } catch (IOException e) {
                 e.printStackTrace();
+                onRefreshFailed();
             }
 
 
@@ -351,6 +355,14 @@ public class IndexFragment extends BaseFragment implements IndexContract.View {
                         }
                 );
         return view;
+    }
+
+    private void onRefreshFailed() {
+        mSwipeLayout.setRefreshing(false);
+        ConstantManager.getInstance().getIndexFlex(getActivity(), indexFlexJson -> {
+            mIndexData.indexFlexJson = indexFlexJson;
+            if (mAdapter != null) mAdapter.notifyDataSetChanged();
+        });
     }
 
     /**
