@@ -84,6 +84,9 @@ public class TrendFragment extends BaseFragment {
                             }
                         }
                     }
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                 },
                 error -> {
                     handler.postDelayed(new Runnable() {
