@@ -110,6 +110,7 @@ public class TrophyFragment extends BaseFragment {
                     currentGame = gameList.get(0);
                 }
                 code = currentGame.code;
+                final Game requestGame = currentGame;
                 mGameNameTv.setText(currentGame.name);
                 StringBuilder builder = new StringBuilder(App.getBaseUrl());
                 // collectType is null-checked because it can be absent, while jsType is compared
@@ -124,6 +125,7 @@ public class TrophyFragment extends BaseFragment {
                 RequestObserver.buildRequest(RetrofitFactory.get(Api.class).getTrophyList(url), new RequestObserver.RequestCallBack<TrophyEntity>() {
                     @Override
                     public void onSuccess(TrophyEntity trophyEntity) {
+                        if (requestGame != currentGame) return;
                         // The second button row is hidden first for every game, and only the pk10
                         // branch shows it again.
                         mTrophyNum2Layout.setVisibility(View.GONE);
@@ -206,6 +208,7 @@ public class TrophyFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        if (requestGame != currentGame) return;
                         // On failure the buttons are rebuilt but none is clicked. With
                         // mTrophyEntity null, a later click only moves the highlight and draws no
                         // rows.
@@ -368,6 +371,15 @@ public class TrophyFragment extends BaseFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        if (roundDisposable != null) {
+            roundDisposable.dispose();
+            roundDisposable = null;
+        }
+        super.onDestroyView();
+    }
+
     private List<String> allowType;
 
     class GameSelectAdapter extends BaseAdapter {
@@ -509,7 +521,7 @@ public class TrophyFragment extends BaseFragment {
                             mTrophyView.setRows("pk10", 10, 1, mRowInfoList, mTrophyEntity.appearCountArr.subList(startIndex, endIndex), mTrophyEntity.averageMissingArr.subList(startIndex, endIndex), mTrophyEntity.maxAppearArr.subList(startIndex, endIndex), mTrophyEntity.maxMissingArr.subList(startIndex, endIndex));
                             break;
                         case "qxc":
-                            mTrophyView.setRows("qxc", 10, 0, mRowInfoList, mTrophyEntity.appearCountArr, mTrophyEntity.averageMissingArr, mTrophyEntity.maxAppearArr, mTrophyEntity.maxMissingArr);
+                            mTrophyView.setRows("qxc", 10, 0, mRowInfoList, mTrophyEntity.appearCountArr.subList(startIndex, endIndex), mTrophyEntity.averageMissingArr.subList(startIndex, endIndex), mTrophyEntity.maxAppearArr.subList(startIndex, endIndex), mTrophyEntity.maxMissingArr.subList(startIndex, endIndex));
                             break;
                         case "11x5":
                             // The 11x5 arrays hold eleven entries per position, so position 2
