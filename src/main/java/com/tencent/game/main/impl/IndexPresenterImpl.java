@@ -273,7 +273,11 @@ public class IndexPresenterImpl implements IndexContract.Presenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(i -> RequestObserver.buildRequest(RetrofitFactory.get(Api.class).getOnlineCount(),
                     (RequestObserver.onNext<OnlineCountEntity>) countEntity -> mView.setOnlineCount(countEntity),
-                    e -> mLineCountDisposable.dispose()));
+                    e -> {
+                        if (mLineCountDisposable != null) {
+                            mLineCountDisposable.dispose();
+                        }
+                    }));
     }
 
     @Override
