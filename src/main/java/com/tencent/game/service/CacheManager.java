@@ -304,7 +304,7 @@ public class CacheManager {
     /**
      * With a cache, success gets the cached array at once and callback later gets fresh data only
      * if it differs. Without a cache, success waits for the network. A cache that fails to parse
-     * is logged and no refresh is started.
+     * is logged and success then waits for the network.
      */
     public void loadCreditAndOfficialGame(Context context, int gameId, Stream.Consumer<Object[]> success, Stream.Consumer<Object[]> callback, Stream.Consumer<Throwable> exception) {
         String cache = FileUtil.getCache(context, GAME_CACHE + gameId, 0);
@@ -320,6 +320,7 @@ public class CacheManager {
                 syncGameData(context, gameId, null, callback, exception);
             } catch (Exception e) {
                 Log.e("CacheManager", e.getMessage(), e);
+                syncGameData(context, gameId, success, null, exception);
             }
         }
     }
@@ -348,8 +349,8 @@ public class CacheManager {
             if (TextUtils.isEmpty(cache)) {
                 syncCreditGameData(context, gameId, success, null, exception);
             } else {
-                // A parse failure is caught below and logged. success is not called and no refresh
-                // starts.
+                // A parse failure is caught below and logged. success then waits for the
+                // network.
                 GamePlayInfo info = mGson.fromJson(cache, new TypeToken<GamePlayInfo>() {
                 }.getType());
                 success.accept(info);
@@ -357,6 +358,7 @@ public class CacheManager {
             }
         } catch (Exception e) {
             Log.e("CacheManager", e.getMessage(), e);
+            syncCreditGameData(context, gameId, success, null, exception);
         }
     }
 
@@ -397,6 +399,7 @@ public class CacheManager {
             }
         } catch (Exception e) {
             Log.e("CacheManager", e.getMessage(), e);
+            syncOfficeGameData(context, gameId, success, null, exception);
         }
     }
 
