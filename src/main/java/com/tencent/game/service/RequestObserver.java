@@ -237,10 +237,10 @@ public class RequestObserver {
                     imageView.setImageBitmap(bitmap);
                     LoadDialogFactory.getInstance().destroy(context);
                     imageView.setOnClickListener(view -> {
-                        // The tap-to-reload path goes through buildRequestForVcode, so reloads
-                        // send getCookie() and, when isAppand is false, store the reply with
-                        // updateCookie instead of setVerToken.
-                        buildRequestForVcode(context, url, imageView, isAppand);
+                        // The tap-to-reload path goes through buildRequestForVcodeToken, so
+                        // reloads send getVerToken() and, when isAppand is false, store the reply
+                        // with setVerToken.
+                        buildRequestForVcodeToken(context, url, imageView, isAppand);
                         imageView.setImageResource(R.mipmap.valid_holder);
                         LoadDialogFactory.getInstance().build(context, "正在加载验证码", true);
                     });
