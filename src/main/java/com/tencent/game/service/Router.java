@@ -1,5 +1,6 @@
 package com.tencent.game.service;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -185,8 +186,12 @@ public class Router {
 
         if (webUrl.startsWith("mqqwpa://") || webUrl.startsWith("weixin://")) {
             Uri uri = Uri.parse(webUrl);
-            mContext.startActivity(
-                    new Intent(Intent.ACTION_VIEW, uri));
+            try {
+                mContext.startActivity(
+                        new Intent(Intent.ACTION_VIEW, uri));
+            } catch (ActivityNotFoundException e) {
+                Log.e("Router", "no activity for: " + webUrl);
+            }
         } else {
             String data;
             if (webUrl.contains("http:")
@@ -221,9 +226,11 @@ public class Router {
                     gameId = rulesInfo[1];
                 }
 
-                ARouter.getInstance().build("/activity/rules")
-                        .withInt("gameId", Integer.valueOf(gameId))
-                        .withBoolean("isCredit",isCredit)
+                Postcard rulesCard = ARouter.getInstance().build("/activity/rules");
+                if (gameId != null) {
+                    rulesCard.withInt("gameId", Integer.valueOf(gameId));
+                }
+                rulesCard.withBoolean("isCredit",isCredit)
                         .navigation(mContext, getNavigationCallback(mContext));
 
             } else if (webUrl.startsWith("/lineDetection") || webUrl.startsWith("/netcheck")) { // 网络检测
