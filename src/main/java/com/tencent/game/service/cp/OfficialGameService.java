@@ -232,7 +232,7 @@ public class OfficialGameService {
         public void danshi1(OfficialPlayConfig playConfig, OfficialBetContent ol, int userCodeType) {
             // Parses typed single bets. Non-digits are stripped. Code type 1 splits into single
             // digits; otherwise the text is read as two-digit numbers, keeping only those inside
-            // sub.get(1)'s [min, max]. This expects an even digit count.
+            // sub.get(1)'s [min, max]. An odd last digit is dropped.
             int len1 = 2;
 
             String betInfoStr = ol.betInfo.replaceAll("[^\\d]+", ""); // 去除多余无用符号
@@ -243,7 +243,7 @@ public class OfficialGameService {
                 int min = playConfig.sub.get(1).getAsJsonArray().get(0).getAsInt();
                 int max = playConfig.sub.get(1).getAsJsonArray().get(1).getAsInt();
                 int betLen = betInfoStr.length();
-                for (int i = 0; i < betLen; i += len1) {
+                for (int i = 0; i + len1 <= betLen; i += len1) {
                     String itemStr = betInfoStr.substring(i, i + len1);
                     int num = Integer.parseInt(itemStr);
                     if (num >= min && num <= max) {
