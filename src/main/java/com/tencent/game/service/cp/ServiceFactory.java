@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Creates one CPService per game type and hands out that shared instance.
+ * Creates one CPService per game type, game id and Lhc flag and hands out that shared instance.
  */
 public class ServiceFactory {
 
@@ -47,13 +47,14 @@ public class ServiceFactory {
     }
 
     public static CPService get(String cpType, int gameId, boolean isLhcTmb, String xinyongUrl) {
-        CPService service = cache.get(cpType);
+        String key = cpType + ":" + gameId + ":" + isLhcTmb;
+        CPService service = cache.get(key);
         if (service == null) {
             service = createService(cpType);
-            cache.put(cpType, service);
+            cache.put(key, service);
         }
-        // Every call overwrites gameId and the Lhc flag on the shared instance, so they change for
-        // all holders of that type.
+        // gameId and the Lhc flag are part of the cache key, so setting them here does not change
+        // them for holders of another game id of that type.
         service.setGameId(gameId);
         service.setLhcTmb(isLhcTmb);
         return service;
