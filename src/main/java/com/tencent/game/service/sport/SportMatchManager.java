@@ -304,7 +304,6 @@ public class SportMatchManager {
                         public void onNext(List<EsportsCompetition> esportsCompetitions) {
                             Stream.of(listData).forEach(esportData -> {
                                 if(esportsCompetitions==null||esportsCompetitions.size()==0) {
-                                    onComplete();
                                     return;
                                 }else if(esportData.esportsMatch.id.intValue()!=esportsCompetitions.get(0).matchId.intValue())return;
                                 // group the competitions by round, result and competition type
@@ -337,6 +336,8 @@ public class SportMatchManager {
 
                         @Override
                         public void onError(Throwable e) {
+                            if(showLoad)
+                            LoadDialogFactory.getInstance().destroy(ctx);
                             eConsumer.accept(e);
                         }
 
