@@ -47,10 +47,12 @@ import com.tencent.game.view.LoadMoreListView;
 import io.reactivex.functions.Consumer;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -402,7 +404,7 @@ public class SpreadLinkActivity extends BaseActivity {
                         public void accept(Float aFloat) throws Exception {
                             edit_spread_rebate.setText(aFloat.toString());
                             double valueDouble = aFloat.floatValue();
-                            DecimalFormat df = new DecimalFormat(".00");
+                            DecimalFormat df = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
                             // The value is rounded to two decimals before storing. For example,
                             // 8.5f formats as "8.50" and parses back to 8.5.
                             link.setRebate(Double.parseDouble(df.format(valueDouble)));
@@ -548,7 +550,7 @@ public class SpreadLinkActivity extends BaseActivity {
                         // Index 0 is the lowest rebate and index 1 is the current one. With fewer
                         // than two entries, no selector is built and pRebate stays 0.
                         if (rebateList.size() > 1) {
-                            DecimalFormat df = new DecimalFormat(".00");
+                            DecimalFormat df = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
                             DecimalFormat df3 = new DecimalFormat(".000");
                             LinkedHashMap linkedHashMap = new LinkedHashMap();
                             float lowest_rebate = Float.parseFloat(rebateList.get(0));
