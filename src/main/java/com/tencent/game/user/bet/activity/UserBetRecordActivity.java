@@ -648,6 +648,7 @@ public class UserBetRecordActivity extends BaseActivity implements UserBetContra
             }
 
             checkBox.setVisibility((isShowCheckBox && data.isCanCacel()) ? View.VISIBLE : View.GONE);
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(data.isChecked());
             // In cancel mode a tap toggles the checkbox. Otherwise it opens the detail screen with
             // the row passed as a Serializable extra.
