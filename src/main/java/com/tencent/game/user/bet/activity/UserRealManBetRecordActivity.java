@@ -103,13 +103,13 @@ public class UserRealManBetRecordActivity extends BaseLBTitleActivity implements
         mPresenter = new UserRealBetPresenterImpl(this);
 
 
-        // This appends the next page of 15. These dates are sent without the time suffix that
+        // This appends the next page of 15. These dates are sent with the same time suffix that
         // _request adds.
         mListView.setOnLoadMoreListener(() -> {
             mPage += 1;
             mPresenter.getData(mPage, mPageSize,
-                    mStartTimeTv.getText().toString(),
-                    mEndTimeTv.getText().toString(), mGameCode, gameType);
+                    mStartTimeTv.getText().toString() + " 00:00:00",
+                    mEndTimeTv.getText().toString() + " 23:59:59", mGameCode, gameType);
         });
 
         mSwipeLayout.setOnRefreshListener(() -> {
