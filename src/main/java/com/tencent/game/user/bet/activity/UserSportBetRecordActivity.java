@@ -494,9 +494,9 @@ public class UserSportBetRecordActivity extends BaseLBTitleActivity implements U
             orderContent.setText(makeHtml("投注内容 " + base.optionInfo + "@&nbsp;"
                     + "<font color='red'>" + base.odds + "</font>"));
 
-            // At status 18, rscore_h and rscore_c are unboxed without null checks, unlike the list
-            // row, which checks for null first.
-            if (base.status == 18) {//如果是已结算则展示
+            // At status 18, rscore_h and rscore_c are checked for null before use, as in the list
+            // row.
+            if (base.status == 18 && base.rscore_h != null && base.rscore_c != null) {//如果是已结算则展示
                 llScore.setVisibility(View.VISIBLE);
                 if (base.rscore_h.longValue() == -1 || base.rscore_c.longValue() == -1) {
                     resultContent.setText(makeHtml(("<font color='red'>赛事取消</font>")));
