@@ -219,7 +219,10 @@ public class GameCenterActivity extends BaseLBTitleActivity implements ShowDetai
         rvType.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                rvType.getChildAt(0).performClick();
+                View firstType = rvType.getChildAt(0);
+                if (firstType != null) {
+                    firstType.performClick();
+                }
                 rvType.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
