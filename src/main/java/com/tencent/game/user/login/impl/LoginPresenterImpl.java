@@ -293,7 +293,7 @@ public class LoginPresenterImpl implements LoginContract.Presenter{
                 case "T_CAPTCHA":
                     // For T_CAPTCHA the second comma-separated field is passed to TCaptchaDialog
                     // as its id.
-                    if(!TextUtils.isEmpty(sourceStrArray[1])){ //验证方式为腾讯防水墙
+                    if(sourceStrArray.length > 1 && !TextUtils.isEmpty(sourceStrArray[1])){ //验证方式为腾讯防水墙
                         TCaptchaDialog tCaptchaDialog = new TCaptchaDialog(mView.getMainContext(), sourceStrArray[1], jsonObject -> {
                             int retCode;
                             try {
