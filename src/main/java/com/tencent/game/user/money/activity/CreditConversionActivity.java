@@ -308,7 +308,9 @@ public class CreditConversionActivity extends BaseActivity implements CreditConv
             adapter = new LiveGamesAdapter(getViewContext(), allLiveGamesEntityList, this::showFixDialog);
             lvBalance.setAdapter(adapter);
         }
-        getBalance();
+        if (!transferInTypeList.isEmpty()) {
+            getBalance();
+        }
     }
 
     /**
