@@ -42,7 +42,6 @@ import com.tencent.game.util.VirtualRateUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.schedulers.Schedulers;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -297,7 +296,7 @@ public class DrawActivity extends BaseActivity implements DrawContract.View{
                     RxTextView.afterTextChangeEvents(etDigital)
                             .debounce(1500, TimeUnit.MILLISECONDS)
                             .map(se -> se.editable().toString())
-                            .subscribeOn(Schedulers.io())
+                            .subscribeOn(AndroidSchedulers.mainThread())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(text -> {
                                 calculateRateByDigital(text);
@@ -315,7 +314,7 @@ public class DrawActivity extends BaseActivity implements DrawContract.View{
                     RxTextView.afterTextChangeEvents(recharge_money)
                             .debounce(1500, TimeUnit.MILLISECONDS)
                             .map(se -> se.editable().toString())
-                            .subscribeOn(Schedulers.io())
+                            .subscribeOn(AndroidSchedulers.mainThread())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(text -> {
                                 calculateRateByAmount(text);
