@@ -35,7 +35,6 @@ import com.tencent.game.util.StringUtil;
 import com.tencent.game.util.VirtualRateUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import java.text.DecimalFormat;
 import java.util.Date;
@@ -137,7 +136,7 @@ public class RechargeDigitalWalletActivity extends AppCompatActivity implements 
         RxTextView.afterTextChangeEvents(etCurrencyCount)
                 .debounce(1500, TimeUnit.MILLISECONDS)
                 .map(e -> e.editable().toString())
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(value -> {
                     calculateRate(value);
@@ -154,7 +153,7 @@ public class RechargeDigitalWalletActivity extends AppCompatActivity implements 
         RxTextView.afterTextChangeEvents(tvAmount)
                 .debounce(1500, TimeUnit.MILLISECONDS)
                 .map(e -> e.editable().toString())
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(value -> {
                     calculateRateByAmount(value);
@@ -203,7 +202,13 @@ public class RechargeDigitalWalletActivity extends AppCompatActivity implements 
             return;
         }
         // A count of 0 is rejected as well as an empty one.
-        if (TextUtils.isEmpty(currencyCount) || Double.parseDouble(currencyCount) == 0) {
+        double count;
+        try {
+            count = TextUtils.isEmpty(currencyCount) ? 0 : Double.parseDouble(currencyCount);
+        } catch (NumberFormatException e) {
+            count = 0;
+        }
+        if (count == 0) {
             AppUtil.showShortToast("请输入货币数量！");
             return;
         }
