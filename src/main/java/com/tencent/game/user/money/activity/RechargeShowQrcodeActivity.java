@@ -172,7 +172,7 @@ public class RechargeShowQrcodeActivity extends BaseActivity implements EasyPerm
         getIntent().getStringExtra(PAY_TYPE);
         rechargeTip = getIntent().getStringExtra("rechargeTip");
         // Falls back to the account's own QR code when the extra is empty.
-        if (TextUtils.isEmpty(qrCode)) {
+        if (TextUtils.isEmpty(qrCode) && payAaccountV0 != null) {
             qrCode = payAaccountV0.getQrCode();
         }
         ImageView qrcode = (ImageView) findViewById(R.id.qrcode);
@@ -223,6 +223,9 @@ public class RechargeShowQrcodeActivity extends BaseActivity implements EasyPerm
                 TextView rechargeGuide = findViewById(R.id.recharge_guide);
                 UserManager.getInstance().getUserInfo(null, null, (UserInfoV0 userInfo) -> {
                     mUserName = userInfo.getUserInfo().getAccount();
+                    if (payAaccountV0 == null) {
+                        return;
+                    }
                     rechargeGuide.setText(Html
                             .fromHtml(getGuideStr(payAaccountV0), new StepImageGetter(), null));
                 });
