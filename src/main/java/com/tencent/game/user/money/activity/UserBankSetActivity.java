@@ -34,7 +34,6 @@ import com.tencent.game.util.StringUtil;
 import com.tencent.game.util.stream.Stream;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -137,7 +136,7 @@ public class UserBankSetActivity extends BaseActivity implements UserBankSetCont
         // Setting the formatted text fires this listener again. The equals check ends that loop
         // once the text is already formatted. The cursor is then moved to the end.
         RxTextView.afterTextChangeEvents(mEtCardNo)
-                .map(event -> event.editable().toString()).subscribeOn(Schedulers.io())
+                .map(event -> event.editable().toString()).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(cardNo -> {
                     if (cardNo.length() > 0) {
