@@ -66,7 +66,8 @@ public class RechargePresenterImpl implements RechargeContract.Presenter {
                 if(payType.getAvailableAccount() == null && payType.getAvailableChannel() == null){
                     newPayType.add(payType);
                 }else{
-                    if(payType.getAvailableAccount() == 0 && payType.getAvailableChannel() == 0){
+                    if(payType.getAvailableAccount() != null && payType.getAvailableAccount() == 0
+                            && payType.getAvailableChannel() != null && payType.getAvailableChannel() == 0){
                         continue;
                     }
                     newPayType.add(payType);
