@@ -197,9 +197,9 @@ public class WdcjActivity extends BaseLBTitleActivity implements WdcjContract.Vi
             QueryMyActivityQuaEntity.DataBean dataBean = getItem(position);
             if (dataBean != null) {
                 String status = "未知";
-                // A String switch dereferences its value, so a null status throws here. Any code
-                // other than "0" to "4" keeps the default label.
-                switch (dataBean.getStatus()) {
+                // A null status is switched as "null", so it and any code other than "0" to "4"
+                // keep the default label.
+                switch (String.valueOf(dataBean.getStatus())) {
                     case "0":
                         status = "申请中";
                         break;
