@@ -178,6 +178,9 @@ public class AppUtil {
         if (deviceId == null || "".equals(deviceId)) {
             try {
                 deviceId = getLocalMac(context).replace(":", "");
+                if ("020000000000".equals(deviceId)) {
+                    deviceId = null;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
