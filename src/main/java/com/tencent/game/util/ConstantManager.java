@@ -258,6 +258,9 @@ public class ConstantManager {
      */
     public void getRedPacket(final Context context, final Stream.Consumer<Boolean> showRed, final Stream.Consumer<Boolean> showFloatRed, Stream.Consumer<String> path, Stream.Consumer<String> href, boolean isUpdate) {
         getMobileIncludeHeadContent(context, s -> {
+            if (s == null) {
+                s = "";
+            }
             isShowRedPacket = s.contains("isShowRedPacket\":true");
             // Single quotes become double quotes here so the checks below also match single-quoted
             // keys. The red-packet flag above is tested before this step, so it only matches the
@@ -332,6 +335,9 @@ public class ConstantManager {
     public void getForgetPasswordTip(final Context context, final Stream.Consumer<String> forget) {
 
         getMobileIncludeHeadContent(context, s -> {
+            if (s == null) {
+                s = "";
+            }
             Matcher matcher = Pattern.compile("\"forgetPasswordTip\":*\"(.*?)\"").matcher(s);
             String tip = "";
             if (matcher.find()) {
@@ -409,6 +415,9 @@ public class ConstantManager {
     public void getChatRoomHref(final Context context, final Stream.Consumer<String> chatRoomHref) {
 
         getMobileIncludeHeadContent(context, s -> {
+            if (s == null) {
+                s = "";
+            }
 
             Matcher matcher = Pattern.compile("\"chatRoomHref\":*\"(.*?)\"").matcher(s);
             String href = "";
@@ -539,6 +548,9 @@ public class ConstantManager {
     public void getIsDp(final Context context, final Stream.Consumer<Boolean> isDp) {
         if (this.isDp == null) {
             getMobileIncludeHeadContent(context, s -> {
+                if (s == null) {
+                    s = "";
+                }
                 if (s.contains("\"isDP\":true")) {
                     this.isDp = true;
                     mBetType.add("体育");
@@ -664,6 +676,10 @@ public class ConstantManager {
     public void getAllFirstGameForType(Context context, String[] string, Stream.Consumer<List<AllLiveGamesEntity>> consumer) {
         List<AllLiveGamesEntity> liveName = new ArrayList<>();
         getLiveGameKindBeanList(context, (allFirstKind) -> {
+            if (allFirstKind == null) {
+                consumer.accept(liveName);
+                return;
+            }
             for (AllFirstKind first : allFirstKind) {
                 if (first.getIsOpen() == 1 && Arrays.asList(string).contains(first.getFirstKind())) {
                     AllLiveGamesEntity game = new AllLiveGamesEntity();
@@ -1544,6 +1560,9 @@ public class ConstantManager {
         List<CPTypeList> cpTypeLists = new LinkedList<>();
         getCateList(context, cpTypes -> {
             for (LotteryType type : cpTypes) {
+                if ("all".equals(type.getType())) {
+                    continue;
+                }
                 cpTypeLists.add(new CPTypeList(type.getName(), Integer.parseInt(type.getType())));
             }
             // Flowable.fromIterable with no scheduler runs synchronously, so every game is placed
