@@ -366,6 +366,9 @@ public class OpenNumView2 extends LinearLayout {
         lhcLayout.setVisibility(View.GONE);
         k3Layout.setVisibility(View.GONE);
         pk10Layout.setVisibility(GONE);
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
         String[] array = text.split(",");
         int sum = 0;
         lessLayout.setVisibility(View.VISIBLE);
