@@ -80,8 +80,8 @@ public class PersonalInfoPresenter implements PersonalInfoContract.Presenter {
                     initGt3(verifyCode,false);
                     break;
                 case "T_CAPTCHA":
-                    // split[1] is read directly, so a T_CAPTCHA value must contain a comma.
-                    if (!TextUtils.isEmpty(split[1])) {
+                    // The second comma-separated field, when there is one, is TCaptchaDialog's id.
+                    if (split.length > 1 && !TextUtils.isEmpty(split[1])) {
                         TCaptchaDialog tCaptchaDialog = new TCaptchaDialog(mView.getContext(), split[1], jsonObject -> {
                             // A missing or unreadable "ret" leaves code at 0, which takes the
                             // success path.
