@@ -165,10 +165,9 @@ public class CjjgActivity extends BaseLBTitleActivity implements CjjgContract.Vi
             if (datasBean != null) {
                 holder.tv_lottery.setVisibility(View.GONE);
                 String status;
-                // Status "0" and "1" map to labels and anything else shows as unknown. A null
-                // status throws NullPointerException, because a switch on a String dereferences
-                // it.
-                switch (datasBean.getStatus()) {
+                // Status "0" and "1" map to labels and anything else, a null status too, shows as
+                // unknown.
+                switch (String.valueOf(datasBean.getStatus())) {
                     case "0":
                         status = "未结算";
                         break;

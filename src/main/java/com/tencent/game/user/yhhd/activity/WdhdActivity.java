@@ -182,9 +182,9 @@ public class WdhdActivity extends BaseLBTitleActivity implements WdhdContract.Vi
             QueryMyActivityQuaEntity.DataBean dataBean = getItem(position);
             if (dataBean != null) {
                 String status = "未知";
-                // A null status would throw on this String switch. Unlisted codes keep the default
+                // A null status is switched as "null", so it and unlisted codes keep the default
                 // label.
-                switch (dataBean.getStatus()) {
+                switch (String.valueOf(dataBean.getStatus())) {
                     case "0":
                         status = "申请中";
                         break;
