@@ -120,8 +120,8 @@ public class VideoGameAdapter extends BaseAdapter {
 
 
 
-        // Switching on a String requires a non-null liveCode.
-        switch (item.liveCode) {
+        // A null liveCode is switched as "null" and loads no icon.
+        switch (String.valueOf(item.liveCode)) {
             case "ag":
             case "pt":
             case "bbin":
