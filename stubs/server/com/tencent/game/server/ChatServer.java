@@ -87,10 +87,7 @@ public class ChatServer {
             room.messages.removeIf(m -> String.valueOf(m.get("id")).equals(id));
             toRoom(room.id, event("RemoveMessage", room.id, map("value", id)));
         }));
-        s.route("api/removeAllMessage", r -> admin(r, room -> {
-            room.messages.clear();
-            toRoom(room.id, event("RemoveAllMessage", room.id, map()));
-        }));
+        s.route("api/removeAllMessage", r -> admin(r, room -> clear(room.id)));
         s.route("api/banImg", r -> admin(r, room -> role(room, r.str("userId"), room.noImg)));
         s.route("api/speak", r -> admin(r, room -> role(room, r.str("userId"), room.gagged)));
         s.route("api/kick", r -> admin(r, room -> kick(room.id, r.str("userId"))));
@@ -160,6 +157,12 @@ public class ChatServer {
         Room room = rooms.get(roomId);
         room.kicked.add(userId);
         toUser(userId, "v2_queue", event("KickMessage", room.id, map("text", "您已被管理员踢出" + room.name)));
+    }
+
+    /** An admin clears the room: its messages go and a RemoveAllMessage goes to the room. */
+    public synchronized void clear(int roomId) {
+        rooms.get(roomId).messages.clear();
+        toRoom(roomId, event("RemoveAllMessage", roomId, map()));
     }
 
     /** The account takes a share of the red packet (as if from its own phone). */

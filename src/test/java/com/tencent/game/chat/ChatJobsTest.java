@@ -62,6 +62,9 @@ public class ChatJobsTest {
         ((EditText) host.find("dialog_tv_content")).setText("123");
         host.click("dialog_btn_positive");
         assertTrue(host.await(() -> host.find("密码输入错误") != null, 5000));
+        // the room is cleared while the password is asked: the chat goes on
+        chat().clear(3);
+        host.settle(1000);
         ((EditText) host.find("dialog_tv_content")).setText("888888");
         host.click("dialog_btn_positive");
         assertTrue(host.await(() -> Host.dialog() == null, 5000));

@@ -135,6 +135,18 @@ public class GameJobsTest {
     }
 
     @Test
+    public void playChooserSwitchesACreditGameToAnOfficialPlay() throws Exception {
+        Host h = open("/game/5/credit", false, "cp_game_credit_play_cell_name_tv");
+        assertTrue(h.click("cp_game_header_choose_play_cate_btn"));
+        assertTrue(h.click("cp_game_play_cate_choose_tab_official_btn"));
+        // the official tab opens on its first group with that group's plays shown
+        assertEquals(View.VISIBLE, h.current().findViewById(R.id.cp_game_play_cate_choose_2_1_lay).getVisibility());
+        assertTrue(h.click("任选"));
+        assertTrue(h.click("任二组选"));
+        assertTrue(h.await(() -> h.find("cp_game_official_tpl_renxuan_1_w_cb") != null, 15000));
+    }
+
+    @Test
     public void creditBetDebitsAndIsListedInTodaysBets() throws Exception {
         Host h = open("/game/5/credit", true, "cp_game_credit_play_cell_name_tv");
         Activity a = h.current();
@@ -157,6 +169,24 @@ public class GameJobsTest {
         assertTrue(h.click("detail_order_num"));
         assertTrue(h.current() instanceof UserBetRecordDetailActivity);
         assertTrue(h.current().getIntent().getSerializableExtra("data") != null);
+    }
+
+    @Test
+    public void rebateRisesNoHigherThanTheUsersOwn() throws Exception {
+        // a rebate of 5.3 (a float on the wire) is as far as the raise goes, and what the bet carries
+        StandInServer.shared().user("demo01").rebate = 5.3f;
+        com.tencent.game.App.setSeekBarProgress(0);
+        Host h = open("/game/5/credit", true, "cp_game_credit_play_cell_name_tv");
+        assertTrue(h.await(() -> text(h.current(), R.id.cp_game_bottom_credit_rebate_show_tv).equals("5.3%"), 10000));
+        assertTrue(h.click("cp_game_bottom_credit_rebate_minus_btn_iv")); // the one that raises it
+        assertTrue(h.click("总和大"));
+        ((TextView) h.current().findViewById(R.id.cp_game_bottom_credit_bet_money_et)).setText("10");
+        assertTrue(h.click("cp_game_bottom_credit_bet_btn_tv"));
+        assertTrue(h.click("cp_game_credit_bet_list_dialog_bottom_ok_btn"));
+        positive(h);
+        assertTrue(h.await(() -> h.server.lastRequest("api/postCreditBet") != null, 5000));
+        JsonObject c = h.server.lastRequest("api/postCreditBet").json.getAsJsonObject().getAsJsonArray("content").get(0).getAsJsonObject();
+        assertEquals(5.3, c.get("rebate").getAsDouble(), 0.001);
     }
 
     @Test

@@ -90,6 +90,8 @@ public class OfficialRulesTest {
                 "01 02,03 04;01 02;05 05;12 06", 2);
         assertEquals("01,02|03,04", ds.betInfo);
         assertEquals(2, ds.totalNums);
+        // a stray last digit leaves the whole numbers before it
+        assertEquals(2, resolve("{tpl:'danshi1',format:'m,m',sub:[[\"选号\"],[1,11]],algorithm:[2]}", "01 02 03 04 0", 2).totalNums);
         // chosen positions multiply the count by C(positions, posLen); none chosen gives none
         OfficialBetContent pos = new OfficialBetContent("3");
         pos.poschoose = "0,2,4";

@@ -55,6 +55,20 @@ public class GameLobbyTest extends Pages {
     }
 
     @Test
+    public void hallTabOpensAGameWhoseChooserListsTheLotteryKinds() {
+        Host host = home();
+        host.click("tab_hall");
+        assertTrue(host.await(() -> grid(host) != null && host.find("全部") != null, 20000));
+        grid(host).getChildAt(0).performClick();
+        assertTrue(host.await(() -> host.current() instanceof GameActivity && ((TextView) host.current()
+                .findViewById(R.id.cp_game_open_info_pre_turn_num_tv)).getText().toString().matches(".*\\d{6}.*"), 20000));
+        if (Host.dialog() != null) Host.dialog().dismiss();
+        // the hall's 全部 is no kind of its own
+        assertTrue(host.click("cp_game_header_choose_game_btn"));
+        assertTrue(host.await(() -> host.find("选择游戏") != null && host.find("PK拾") != null, 5000));
+    }
+
+    @Test
     public void gameCenterAndFishGamesFromTheirRoutes() {
         Host host = home();
         Router.startActivity(host.current(), "/gameCenter");

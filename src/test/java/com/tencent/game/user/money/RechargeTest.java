@@ -151,6 +151,12 @@ public class RechargeTest {
         assertTrue(host.await(() -> host.current() instanceof RechargeDigitalWalletActivity, 8000));
         assertTrue(Money.texts(host), host.await(() -> ((TextView) host.find("et_currency_count")).getText().toString().startsWith("100"), 8000));
         assertEquals("710.0", ((TextView) host.find("tv_amount")).getText().toString());
+        // a lone "." is no count
+        Money.type(host, "et_currency_count", ".");
+        host.click("pay");
+        assertTrue(host.await(() -> org.robolectric.shadows.ShadowToast.showedToast("请输入货币数量！")
+                || host.starts().stream().anyMatch(it -> "请输入货币数量！".equals(it.getStringExtra("message"))), 5000));
+        assertTrue(host.await(() -> host.current() instanceof RechargeDigitalWalletActivity, 8000));
         // 支付宝转账: the QR page shows the guide with its step images; 我已完成支付 places the order
         host.back();
         order(host, a, 1, "支付宝转账", "260");
