@@ -41,21 +41,21 @@ public class LoadDialogFactory {
     }
 
     public void build(Context context, String msg) {
-        build2(context, msg, false, false);
+        build(context, msg, false, false);
     }
 
     /**
      * @param isCancel 返回键能否关闭加载框
      */
     public void build(Context context, String msg, boolean isCancel) {
-        build2(context, msg, isCancel, false);
+        build(context, msg, isCancel, false);
     }
 
     /**
      * @param isCancel             返回键能否关闭加载框
      * @param canceledOnTouchOutside 点击外部能否关闭（仅 isCancel 为 true 时有效）
      */
-    public void build2(Context context, String msg, boolean isCancel, boolean canceledOnTouchOutside) {
+    public void build(Context context, String msg, boolean isCancel, boolean canceledOnTouchOutside) {
         runOnMain(() -> {
             Activity activity = findActivity(context);
             if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
@@ -80,7 +80,7 @@ public class LoadDialogFactory {
     }
 
     /**
-     * 关闭 build2 建的加载框（isCancel 与 build2 时一致；可取消的加载框若已被用户关闭则什么也不做）
+     * 关闭 build 建的加载框（isCancel 与 build 时一致；可取消的加载框若已被用户关闭则什么也不做）
      */
     public void destroy(Context context, boolean isCancel) {
         destroy(context);

@@ -529,12 +529,12 @@ public class RequestObserver {
 
 
     /**
-     * Unlike buildRequest, the dialog comes from build2 with isCancel, and the caller's callback
+     * Unlike buildRequest, the dialog comes from build with isCancel, and the caller's callback
      * runs before ErrorUniteHandler, which receives hasToast.
      */
     public static <T> void buildRequest3(Observable<T> observable, onNext<T> next, onNext<T> next2, onThrowable3 throwable, Context context, String cacheKey, TypeToken<T> token, String tip, boolean showLoading, boolean isCancel, boolean hasToast) {
         if (showLoading) {
-            LoadDialogFactory.getInstance().build2(context, tip, isCancel, false);
+            LoadDialogFactory.getInstance().build(context, tip, isCancel, false);
         }
         String json = "";
 

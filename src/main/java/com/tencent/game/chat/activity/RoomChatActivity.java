@@ -287,12 +287,12 @@ public class RoomChatActivity extends BaseLBTitleActivity implements ChatContrac
      */
     private long ignoreTopMsgId = -9999;
     /**
-     * Set by destroy_2 so that its cleanup runs only once.
+     * Set by releaseOnce so that its cleanup runs only once.
      */
     private boolean isDestroy = false;
     /**
      * One receiver handles all chat actions from the chat service. It is registered in
-     * initDisposable and unregistered in destroy_2. An intent without an action, or a handled
+     * initDisposable and unregistered in releaseOnce. An intent without an action, or a handled
      * action without extras, throws NullPointerException through requireNonNull.
      */
     private final BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
@@ -416,11 +416,11 @@ public class RoomChatActivity extends BaseLBTitleActivity implements ChatContrac
 
 
                             // In filtered mode (lookAll false) only bet, text and image messages
-                            // go through isAttention; every other kind always passes. The same
+                            // go through isHiddenWhenFiltered; every other kind always passes. The same
                             // test is repeated for the not-at-bottom branch, the room snapshot and
                             // history pages.
                             if (!lookAll && (msg.getChatType().equals(IMessage.MessageType.PushCPBetMessage.name()) || msg.getChatType().equals(IMessage.MessageType.TextMessage.name()) || msg.getChatType().equals(IMessage.MessageType.ImageMessage.name()) || msg.getChatType().equals(IMessage.MessageType.Base64ImageMessage.name()))) {
-                                if (isAttention(msg))
+                                if (isHiddenWhenFiltered(msg))
                                     return;
                             }
                             mAdapter.addToStart(msg, true);
@@ -428,7 +428,7 @@ public class RoomChatActivity extends BaseLBTitleActivity implements ChatContrac
                             mMsgList.scrollToPosition(mAdapter.getItemCount() > 0 ? mAdapter.getItemCount() - 1 : 0);
                         } else {
                             if (!lookAll && (msg.getChatType().equals(IMessage.MessageType.PushCPBetMessage.name()) || msg.getChatType().equals(IMessage.MessageType.TextMessage.name()) || msg.getChatType().equals(IMessage.MessageType.ImageMessage.name()) || msg.getChatType().equals(IMessage.MessageType.Base64ImageMessage.name()))) {
-                                if (isAttention(msg))
+                                if (isHiddenWhenFiltered(msg))
                                     return;
                             }
                             mAdapter.addToStart(Objects.requireNonNull(intent.getExtras()).getParcelable("chatMessage"), false);
@@ -481,7 +481,7 @@ public class RoomChatActivity extends BaseLBTitleActivity implements ChatContrac
                     Flowable.fromIterable(new ArrayList<>(chatListResponse.getChatMessageList()))
                             .subscribe(chatMessage1 -> {
                                 if (!lookAll && (chatMessage1.getChatType().equals(IMessage.MessageType.PushCPBetMessage.name()) || chatMessage1.getChatType().equals(IMessage.MessageType.TextMessage.name()) || chatMessage1.getChatType().equals(IMessage.MessageType.ImageMessage.name()) || chatMessage1.getChatType().equals(IMessage.MessageType.Base64ImageMessage.name()))) {
-                                    if (isAttention(chatMessage1))
+                                    if (isHiddenWhenFiltered(chatMessage1))
                                         hisMsg.remove(chatMessage1);
                                 }
                                 if (chatMessage1.getContent().isTopping()) {
@@ -983,7 +983,7 @@ public class RoomChatActivity extends BaseLBTitleActivity implements ChatContrac
                             Flowable.fromIterable(lis)
                                     .subscribe(chatMessage -> {
                                         if (!lookAll && (chatMessage.getChatType().equals(IMessage.MessageType.PushCPBetMessage.name()) || chatMessage.getChatType().equals(IMessage.MessageType.TextMessage.name()) || chatMessage.getChatType().equals(IMessage.MessageType.ImageMessage.name()) || chatMessage.getChatType().equals(IMessage.MessageType.Base64ImageMessage.name()))) {
-                                            if (isAttention(chatMessage))
+                                            if (isHiddenWhenFiltered(chatMessage))
                                                 chatHisListEvent.getList().remove(chatMessage);
                                         }
                                         if (chatMessage.getContent().isTopping()) {
@@ -1425,7 +1425,7 @@ public class RoomChatActivity extends BaseLBTitleActivity implements ChatContrac
                     GlideApp.with(getContext()).load(R.mipmap.chat_all_msg).into((ImageView) findViewById(R.id.iv_switch_msg));
                     Flowable.fromIterable(new ArrayList<>(mData))
                             .filter(chatMessage -> chatMessage.getChatType().equals(IMessage.MessageType.PushCPBetMessage.name()) || chatMessage.getChatType().equals(IMessage.MessageType.TextMessage.name()) || chatMessage.getChatType().equals(IMessage.MessageType.ImageMessage.name()) || chatMessage.getChatType().equals(IMessage.MessageType.Base64ImageMessage.name()))
-                            .filter(chatMessage -> isAttention(chatMessage))
+                            .filter(chatMessage -> isHiddenWhenFiltered(chatMessage))
                             .subscribe(chatMessage -> mAdapter.delMessage(chatMessage));
                     layoutManager.scrollToPosition(mAdapter.getItemCount() - 1);
                 } else {
@@ -1698,12 +1698,12 @@ public class RoomChatActivity extends BaseLBTitleActivity implements ChatContrac
     protected void onPause() {
         super.onPause();
         if (isFinishing())
-            destroy_2();
+            releaseOnce();
     }
 
     @Override
     protected void onDestroy() {
-        destroy_2();
+        releaseOnce();
         super.onDestroy();
     }
 
@@ -1712,7 +1712,7 @@ public class RoomChatActivity extends BaseLBTitleActivity implements ChatContrac
      * the second call into a no-op. It unregisters the receiver, disposes the network probe,
      * releases the presenter and the win animation, and cancels every header page's countdown.
      */
-    private void destroy_2() {
+    private void releaseOnce() {
         if (isDestroy)
             return;
         BroadcastUtil.localUnregister(this, mBroadcastReceiver);
@@ -2013,7 +2013,7 @@ public class RoomChatActivity extends BaseLBTitleActivity implements ChatContrac
      * loaded before this runs. Every caller refreshes it first, and the new-message path only gets
      * here after chat_list has set it, because that path returns while chatListResponse is null.
      */
-    private boolean isAttention(ChatMessage chatMessage) {
+    private boolean isHiddenWhenFiltered(ChatMessage chatMessage) {
         return !attitionList.contains(chatMessage.getUserId()) && !chatMessage.getContent().isTopping();
     }
 

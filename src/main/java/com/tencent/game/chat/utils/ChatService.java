@@ -90,7 +90,7 @@ public class ChatService {
     private String chatMsgId;
     private String chatUserId;
     private int roomId;
-    private String fk;
+    private String ybcasId;
 
     private StompClient mStompClient;
 
@@ -478,7 +478,7 @@ public class ChatService {
 
         this.roomId = roomId;
         chatUrl = url;
-        fk = ybcasId;
+        this.ybcasId = ybcasId;
         Log.e("ChatService", "chatService_chatUrl = " + chatUrl);
         connectStomp(chatUrl);
     }
@@ -600,7 +600,7 @@ public class ChatService {
         final List<StompHeader> headers = new ArrayList<>();
         if (initDisposable == null || initDisposable.isDisposed()) {
             Log.d("initchat", "initDisposable: " + initDisposable);
-            initDisposable = mStompClient.topic("/user/" + fk + "/request", headers)
+            initDisposable = mStompClient.topic("/user/" + ybcasId + "/request", headers)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<StompMessage>() {
@@ -773,8 +773,8 @@ public class ChatService {
                             });
         }
         subMessage(roomId);
-        systemviaStomp(fk);
-        privateviaStomp(fk);
+        systemviaStomp(ybcasId);
+        privateviaStomp(ybcasId);
 
         // The join request goes out 1 s after the topic subscriptions above are issued. It is
         // posted on the Handler of the calling thread, which is the main thread when this comes
@@ -1193,14 +1193,14 @@ public class ChatService {
     /**
      * 系统消息订阅
      *
-     * @param fk
+     * @param ybcasId
      */
-    private void systemviaStomp(String fk) {
-        // One system-queue subscription at a time. The topic is keyed by fk.
+    private void systemviaStomp(String ybcasId) {
+        // One system-queue subscription at a time. The topic is keyed by ybcasId.
         if (systemDisposable != null && !systemDisposable.isDisposed()) {
             return;
         }
-        systemDisposable = mStompClient.topic("/user/" + fk + "/v2_queue")
+        systemDisposable = mStompClient.topic("/user/" + ybcasId + "/v2_queue")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(message -> {
@@ -1268,7 +1268,7 @@ public class ChatService {
                 .compose(applySchedulers())
                 .subscribe(() -> {
                     if (privateDisposable == null || privateDisposable.isDisposed()) {
-                        privateviaStomp(fk);
+                        privateviaStomp(ybcasId);
                     }
                 }, throwable -> {
                     Log.e("send", "Error send STOMP echo", throwable);
@@ -1283,15 +1283,15 @@ public class ChatService {
     /**
      * 私信订阅
      *
-     * @param fk
+     * @param ybcasId
      */
-    private void privateviaStomp(String fk) {
+    private void privateviaStomp(String ybcasId) {
         // One private-message subscription at a time. It is recreated after a successful private
         // send if it had been disposed.
         if (privateDisposable != null && !privateDisposable.isDisposed()) {
             return;
         }
-        privateDisposable = mStompClient.topic("/user/" + fk + "/private")
+        privateDisposable = mStompClient.topic("/user/" + ybcasId + "/private")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(message -> {
