@@ -262,7 +262,6 @@ public class PrivateChatActivity extends BaseLBTitleActivity implements ChatCont
 
         // A login or logout stops the chat service and closes this screen.
         Disposable userStatusChange =  RxBus.getInstance().toFlowable(UserStatusChangeEvent.class)
-                .map(userStatusChangeEvent -> userStatusChangeEvent)
                 .subscribe(userStatusChangeEvent -> {
                     ChatServiceManaeger.getInstance().stopService(this);
 
@@ -274,7 +273,6 @@ public class PrivateChatActivity extends BaseLBTitleActivity implements ChatCont
         if (UserManager.getInstance().isLogin()){
             llBalance.setVisibility(View.VISIBLE);
             Disposable moneyDisposable =  RxBus.getInstance().toFlowable(MoneyEvent.class)
-                    .map(moneyEvent -> moneyEvent)
                     .subscribe(moneyEvent -> {
 
                         DecimalFormat df = new DecimalFormat();
@@ -290,7 +288,6 @@ public class PrivateChatActivity extends BaseLBTitleActivity implements ChatCont
         }
 
         Disposable softKeyboardStateDisposable = RxBus.getInstance().toFlowable(SoftKeyboardStateEvent.class)
-                .map(softKeyboardStateEvent -> softKeyboardStateEvent)
                 .subscribe(softKeyboardStateEvent -> {
                     if(softKeyboardStateEvent.getSoftKeyboardStatus()){
                         rlNewMsg.performClick();
@@ -310,7 +307,6 @@ public class PrivateChatActivity extends BaseLBTitleActivity implements ChatCont
         // Only this subscriber switches to the main thread before touching views. Statuses other
         // than the four listed are ignored.
         Disposable socketStatus = RxBus.getInstance().toFlowable(SocketStatusEvent.class)
-                .map(socketEvent -> socketEvent)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(socketEvent -> {
                     switch (socketEvent.getSocketStatus()) {
@@ -359,7 +355,6 @@ public class PrivateChatActivity extends BaseLBTitleActivity implements ChatCont
         compositeDisposable.add(socketStatus);
 
         Disposable chatInfo = RxBus.getInstance().toFlowable(ChatInfoEvent.class)
-                .map(chatInfoEvent -> chatInfoEvent)
                 .subscribe(chatInfoEvent -> {
                     if (chatInfoEvent.getResponse() != null) {
                         // The online/offline handler reads chatUserInfo and ignores status
@@ -371,7 +366,6 @@ public class PrivateChatActivity extends BaseLBTitleActivity implements ChatCont
         compositeDisposable.add(chatInfo);
 
         compositeDisposable.add( RxBus.getInstance().toFlowable(PrivateChatMsgEvent.class)
-                .map(privateChatMsgEvent -> privateChatMsgEvent)
                 .subscribe(privateChatMsgEvent -> {
                     if (ChatService.getInstance().isServiceConnect()) {
                         if(privateChatMsgEvent.getUserHisResponse() != null && privateChatMsgEvent.getUserHisResponse().size() > 0){
@@ -400,7 +394,6 @@ public class PrivateChatActivity extends BaseLBTitleActivity implements ChatCont
                 }));
 
         compositeDisposable.add( RxBus.getInstance().toFlowable(ChatPrivateMsgEvent.class)
-                .map(chatPrivateMsgEvent -> chatPrivateMsgEvent)
                 .subscribe(chatPrivateMsgEvent -> {
                     Log.e("privateviaStomp", "接收到发送的私聊消息通知");
                     // Only this conversation's messages: the peer's, or the user's own sent from here.
@@ -414,7 +407,6 @@ public class PrivateChatActivity extends BaseLBTitleActivity implements ChatCont
 
 
         Disposable chatUserStatusEvent = RxBus.getInstance().toFlowable(ChatUserStatusEvent.class)
-                .map(chatUserStatusEvent1 -> chatUserStatusEvent1)
                 .subscribe(chatUserStatusEvent1 -> {
                     if (chatUserInfo == null) {
                         return;
@@ -430,7 +422,6 @@ public class PrivateChatActivity extends BaseLBTitleActivity implements ChatCont
 
         //撤回消息
         compositeDisposable.add(RxBus.getInstance().toFlowable(RevokeUserMessage.class)
-                .map(revokeUserMessage -> revokeUserMessage)
                 .subscribe(revokeUserMessage -> {
 
                     // The loop walks a snapshot, but the index is taken from the live list at the
@@ -448,7 +439,6 @@ public class PrivateChatActivity extends BaseLBTitleActivity implements ChatCont
                 }));
 
         compositeDisposable.add(RxBus.getInstance().toFlowable(ImageKeyEvent.class)
-                .map(imageKeyEvent -> imageKeyEvent)
                 .subscribe(imageKeyEvent -> inputView.showImageDialog()));
     }
 

@@ -867,7 +867,6 @@ public class RoomChatActivity extends BaseLBTitleActivity implements ChatContrac
         mPresenter.initRedPacketDis();
         // Any user status change stops the chat service and closes the screen.
         Disposable disposable = RxBus.getInstance().toFlowable(UserStatusChangeEvent.class)
-                .map(userStatusChangeEvent -> userStatusChangeEvent)
                 .subscribe(userStatusChangeEvent -> {
                     ChatServiceManaeger.getInstance().stopService(this);
                     finish();
@@ -878,7 +877,6 @@ public class RoomChatActivity extends BaseLBTitleActivity implements ChatContrac
         if (UserManager.getInstance().isLogin()) {
             llBalance.setVisibility(View.VISIBLE);
             Disposable diaposable = RxBus.getInstance().toFlowable(MoneyEvent.class)
-                    .map(moneyEvent -> moneyEvent)
                     .subscribe(moneyEvent -> {
                         userMoney.setText(MathUtil.formatDecimal(moneyEvent.getMoney().doubleValue(), 2));
                     });
@@ -906,7 +904,6 @@ public class RoomChatActivity extends BaseLBTitleActivity implements ChatContrac
         compositeDisposable.add(disposable1);
         // observeOn moves handling to the main thread, since every branch changes views.
         Disposable disposable2 = RxBus.getInstance().toFlowable(SocketStatusEvent.class)
-                .map(socketStatusEvent -> socketStatusEvent)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(socketStatusEvent -> {
                     switch (socketStatusEvent.getSocketStatus()) {
@@ -971,7 +968,6 @@ public class RoomChatActivity extends BaseLBTitleActivity implements ChatContrac
         // non-empty page is filtered like the snapshot, may replace the pinned message, and goes
         // on top of the list. An empty or null page means no more history.
         Disposable disposable3 = RxBus.getInstance().toFlowable(ChatHisListEvent.class)
-                .map(chatHisListEvent -> chatHisListEvent)
                 .subscribe(chatHisListEvent -> {
                     if (ChatService.getInstance().isServiceConnect()) {
                         if (chatHisListEvent.getList() != null && chatHisListEvent.getList().size() > 0) {
@@ -1013,7 +1009,6 @@ public class RoomChatActivity extends BaseLBTitleActivity implements ChatContrac
                 });
         compositeDisposable.add(disposable3);
         Disposable disposable4 = RxBus.getInstance().toFlowable(ChatPrivateMsgEvent.class)
-                .map(chatPrivateMsgEvent -> chatPrivateMsgEvent)
                 .subscribe(chatPrivateMsgEvent -> {
                     // Private-chat update. With none left, the footer and the private button are
                     // removed; otherwise an empty footer is added and the button shown.
@@ -1034,7 +1029,6 @@ public class RoomChatActivity extends BaseLBTitleActivity implements ChatContrac
         // Marks one private conversation as read. The user id is compared as a string because the
         // event carries a string.
         Disposable disposable5 = RxBus.getInstance().toFlowable(AddReadRecord.class)
-                .map(addReadRecord -> addReadRecord)
                 .subscribe(addReadRecord -> {
                     List<ChatListResponse.PrivateChatBean> list = new ArrayList<>(privateChatCountAdapter.getDataList());
                     Flowable.fromIterable(list)
@@ -1044,7 +1038,6 @@ public class RoomChatActivity extends BaseLBTitleActivity implements ChatContrac
                 });
         compositeDisposable.add(disposable5);
         Disposable disposable6 = RxBus.getInstance().toFlowable(ImageKeyEvent.class)
-                .map(imageKeyEvent -> imageKeyEvent)
                 .subscribe(imageKeyEvent -> {
                     inputView.showImageDialog();
                 });
@@ -1054,7 +1047,6 @@ public class RoomChatActivity extends BaseLBTitleActivity implements ChatContrac
         // dismissed, and its value at creation time is handed to each new dialog.
         AtomicBoolean ab = new AtomicBoolean(false);
         Disposable disposable7 = RxBus.getInstance().toFlowable(JoinMsgEvent.class)
-                .map(joinMsgEvent -> joinMsgEvent)
                 .subscribe(joinMsgEvent -> {
                     // Any join result except the wrong-room-password error counts as a join and is
                     // saved locally. The password error opens the password dialog, and the entered

@@ -338,7 +338,6 @@ public class ChatPresenterIml implements ChatContract.Presenter {
     @Override
     public void initRedPacketDis() {
         Disposable dispos = RxBus.getInstance().toFlowable(RedPacketCollarEvent.class)
-                .map(s -> s)
                 .subscribe(collarEvent -> {
                     // The loading dialog is closed first, whatever the outcome.
                     LoadDialogFactory.getInstance().destroy(mView.getContext());

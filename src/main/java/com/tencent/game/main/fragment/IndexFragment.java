@@ -333,7 +333,6 @@ public class IndexFragment extends BaseFragment implements IndexContract.View {
         BroadcastUtil.localRegister(getContext(), "com.tencent.game.main.index.registration_success", mBroadcastReceiver);
 
         RxBus.getInstance().toFlowable(FreePlayEvent.class)
-                .map(event -> event)
                 .subscribe(event -> {
                     mPresenter.freePlay();
                 });
@@ -346,7 +345,6 @@ public class IndexFragment extends BaseFragment implements IndexContract.View {
         );
 
         RxBus.getInstance().toFlowable(UserStatusChangeEvent.class)
-                .map(userStatusChangeEvent -> userStatusChangeEvent)
                 .subscribe(event -> {
                             updateShortCut();
                             if (event.getUserStatus() == UserStatusChangeEvent.UserStatus.LOGOUT) {

@@ -78,7 +78,6 @@ public class YuEBaoActivity extends BaseActivity implements YuEBaoContract.View 
         // On each TransferEvent this reloads the info and the user data, then shows a notice. The
         // notice text depends on getIsTransferOut.
         compositeDisposable.add(RxBus.getInstance().toFlowable(TransferEvent.class)
-                .map(transferEvent -> transferEvent)
                 .subscribe(transferEvent -> {
                     mPresenter.getYuEBaoInfo(false);
                     UserManager.getInstance().manualUpdate(this);
