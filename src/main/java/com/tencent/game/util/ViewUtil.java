@@ -212,7 +212,6 @@ public class ViewUtil {
 		WindowManager windowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 		Objects.requireNonNull(windowManager);
-		windowManager = (WindowManager) windowManager;
 		Display display = windowManager.getDefaultDisplay();
 		DisplayMetrics dm = new DisplayMetrics();
 		// Reads the full physical height through reflection on getRealMetrics and subtracts the

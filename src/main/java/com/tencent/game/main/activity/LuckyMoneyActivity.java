@@ -266,7 +266,7 @@ public class LuckyMoneyActivity extends BaseActivity implements ILuckyMoneyPrese
         intent.putExtra(CommonWebViewActivity.URL, url.startsWith("http") ? url : App.getBaseUrl() + (url.startsWith("/") ? url : "/" + url));
         intent.putExtra("EXTRA_NOT_SHOW_BROWSER_ICON",
                 true);
-        ((Context) context).startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

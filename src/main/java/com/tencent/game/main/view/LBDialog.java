@@ -1108,7 +1108,7 @@ public class LBDialog {
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams lp = window.getAttributes();
             // Width is 90% of the display, with height following the content.
-            lp.width = (int) (((Activity) activity).getWindowManager().getDefaultDisplay().getWidth() * 0.9);
+            lp.width = (int) (activity.getWindowManager().getDefaultDisplay().getWidth() * 0.9);
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
             window.findViewById(R.id.close).setOnClickListener(view -> mDialog.dismiss());
@@ -1347,7 +1347,7 @@ public class LBDialog {
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams lp = window.getAttributes();
             // Full display width, with height following the content.
-            lp.width = ((Activity) activity).getWindowManager().getDefaultDisplay().getWidth();
+            lp.width = activity.getWindowManager().getDefaultDisplay().getWidth();
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
 
@@ -2147,7 +2147,7 @@ public class LBDialog {
             window.setGravity(Gravity.CENTER);
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = (int) (((Activity) activity).getWindowManager().getDefaultDisplay().getWidth() * 0.9);
+            lp.width = (int) (activity.getWindowManager().getDefaultDisplay().getWidth() * 0.9);
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
@@ -2309,7 +2309,7 @@ public class LBDialog {
             window.setGravity(Gravity.CENTER);
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = (int) (((Activity) activity).getWindowManager().getDefaultDisplay().getWidth() * 0.9);
+            lp.width = (int) (activity.getWindowManager().getDefaultDisplay().getWidth() * 0.9);
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
             window.findViewById(R.id.close).setOnClickListener(v -> {
