@@ -86,8 +86,7 @@ public class SimpleChoosePresenter implements Presenter {
         @Override
         public Game getChild(int groupPosition, int childPosition) {
             CPTypeList group = getGroup(groupPosition);
-            Game game = group.getGameList().get(childPosition);
-            return game;
+            return group.getGameList().get(childPosition);
         }
 
         @Override

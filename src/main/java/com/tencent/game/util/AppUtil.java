@@ -87,8 +87,7 @@ public class AppUtil {
         try {
             ApplicationInfo info = App.getContext().getPackageManager().getApplicationInfo(App.getContext().getPackageName(), PackageManager.GET_META_DATA);
             PackageManager packageManager = App.getContext().getPackageManager();
-            String appId = packageManager.getApplicationLabel(info).toString();
-            return appId;
+            return packageManager.getApplicationLabel(info).toString();
         } catch (Exception e) {
             e.printStackTrace();
             return "";

@@ -1407,8 +1407,7 @@ public class ConstantManager {
         }
         SharedPreferences mdata =
                 context.getSharedPreferences("data", Context.MODE_PRIVATE);
-        boolean firstIn = mdata.getBoolean("first_in_chat", true);
-        return firstIn;
+        return mdata.getBoolean("first_in_chat", true);
     }
 
     public void setFirstInChat(Context context) {
@@ -1429,8 +1428,7 @@ public class ConstantManager {
         }
         SharedPreferences mdata =
                 context.getSharedPreferences("data", Context.MODE_PRIVATE);
-        boolean firstIn = mdata.getBoolean("first_in_chat_detail", true);
-        return firstIn;
+        return mdata.getBoolean("first_in_chat_detail", true);
     }
 
     public void setFirstInChatDetail(Context context) {

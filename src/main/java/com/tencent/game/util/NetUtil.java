@@ -52,8 +52,7 @@ public class NetUtil {
         if (cm == null) return false;
         NetworkInfo ni = cm.getActiveNetworkInfo();
         // Only checks the type of the active network, not whether it is connected.
-        boolean isWifi = ni != null && ni.getType() == ConnectivityManager.TYPE_WIFI;
-        return isWifi;
+        return ni != null && ni.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     /**
