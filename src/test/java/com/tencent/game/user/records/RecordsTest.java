@@ -71,7 +71,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** The record and account pages (issue 10), each opened as the app opens it, against the stand-in. */
+/** The record and account pages, each opened as the app opens it, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
     private Host host;
