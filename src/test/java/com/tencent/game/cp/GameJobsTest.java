@@ -141,9 +141,8 @@ public class GameJobsTest {
         assertTrue(h.click("cp_game_play_cate_choose_tab_official_btn"));
         // the official tab opens on its first group with that group's plays shown
         assertEquals(View.VISIBLE, h.current().findViewById(R.id.cp_game_play_cate_choose_2_1_lay).getVisibility());
-        assertTrue(h.click("任选"));
-        assertTrue(h.click("任二组选"));
-        assertTrue(h.await(() -> h.find("cp_game_official_tpl_renxuan_1_w_cb") != null, 15000));
+        assertTrue(h.click("复式"));
+        assertTrue(h.await(() -> h.find("cp_game_official_tpl_num_row_name_tv") != null, 15000));
     }
 
     @Test
@@ -175,7 +174,6 @@ public class GameJobsTest {
     public void rebateRisesNoHigherThanTheUsersOwn() throws Exception {
         // a rebate of 5.3 (a float on the wire) is as far as the raise goes, and what the bet carries
         StandInServer.shared().user("demo01").rebate = 5.3f;
-        com.tencent.game.App.setSeekBarProgress(0);
         Host h = open("/game/5/credit", true, "cp_game_credit_play_cell_name_tv");
         assertTrue(h.await(() -> text(h.current(), R.id.cp_game_bottom_credit_rebate_show_tv).equals("5.3%"), 10000));
         assertTrue(h.click("cp_game_bottom_credit_rebate_minus_btn_iv")); // the one that raises it
