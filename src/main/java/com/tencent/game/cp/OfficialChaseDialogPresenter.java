@@ -406,8 +406,8 @@ public class OfficialChaseDialogPresenter {
             ChaseItem chaseItem = chaseItemList.get(pos);
             // Setting multipleEt's text from code also fires this watcher. The inequality check
             // stops a repeat update when the text already matches. An empty field is skipped, so
-            // clearing it keeps the old multiple.
-            if (!TextUtils.isEmpty(value) && Double.parseDouble(value) != chaseItem.multiple) {
+            // clearing it, or typing only a point, keeps the old multiple.
+            if (!TextUtils.isEmpty(value) && !".".equals(value) && Double.parseDouble(value) != chaseItem.multiple) {
                 chaseItem.multiple = Double.parseDouble(value);
                 // Only the money and totals are refreshed here. The field itself is not rewritten,
                 // which would set the text again while the user is typing.
@@ -504,13 +504,12 @@ public class OfficialChaseDialogPresenter {
         // This recounts from scratch every time, so it must run after any change to a row's
         // selection or multiple.
         totalChaseTurnNumCount = 0;
-        int multipleCount = 0;
+        double multipleCount = 0;
         for (ChaseItem chaseItem : chaseItemList) {
             if (chaseItem.isSelected) {
                 totalChaseTurnNumCount++;
-                // The running sum is cast to int after each addition. For example, multiples 2 and
-                // 3 with oneMultipleMoney 10 give 50.
-                multipleCount = (int) (multipleCount + chaseItem.multiple);
+                // For example, multiples 2 and 1.5 with oneMultipleMoney 10 give 35.
+                multipleCount += chaseItem.multiple;
             }
         }
 
@@ -542,9 +541,9 @@ public class OfficialChaseDialogPresenter {
                 turnNumEt.setText("25");
                 break;
             case 5:
-                // The last spinner entry copies the number of loaded issues, so chaseItemList must
-                // already be loaded when it is chosen.
-                turnNumEt.setText(String.valueOf(chaseItemList.size()));
+                // The last spinner entry copies the number of loaded issues, 0 before they load or
+                // when loading failed.
+                turnNumEt.setText(String.valueOf(chaseItemList == null ? 0 : chaseItemList.size()));
                 break;
         }
     }

@@ -5,6 +5,7 @@ import androidx.appcompat.app.AlertDialog;
 import android.media.SoundPool;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -232,10 +233,23 @@ public class GameJobsTest {
         tap(rows(h).get(4), "9");
         h.settle(1000);
         assertTrue(h.click("cp_game_bottom_official_bet_btn"));
+        // the turns fail to load: the count's last entry (all turns) gives 0; back closes the chase
+        h.server.fail("api/getAllLottery", 500, "SYS/ERROR", "系统繁忙");
+        assertTrue(h.click("cp_game_official_bet_list_dialog_bottom_chase_btn"));
+        ((Spinner) a.findViewById(R.id.cp_game_official_chase_dialog_tbzh_turn_num_sp)).setSelection(5);
+        assertTrue(h.await(() -> h.current() == a && text(a, R.id.cp_game_official_chase_dialog_tbzh_turn_num_et).equals("0"), 8000));
+        h.server.clearFailures();
+        h.back();
         assertTrue(h.click("cp_game_official_bet_list_dialog_bottom_chase_btn"));
         ((TextView) h.find("cp_game_official_chase_dialog_tbzh_turn_num_et")).setText("5");
         ((TextView) h.find("cp_game_official_chase_dialog_tbzh_start_multiple_et")).setText("1");
         assertTrue(h.click("cp_game_official_chase_dialog_create_btn"));
+        // a turn's own multiple: a lone point keeps it, a fraction counts whole in the total (5.5 x 2)
+        TextView multiple = (TextView) h.find("cp_game_official_chase_item_multiple_et");
+        multiple.setText(".");
+        multiple.setText("1.5");
+        assertEquals("累计金额11.00元", text(a, R.id.cp_game_official_chase_dialog_total_money_tv));
+        multiple.setText("1");
         assertTrue(h.click("cp_game_official_chase_dialog_bottom_ok"));
         positive(h);
         assertTrue(h.await(() -> h.server.balance("demo01") == 978.0, 5000));
