@@ -2,6 +2,10 @@ package com.tencent.game.main;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,9 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /** The home page: its sections, the shortcuts, the floating buttons, the platform notice, the cached ad. */
@@ -50,13 +57,16 @@ public class HomeTest extends Pages {
         for (String t : new String[]{"开奖走势", "优惠活动", "极速时时彩", "AG真人", "开元棋牌", "捕鱼"}) assertTrue(t, texts.contains(t));
         assertTrue(texts.stream().anyMatch(t -> t.startsWith("欢迎来到本站")));
         assertTrue(host.await(() -> ((TextView) host.find("tv_online_count")).getText().toString().startsWith("当前在线人数："), 15000));
-        // pull to refresh: the sections load again from what the stand-in has now, then the spinner stops
+        // pull to refresh: the sections load again from what the stand-in has now (the banner strip's
+        // failing request leaves the others be), then the spinner stops
         StandInServer.shared().state().notice("roll_notice", 1, "加开", "今晚加开一期");
+        StandInServer.shared().fail("api/getAppHengFu", 500, "SYS/ERROR", "系统繁忙");
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) field(fragment(host, IndexFragment.class), "mSwipeLayout");
         ((SwipeRefreshLayout.OnRefreshListener) field(swipe, "mListener")).onRefresh();
         assertTrue(swipe.isRefreshing());
         list.scrollToPosition(0);
         assertTrue(host.await(() -> in(host, "今晚加开一期") != null && !swipe.isRefreshing(), 20000));
+        StandInServer.shared().clearFailures();
         // the ad is kept for the next start
         assertTrue(host.await(() -> !FileUtil.getCache(RuntimeEnvironment.getApplication(), "advertisement.json").isEmpty(), 15000));
         // the floating live button opens the stream of the site's config; the red packet asks a guest to log in
@@ -69,6 +79,7 @@ public class HomeTest extends Pages {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void shortcutsOpenPromotionsOnlineServiceAndFreePlay() throws Exception {
         State st = StandInServer.shared().state();
         st.registerLimit.put("trailUserValidCode", 1);
@@ -86,9 +97,21 @@ public class HomeTest extends Pages {
         assertTrue(host.await(() -> host.current() instanceof TrailUserValidCodeActivity, 15000));
         backTo(host, MainActivity.class);
         st.registerLimit.put("trailUserValidCode", 0);
+        // the screen turns first: the home page is built anew, and only the new one tells of the registration
+        List<ActivityController<?>> stack = (List<ActivityController<?>>) field(host, "stack");
+        assertTrue(stack.get(stack.size() - 1).get() instanceof MainActivity);
+        stack.get(stack.size() - 1).recreate();
+        assertTrue(host.await(() -> in(host, "quick_2") != null, 15000));
+        if (host.await(() -> Host.dialog() != null, 3000)) host.back();
         host.click("quick_2");
         assertTrue(host.await(() -> UserManager.getInstance().isLogin() && UserManager.getInstance().isTest(), 15000));
         assertTrue(host.await(() -> dialogText().contains("公告"), 15000));
+        host.settle(2000);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            assertFalse(d.isShowing() && c instanceof Activity && ((Activity) c).isDestroyed());
+        }
         host.back();
         // then the same shortcut chooses a bet-record type
         assertTrue(host.await(() -> "投注记录".equals(((TextView) in(host, "quick_2")).getText().toString()), 15000));

@@ -871,9 +871,10 @@ public class IndexFragment extends BaseFragment implements IndexContract.View {
     @Override
     public void onDestroyView() {
         // Cancels pending notice re-shows so they cannot fire after the view is gone, and removes
-        // the "index_key" lottery listener.
+        // the "index_key" lottery listener and the registration receiver onCreateView registered.
         mNoticeHandler.removeCallbacksAndMessages(null);
         LotteryManager.getInstance().removeListener("index_key");
+        BroadcastUtil.localUnregister(getContext(), mBroadcastReceiver);
         super.onDestroyView();
     }
 

@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.tencent.game.common.activity.CommonWebViewActivity;
 import com.tencent.game.cp.SimpleChoosePresenter;
 import com.tencent.game.entity.AllNotice;
+import com.tencent.game.entity.AppHengfuJson;
 import com.tencent.game.entity.BannerEntity;
 import com.tencent.game.entity.ConstantData;
 import com.tencent.game.entity.IndexFlexBean;
@@ -315,13 +316,13 @@ public class IndexPresenterImpl implements IndexContract.Presenter {
         // request.
         Observable.zip(
                 RetrofitFactory.get(Api.class).getHomeSlideHtml().onErrorReturn(throwable -> ""),
-                RetrofitFactory.get(Api.class).getNotice().onErrorReturn(throwable -> null),
+                RetrofitFactory.get(Api.class).getNotice().onErrorReturn(throwable -> new AllNotice()),
                 RetrofitFactory.get(Api.class).getLiveGameList().onErrorReturn(throwable -> new ArrayList<>()),
                 hasGamesLobby ?
                         RetrofitFactory.get(Api.class).getAppGamesLobby().onErrorReturn(throwable -> new ArrayList<>())
                         :
                         Observable.just(new ArrayList<com.tencent.game.main.bean.GameLobbyBean>()),
-                RetrofitFactory.get(Api.class).getAppHengFu().onErrorReturn(throwable -> null),
+                RetrofitFactory.get(Api.class).getAppHengFu().onErrorReturn(throwable -> new AppHengfuJson()),
                 RetrofitFactory.get(Api.class).getGameList().onErrorReturn(throwable -> new ArrayList<>()),
                 RetrofitFactory.get(Api.class).getNoticeWinMessage().onErrorReturn(throwable -> new ArrayList<>()),
                 hasGamesLobby3 ?
