@@ -99,12 +99,23 @@ public class GameTodayListViewPresenter {
     private int mPage = 1;
 
     /**
+     * Counts page-1 requests. A later page asked for before the newest refresh is dropped when it
+     * comes back, so it can't become the refreshed list's first page.
+     */
+    private int firstPageRequest;
+
+    /**
      * The page number is sent as a string with a fixed page size of "20". The local mPage shadows
      * the field.
      */
     private void getData(int mPage, Integer id, int isQuery) {
+        int request = mPage == 1 ? ++firstPageRequest : firstPageRequest;
         RequestObserver.buildRequest(RetrofitFactory.get(Api.class)
-                .cpTodayList((mPage + ""), "20", id, null, null, null, null), this::notifyDataChanged, context, "正在加载中...");
+                .cpTodayList((mPage + ""), "20", id, null, null, null, null), data -> {
+                    if (request == firstPageRequest) {
+                        notifyDataChanged(data);
+                    }
+                }, context, "正在加载中...");
     }
 
     private void notifyDataChanged(PageData<UserBetRep> data) {

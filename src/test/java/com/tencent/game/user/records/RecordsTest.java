@@ -342,15 +342,24 @@ public class RecordsTest {
         login();
         RecordsApi.wzryBet("demo01", "KPL春季赛", "AG超玩会", "1.85", 100, 185.0, 0);
         RecordsApi.wzryBet("demo01", "KPL春季赛", "eStarPro", "2.10", 50, 0.0, 0);
+        for (int i = 0; i < 15; i++) RecordsApi.wzryBet("demo01", "KPL春季赛", "狼队", "1.60", 20, null, 0);
         String open = RecordsApi.wzryBet("demo01", "KPL春季赛", "狼队", "1.60", 20, null, 0);
-        ListView l = report("/record/live-report/dj", "电竞 150.00 35.00", UserBetWzryRecordActivity.class, 1);
+        ListView l = report("/record/live-report/dj", "电竞 150.00 35.00", UserBetWzryRecordActivity.class, 15);
         assertEquals("wzry", host.server.lastRequest("api/getGameReport").params.get("gameCodes"));
         assertEquals("注单编号 " + open, text(l.getChildAt(0), R.id.detail_order_num));
-        assertEquals("投注合计 20.00 派彩合计 0.00", text(l.getChildAt(0), R.id.tv_summary));
+        assertEquals("投注合计 320.00 派彩合计 0.00", text(l.getChildAt(0), R.id.tv_summary));
         assertEquals(View.GONE, l.getChildAt(0).findViewById(R.id.detail_win_money).getVisibility());
 
-        tap(R.id.settlement_rb);
+        // the settled tab, chosen while the open bets' next page is on its way: that page stays out
+        l.setSelection(14);
+        l.measure(View.MeasureSpec.makeMeasureSpec(l.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(l.getHeight(), View.MeasureSpec.EXACTLY));
+        l.layout(l.getLeft(), l.getTop(), l.getRight(), l.getBottom());
+        for (int i = 0; i < 100 && !"2".equals(host.server.lastRequest("api/queryWzryBetList").params.get("page")); i++) Thread.sleep(50);
+        assertEquals("2", host.server.lastRequest("api/queryWzryBetList").params.get("page"));
+        act.findViewById(R.id.settlement_rb).performClick();
         list(R.id.bet_record_list, 2);
+        host.settle(1500);
+        assertEquals(2, rows(R.id.bet_record_list));
         View row = l.getChildAt(0);
         assertEquals("投注合计 150.00 派彩合计 185.00", text(row, R.id.tv_summary));
         assertEquals("已结算 派彩 0.00", text(row, R.id.detail_status) + " " + text(row, R.id.detail_win_money));

@@ -16,6 +16,9 @@ public class UserBetPresenterImpl implements UserBetContract.Presenter {
 
     private UserBetContract.View mView;
 
+    /** 最近一次第 1 页请求的序号：在它之前发出的翻页请求晚到时丢弃，不算作新列表的第 1 页 */
+    private int firstPageRequest;
+
     public UserBetPresenterImpl(UserBetContract.View view) {
         mView = view;
     }
@@ -23,10 +26,15 @@ public class UserBetPresenterImpl implements UserBetContract.Presenter {
     @Override
     public void getData(int page, String startTime, String endTime, Integer status, Integer gameId, Integer model,
                         String account, Integer result) {
+        int request = page == 1 ? ++firstPageRequest : firstPageRequest;
         // 日期按整天查询
         RequestObserver.buildRequest(RetrofitFactory.get(Api.class).queryUserBetList(page, PAGE_SIZE,
                         startTime + " 00:00:00", endTime + " 23:59:59", status, gameId, model, account, result),
-                bets -> mView.notifyDataChanged(bets),
+                bets -> {
+                    if (request == firstPageRequest) {
+                        mView.notifyDataChanged(bets);
+                    }
+                },
                 throwable -> {
                 }, mView.getViewContext(), page == 1);
     }

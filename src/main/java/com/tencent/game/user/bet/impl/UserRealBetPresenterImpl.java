@@ -12,15 +12,23 @@ public class UserRealBetPresenterImpl implements UserRealManBetContract.Presente
 
     private UserRealManBetContract.View mView;
 
+    /** 最近一次第 1 页请求的序号：在它之前发出的翻页请求晚到时丢弃，不算作新列表的第 1 页 */
+    private int firstPageRequest;
+
     public UserRealBetPresenterImpl(UserRealManBetContract.View view) {
         mView = view;
     }
 
     @Override
     public void getData(int page, int pageSize, String startTime, String endTime, String code, String gameType) {
+        int request = page == 1 ? ++firstPageRequest : firstPageRequest;
         RequestObserver.buildRequest(RetrofitFactory.get(Api.class).queryLiveBetList(page, pageSize,
                         startTime, endTime, code, gameType),
-                data -> mView.notifyDataChanged(data),
+                data -> {
+                    if (request == firstPageRequest) {
+                        mView.notifyDataChanged(data);
+                    }
+                },
                 throwable -> {
                 }, mView.getViewContext(), page == 1);
     }

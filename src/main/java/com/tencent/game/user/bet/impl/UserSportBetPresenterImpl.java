@@ -14,15 +14,23 @@ public class UserSportBetPresenterImpl implements UserSportBetContract.Presenter
 
     private UserSportBetContract.View mView;
 
+    /** 最近一次第 1 页请求的序号：在它之前发出的翻页请求晚到时丢弃，不算作新列表的第 1 页 */
+    private int firstPageRequest;
+
     public UserSportBetPresenterImpl(UserSportBetContract.View view) {
         mView = view;
     }
 
     @Override
     public void getData(int page, String startTime, String endTime, Integer model, Integer status, int timeType) {
+        int request = page == 1 ? ++firstPageRequest : firstPageRequest;
         RequestObserver.buildRequest(RetrofitFactory.get(Api.class).querySportOrders(page, PAGE_SIZE,
                         startTime, endTime, model, status, timeType),
-                orders -> mView.notifyDataChanged(orders),
+                orders -> {
+                    if (request == firstPageRequest) {
+                        mView.notifyDataChanged(orders);
+                    }
+                },
                 throwable -> {
                 }, mView.getViewContext(), page == 1);
     }

@@ -14,15 +14,23 @@ public class GrowthValuePresenter implements GrowthValueContract.Presenter {
 
     private GrowthValueContract.View mView;
 
+    /** 最近一次第 1 页请求的序号：在它之前发出的翻页请求晚到时丢弃，不算作新列表的第 1 页 */
+    private int firstPageRequest;
+
     public GrowthValuePresenter(GrowthValueContract.View view) {
         mView = view;
     }
 
     @Override
     public void getGrowthList(CharSequence startTime, CharSequence endTime, int page) {
+        int request = page == 1 ? ++firstPageRequest : firstPageRequest;
         RequestObserver.buildRequest(RetrofitFactory.get(Api.class).getGrowthList(page, PAGE_SIZE,
                         startTime + " 00:00:00", endTime + " 23:59:59"),
-                result -> mView.setGrowthList(result),
+                result -> {
+                    if (request == firstPageRequest) {
+                        mView.setGrowthList(result);
+                    }
+                },
                 throwable -> {
                 }, mView.getContext(), page == 1);
     }
