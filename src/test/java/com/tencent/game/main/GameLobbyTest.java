@@ -13,12 +13,15 @@ import com.tencent.game.main.activity.GameLobbyActivity;
 import com.tencent.game.main.activity.HowToPlayActivity;
 import com.tencent.game.main.activity.ShowDetailGameListActivity;
 import com.tencent.game.run.Host;
+import com.tencent.game.server.SportApi;
 import com.tencent.game.service.Router;
 import com.tencent.game.user.gamecenter.activity.GameCenterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /** The game lobby (Router /gamesLobby), the game center (/gameCenter), the fish games (/fishGame) and the sports list's how-to-play. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,11 +72,24 @@ public class GameLobbyTest extends Pages {
     }
 
     @Test
-    public void gameCenterAndFishGamesFromTheirRoutes() {
+    @SuppressWarnings("unchecked")
+    public void gameCenterAndFishGamesFromTheirRoutes() throws Exception {
         Host host = home();
         Router.startActivity(host.current(), "/gameCenter");
         // one page per lobby type, the first (live) with its halls
         assertTrue(host.await(() -> host.current() instanceof GameCenterActivity && host.find("sx_ag") != null, 15000));
+        // the sports page shows its saved halls at once; their newer form, come after the user moved
+        // on to the lottery page, is not put there
+        host.click("体育");
+        assertTrue(host.await(() -> host.find("sport_ft") != null, 15000));
+        SportApi.get().sportOnOff = false;
+        host.click("彩票");
+        host.find("体育").performClick();
+        host.find("彩票").performClick();
+        host.settle(3000);
+        View lottery = ((List<View>) field(host.current(), "mViews")).get(1);
+        assertEquals(View.GONE, lottery.findViewById(R.id.include_layout).getVisibility());
+        assertEquals(View.VISIBLE, lottery.findViewById(R.id.videoGameGridView).getVisibility());
         Router.startActivity(host.current(), "/fishGame");
         assertTrue(host.await(() -> host.current() instanceof FishVideoGameActivity, 15000));
         assertTrue(host.await(() -> host.find("海底捕鱼") != null, 15000));

@@ -103,6 +103,10 @@ public class GameCenterActivity extends BaseLBTitleActivity implements ShowDetai
             mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int pos) {
+                    // Results still on their way belong to the page left: its presenter drops them,
+                    // and a new one serves this page.
+                    mPresenter.onDestroy();
+                    mPresenter = new ShowDetailGameListPresenterImpl(GameCenterActivity.this);
                     ininViewPagerData(pos, allLiveGamesEntities);
                 }
 
@@ -123,8 +127,7 @@ public class GameCenterActivity extends BaseLBTitleActivity implements ShowDetai
 
     /**
      * Dispatches on the nav type. Types with no case leave the page untouched. Presenter calls
-     * deliver their results through the View callbacks below, which write into whichever page is
-     * current at that time.
+     * deliver their results through the View callbacks below, which write into the current page.
      */
     private void ininViewPagerData(int pos, List<AllLiveGamesEntity> allLiveGamesEntities){
 
