@@ -28,6 +28,7 @@ import com.tencent.game.chat.activity.PrivateChatActivity;
 import com.tencent.game.chat.activity.RedPackageDetailActivity;
 import com.tencent.game.chat.activity.RoomChatActivity;
 import com.tencent.game.chat.entity.ChatMessage;
+import com.tencent.game.chat.utils.ChatService;
 import com.tencent.game.main.activity.NetCheckActivity;
 import com.tencent.game.run.Host;
 import com.tencent.game.server.StandInServer;
@@ -202,7 +203,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void chatsPrivatelyWithReadReceiptsAndRevoke() {
+    public void chatsPrivatelyWithReadReceiptsAndRevoke() throws Exception {
         Host host = Room.enter();
         // customer service greeted demo01 before: the strip shows its unread count
         RecyclerView strip = (RecyclerView) room(host).findViewById(com.tencent.game.R.id.rv_private);
@@ -230,6 +231,13 @@ public class ChatJobsTest {
         for (String other : new String[]{"重新发送", "关注", "私聊", "查看资料", "禁止发图", "禁言", "踢出房间"}) assertNull(other, host.find(other));
         host.click("撤回消息");
         assertTrue(host.await(() -> item(host, "我想充值") == null, 15000));
+        // the connection drops: a message sent before it is back shows as failed, to be sent again
+        chat().dropAll();
+        for (int i = 0; i < 100 && ChatService.getInstance().isServiceConnect(); i++) Thread.sleep(50);
+        type(host, "还在吗");
+        host.click("sendMsg");
+        assertEquals(-1, item(host, "还在吗").getIsSend());
+        assertTrue(host.await(() -> host.current() instanceof PrivateChatActivity && ChatService.getInstance().isServiceConnect(), 15000));
         // back in the room: kefu01 has nothing unread, the other sender one message
         host.current().finish();
         assertTrue(host.await(() -> host.current() instanceof RoomChatActivity && strip.getChildCount() == 2

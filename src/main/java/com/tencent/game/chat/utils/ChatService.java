@@ -388,11 +388,14 @@ public class ChatService {
         chatMessage.setCurTime(StringUtil.getSSStringDate(new Date(System.currentTimeMillis())));
         if (mStompClient != null && mStompClient.isConnected()) {
             // Failed private sends and offline private messages are kept in mPrivateUploadData.
+            // Nothing sends them again, so they show as failed (isSend -1) for the user to resend.
             sendPrivate(type, chatMessage, messageId, userId);
         } else {
             connectStomp(chatUrl);
             mPrivateUploadData.add(chatMessage);
             startInterval();
+            chatMessage.setIsSend(-1);
+            RxBus.getInstance().post(new ChatPrivateMsgEvent(chatMessage));
         }
     }
 
@@ -1275,6 +1278,8 @@ public class ChatService {
                     if (!mPrivateUploadData.contains(chatMessage1)) {
                         mPrivateUploadData.add(chatMessage1);
                         startInterval();
+                        chatMessage1.setIsSend(-1);
+                        RxBus.getInstance().post(new ChatPrivateMsgEvent(chatMessage1));
                     }
 
                 });
