@@ -69,6 +69,11 @@ public class SportMatchManager {
     }
 
     public void destroyListener() {
+        // The e-sports poll that startEMatch began stops with the screen too.
+        if (mEMatchDisposable != null) {
+            mEMatchDisposable.dispose();
+            mEMatchDisposable = null;
+        }
         if (onMatchRefreshListener != null) {
             onMatchRefreshListener = null;
             if (mMatchDisposable != null) {
