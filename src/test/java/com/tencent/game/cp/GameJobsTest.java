@@ -288,6 +288,9 @@ public class GameJobsTest {
         assertTrue(h.await(() -> h.current() instanceof OpenHistoryActivity, 5000));
         String last = h.server.lottery().last(game(h, 5)).turnNum;
         assertTrue(h.await(() -> h.find(last) != null, 10000));
+        // closed, so its 20 s poll does not run on into the next test's start
+        h.back();
+        assertTrue(h.current() instanceof GameActivity);
     }
 
     @Test
